@@ -1,0 +1,7 @@
+package app.core.model
+
+/**
+ * Open and stateless, so any data comes from subclasses.
+ */
+open class Holder {
+}

@@ -1,0 +1,157 @@
+package com.talvavia.ivy.base;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.m;
+
+import shared.ivy.core.util.view.ViewAutoTracker;
+import support.graphics.color.ColorMath;
+
+import com.growingio.android.sdk.autoburry.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.talvavia.ivy.R;
+import com.talvavia.libphoto.PhotoPicker;
+
+public class BaseActivity extends m {
+    private androidx.appcompat.app.a_2 actionBar;
+
+    private ImageView arrowView;
+    private TextView titleView;
+    private View titleContainer;
+    private Button rightButton;
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+    }
+
+    /**
+     * API 23 and up only. setSystemUiVisibility replaces all flags, so anything set earlier is
+     * cleared.
+     */
+    protected void applyStatusBarColor(int color) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            getWindow().setStatusBarColor(color);
+
+            if (isLightColor(color)) {
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            } else {
+                getWindow().getDecorView().setSystemUiVisibility(0);
+            }
+        }
+    }
+
+    private boolean isLightColor(int color) {
+        // Luminance of 0.5 or more gets dark icons. White, for example, counts as light.
+        return ColorMath.luminance(color) >= 0.5;
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        // Without an action bar the title is ignored, and super is never called.
+        if (actionBar == null) return;
+        titleView.setText(title);
+    }
+
+
+    public Button getRightButton() {
+        return rightButton;
+    }
+
+    public void hideActionBarShadow() {
+        if (actionBar == null) return;
+        actionBar.i();
+    }
+
+    public void setArrowVisible(boolean visible) {
+        arrowView.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public void setTitleClickListener(View.OnClickListener clickListener) {
+        titleContainer.setOnClickListener(clickListener);
+    }
+
+    protected String getTitleText() {
+        return "";
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Uses the same arguments as BaseFragment, so results reach PhotoPicker from either host.
+        PhotoPicker.handleResult(this, requestCode, resultCode, data, 29, 30);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The action bar is set up before the status bar colour is applied.
+        initActionBar();
+        applyStatusBarColor(getResources().getColor(R.color.text_white));
+    }
+
+    private void initActionBar() {
+
+        androidx.appcompat.app.a_2.a_3 ab = new androidx.appcompat.app.a_2.a_3(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT,
+                Gravity.CENTER);
+
+        //自定义顶部view
+        @SuppressLint("InflateParams") View customTitle = LayoutInflater.from(this).inflate(R.layout.actionbar_layout, null);
+        // These views are assigned before the action bar null check. The getters and setters
+        // therefore work even when no action bar exists.
+        titleView = customTitle.findViewById(R.id.title);
+        arrowView = customTitle.findViewById(R.id.arrow);
+        titleContainer = customTitle.findViewById(R.id.title_container);
+        rightButton = customTitle.findViewById(R.id.right_button);
+        customTitle.findViewById(R.id.back_press).setOnClickListener((View.OnClickListener) v -> {
+            VdsAgent.lambdaOnClick(v);
+            onBackPressed();
+        });
+
+        actionBar = u();
+        if (actionBar == null) return;
+        actionBar.a(customTitle, ab);
+        actionBar.b(16);
+        actionBar.e(true);
+        actionBar.d(false);
+        actionBar.f(false);
+        actionBar.h(false);
+        // Subclasses supply the initial title by overriding getTitleText.
+        titleView.setText(getTitleText());
+        actionBar.a(0.0F);
+        actionBar.a(new ColorDrawable(Color.WHITE));
+        ViewAutoTracker.track(rightButton);
+    }
+
+    @Override
+    @Instrumented
+    public boolean onOptionsItemSelected(@NonNull MenuItem item) {
+        VdsAgent.onOptionsItemSelected(this, item);
+        // Every path reports its result to VdsAgent before returning.
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            VdsAgent.handleClickResult(new Boolean(true));
+            return true;
+        }
+        boolean handled = super.onOptionsItemSelected(item);
+        VdsAgent.handleClickResult(new Boolean(handled));
+        return handled;
+    }
+}

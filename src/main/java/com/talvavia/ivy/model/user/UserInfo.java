@@ -1,0 +1,440 @@
+package com.talvavia.ivy.model.user;
+
+import android.text.TextUtils;
+
+import b.i.a.i.c_2;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * Serializable with no declared serialVersionUID, so adding, removing or retyping a field changes
+ * the computed id and stops earlier serialized instances from being read. Every field must stay
+ * serializable, including the actual List passed to setMoment_photos.
+ */
+public class UserInfo implements Serializable, User {
+
+    private String about_half;
+    private String about_me;
+    private int age;
+    /** 年收入 */
+    private String annual_salary;
+    private String avatar_url;
+    private String birthday;
+
+    /** 认证状态 */
+    private int check_status;
+    private String city;
+    private int education;
+    /** 学历类型 */
+    private int education_type;
+    /** 情感观 */
+    private String emotional_view;
+    private int gender;
+    private String hobbies;
+    private String horoscope;
+    private int inviter;
+    /**
+     * is_liked, is_super_liked, super_like_me and two_way_like are stored independently;
+     * two_way_like is not computed from the others here.
+     */
+    private boolean is_liked;
+    private boolean is_show;
+    /**
+     * Separate from is_vip; neither flag is derived from the other here.
+     */
+    private boolean is_show_vip;
+    private boolean is_super_liked;
+    private boolean is_vip;
+    /** 朋友圈照片*/
+    private List<String> moment_photos;
+    /** 朋友圈数量*/
+    private int moment_total;
+    private String nickname;
+    private String openid;
+    private String phone;
+    /**
+     * Stored on its own; setPhotos and savePhotoList never update it, so it can differ from
+     * getPhotoList().size().
+     */
+    private int photo_num;
+    /** Json array 形式的照片列表 */
+    private String photos;
+    private String profession;
+    private String province;
+    private String school;
+    private int school_level;
+    private int stature;
+    private boolean super_like_me;
+    private boolean two_way_like;
+    private long uid;
+    private String wid;
+    /**
+     * Held as a String, so any numeric use must parse it first.
+     */
+    private String word_total;
+    private String wxid;
+
+    public String getAbout_half() {
+        return about_half;
+    }
+
+    public String getAbout_me() {
+        return about_me;
+    }
+
+    public int getAge() {
+        return age;
+    }
+
+    public String getAnnual_salary() {
+        return annual_salary;
+    }
+
+    /**
+     * Delegates to getAvatar_url(), so both methods always return the same value.
+     */
+    @Override
+    public String getAvatarUrl() {
+        return getAvatar_url();
+    }
+
+    public String getAvatar_url() {
+        return avatar_url;
+    }
+
+    public String getBirthday() {
+        return birthday;
+    }
+
+    public int getCheck_status() {
+        return check_status;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public int getEducation() {
+        return education;
+    }
+
+    public int getEducation_type() {
+        return education_type;
+    }
+
+    public String getEmotional_view() {
+        return emotional_view;
+    }
+
+    public int getGender() {
+        return gender;
+    }
+
+    /**
+     * Only gender 1 maps to 男; every other value, including the unset default 0, yields 女.
+     */
+    public String getGenderStr() {
+        return gender == 1 ? "男" : "女";
+    }
+
+    public String getHobbies() {
+        return hobbies;
+    }
+
+    public String getHoroscope() {
+        return horoscope;
+    }
+
+    public int getInviter() {
+        return inviter;
+    }
+
+    public boolean isIs_liked() {
+        return is_liked;
+    }
+
+    public boolean isIs_show() {
+        return is_show;
+    }
+
+    public boolean isIs_show_vip() {
+        return is_show_vip;
+    }
+
+    public boolean isIs_super_liked() {
+        return is_super_liked;
+    }
+
+    public boolean isIs_vip() {
+        return is_vip;
+    }
+
+    public List<String> getMoment_photos() {
+        return moment_photos;
+    }
+
+    public int getMoment_total() {
+        return moment_total;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public String getOpenid() {
+        return openid;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    /**
+     * Builds a new list on every call, so edits to the result do not change photos; write changes
+     * back with savePhotoList. Null or empty photos gives an empty list.
+     */
+    public ArrayList<String> getPhotoList() {
+        ArrayList<String> photoList = new ArrayList<>();
+        if (!TextUtils.isEmpty(photos)) {
+            // 以Json array 的形式保存
+            try {
+                // Malformed text throws here before any element is added, so after the catch the
+                // result is empty. For example, "[\"a.jpg\",\"b.jpg\"]" yields ["a.jpg", "b.jpg"].
+                JSONArray jSan = new JSONArray(photos);
+                for (int i = 0; i < jSan.length(); i++) {
+                    // Each element is turned into text with toString(), so a JSON null becomes
+                    // "null" and the number 3 becomes "3"; neither is skipped.
+                    photoList.add(jSan.get(i).toString());
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        return photoList;
+    }
+
+    public int getPhoto_num() {
+        return photo_num;
+    }
+
+    public String getPhotos() {
+        return photos;
+    }
+
+    public String getProfession() {
+        return profession;
+    }
+
+    public String getProvince() {
+        return province;
+    }
+
+    public String getSchool() {
+        return school;
+    }
+
+    public int getSchool_level() {
+        return school_level;
+    }
+
+    public int getStature() {
+        return stature;
+    }
+
+    public boolean isSuper_like_me() {
+        return super_like_me;
+    }
+
+    public boolean isTwo_way_like() {
+        return two_way_like;
+    }
+
+    @Override
+    public long getUid() {
+        return uid;
+    }
+
+    public String getWid() {
+        return wid;
+    }
+
+    public String getWord_total() {
+        return word_total;
+    }
+
+    public String getWxid() {
+        return wxid;
+    }
+
+    /**
+     * Overwrites photos; getPhotoList can read the result back only if the stored text is a JSON
+     * array.
+     */
+    public void savePhotoList(List<String> photoList) {
+        photos = c_2.b().a().a(photoList);
+    }
+
+    public void setAbout_half(String about_half){
+        this.about_half = about_half;
+    }
+
+    public void setAbout_me(String about_me){
+        this.about_me = about_me;
+    }
+
+    public void setAge(int age){
+        this.age = age;
+    }
+
+    public void setAnnual_salary(String annual_salary){
+        this.annual_salary = annual_salary;
+    }
+
+    public void setAvatar_url(String avatar_url){
+        this.avatar_url = avatar_url;
+    }
+
+    public void setBirthday(String birthday){
+        this.birthday = birthday;
+    }
+
+    public void setCheck_status(int check_status){
+        this.check_status = check_status;
+    }
+
+    public void setCity(String city){
+        this.city = city;
+    }
+
+    public void setEducation(int education){
+        this.education = education;
+    }
+
+    public void setEducation_type(int education_type){
+        this.education_type = education_type;
+    }
+
+    public void setEmotional_view(String emotional_view){
+        this.emotional_view = emotional_view;
+    }
+
+    public void setGender(int gender){
+        this.gender = gender;
+    }
+
+    public void setHobbies(String hobbies){
+        this.hobbies = hobbies;
+    }
+
+    public void setHoroscope(String horoscope){
+        this.horoscope = horoscope;
+    }
+
+    public void setInviter(int inviter){
+        this.inviter = inviter;
+    }
+
+    public void setIs_liked(boolean is_liked){
+        this.is_liked = is_liked;
+    }
+
+    public void setIs_show(boolean is_show){
+        this.is_show = is_show;
+    }
+
+    public void setIs_show_vip(boolean is_show_vip){
+        this.is_show_vip = is_show_vip;
+    }
+
+    public void setIs_super_liked(boolean is_super_liked){
+        this.is_super_liked = is_super_liked;
+    }
+
+    public void setIs_vip(boolean is_vip){
+        this.is_vip = is_vip;
+    }
+
+    public void setMoment_photos(List<String> moment_photos){
+        this.moment_photos = moment_photos;
+    }
+
+    public void setMoment_total(int moment_total){
+        this.moment_total = moment_total;
+    }
+
+    public void setNickname(String nickname){
+        this.nickname = nickname;
+    }
+
+    public void setOpenid(String openid){
+        this.openid = openid;
+    }
+
+    public void setPhone(String phone){
+        this.phone = phone;
+    }
+
+    public void setPhoto_num(int photo_num){
+        this.photo_num = photo_num;
+    }
+
+    /**
+     * getPhotoList parses this value as a JSON array, so any other text reads back as an empty
+     * list.
+     */
+    public void setPhotos(String photos){
+        this.photos = photos;
+    }
+
+    public void setProfession(String profession){
+        this.profession = profession;
+    }
+
+    public void setProvince(String province){
+        this.province = province;
+    }
+
+    public void setSchool(String school){
+        this.school = school;
+    }
+
+    public void setSchool_level(int school_level){
+        this.school_level = school_level;
+    }
+
+    public void setStature(int stature){
+        this.stature = stature;
+    }
+
+    public void setSuper_like_me(boolean super_like_me){
+        this.super_like_me = super_like_me;
+    }
+
+    public void setTwo_way_like(boolean two_way_like){
+        this.two_way_like = two_way_like;
+    }
+
+    public void setUid(long uid){
+        this.uid = uid;
+    }
+
+    public void setWid(String wid){
+        this.wid = wid;
+    }
+
+    public void setWord_total(String word_total){
+        this.word_total = word_total;
+    }
+
+    public void setWxid(String wxid){
+        this.wxid = wxid;
+    }
+
+
+}

@@ -1,0 +1,198 @@
+package com.talvavia.ivy.moudle.profile.setting;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.fragment.app.FragmentTransaction;
+
+import com.growingio.android.sdk.autoburry.VdsAgent;
+import com.talvavia.ivy.R;
+import com.talvavia.ivy.base.BaseActivity;
+import com.talvavia.ivy.base.BaseFragment;
+import com.talvavia.ivy.moudle.login.LoginHelper;
+import com.talvavia.ivy.widget.toast.Toast2;
+
+import lib.app.core.Router;
+import lib.app.core.UserManager;
+
+/**
+ * Settings host. It shows pages inside R.id.container and serves SettingHost calls from its
+ * fragments.
+ */
+public class SettingActivity extends BaseActivity implements SettingHost
+{
+    private PrivacySettingFragment privacyFragment;
+
+    @Override
+    protected String getTitleText()
+    {
+        return "设置";
+    }
+
+    @Override
+    public void changeWechat()
+    {
+        // Binding is offered only when no wid is set; a bound account only gets a toast.
+        // getUserInfo() must not be null here.
+        if(TextUtils.isEmpty(UserManager.getInstance().getUserInfo().getWid()))
+        {
+            LoginHelper.bindWechat(this, new BindWechatCallback(this));
+        }
+        else
+        {
+            Toast2.show("暂不支持更换微信");
+        }
+    }
+
+    @Override
+    public void changePhone()
+    {
+        // Same rule for the phone. An empty phone opens the bind flow through the router,
+        // otherwise a toast is shown.
+        if(TextUtils.isEmpty(UserManager.getInstance().getUserInfo().getPhone()))
+        {
+            Router.open(this, "ivylove://phone_login", "bind_phone", true);
+        }
+        else
+        {
+            Toast2.show("暂不支持更换手机号");
+        }
+    }
+
+    @Override
+    public void showConfirmDelete()
+    {
+        FragmentTransaction transaction = getSupportFragmentManager().a();
+        ConfirmDeleteAccountFragment confirmDeleteAccountFragment = new ConfirmDeleteAccountFragment();
+        transaction.a(R.id.container, confirmDeleteAccountFragment);
+        VdsAgent.onFragmentTransactionAdd(transaction, R.id.container, confirmDeleteAccountFragment, transaction);
+        transaction.addToBackStack(null);
+        transaction.b();
+    }
+
+    @Override
+    public void showPrivacySetting()
+    {
+        // One PrivacySettingFragment instance is reused for every visit during this activity's
+        // life.
+        if(privacyFragment == null)
+        {
+            privacyFragment = new PrivacySettingFragment();
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().a();
+        transaction.b(R.id.container, privacyFragment);
+        VdsAgent.onFragmentTransactionReplace(transaction, R.id.container, privacyFragment, transaction);
+        transaction.addToBackStack(null);
+        transaction.b();
+    }
+
+    @Override
+    public void showMsgSetting()
+    {
+        FragmentTransaction transaction = getSupportFragmentManager().a();
+        MsgSettingFragment msgSettingFragment = new MsgSettingFragment();
+        transaction.b(R.id.container, msgSettingFragment);
+        VdsAgent.onFragmentTransactionReplace(transaction, R.id.container, msgSettingFragment, transaction);
+        transaction.addToBackStack(null);
+        transaction.b();
+    }
+
+    @Override
+    public void showAboutUs()
+    {
+        FragmentTransaction transaction = getSupportFragmentManager().a();
+        AboutUsFragment aboutUsFragment = new AboutUsFragment();
+        transaction.b(R.id.container, aboutUsFragment);
+        VdsAgent.onFragmentTransactionReplace(transaction, R.id.container, aboutUsFragment, transaction);
+        transaction.addToBackStack(null);
+        transaction.b();
+    }
+
+    @Override
+    public void showDeleteAccount()
+    {
+        FragmentTransaction transaction = getSupportFragmentManager().a();
+        DeleteAccountFragment deleteFragment = new DeleteAccountFragment();
+        transaction.a(R.id.container, deleteFragment);
+        VdsAgent.onFragmentTransactionAdd(transaction, R.id.container, deleteFragment, transaction);
+        transaction.addToBackStack(null);
+        transaction.b();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.base_fragment);
+        // The path of the intent's data URI picks the first page. No data, or an empty path, shows
+        // the main SettingFragment.
+        String container = "";
+        if(getIntent() != null && getIntent().getData() != null)
+        {
+            container = getIntent().getData().getPath();
+        }
+        // The first page gets no back stack entry, so back from it leaves the activity.
+        if(TextUtils.isEmpty(container))
+        {
+            FragmentTransaction transaction = getSupportFragmentManager().a();
+            SettingFragment settingFragment = new SettingFragment();
+            transaction.b(R.id.container, settingFragment);
+            VdsAgent.onFragmentTransactionReplace(transaction, R.id.container, settingFragment, transaction);
+            transaction.b();
+            return;
+        }
+        BaseFragment baseFragment;
+        int c;
+        // Each hash case is confirmed with equals. A mismatch falls through to the next case and
+        // ends at default, so the hash alone never picks a page.
+        switch(container.hashCode())
+        {
+            case 48909:
+            {
+                if(container.equals("/us"))
+                {
+                    c = 1;
+                    break;
+                }
+            }
+            case 1508594:
+            {
+                if(container.equals("/msg"))
+                {
+                    c = 0;
+                    break;
+                }
+            }
+            default:
+            {
+                c = -1;
+                break;
+            }
+        }
+        // "/msg" opens message settings and "/us" opens about us. Any other non-empty path opens
+        // privacy settings.
+        switch(c)
+        {
+            case 0:
+            {
+                baseFragment = new MsgSettingFragment();
+                break;
+            }
+            case 1:
+            {
+                baseFragment = new AboutUsFragment();
+                break;
+            }
+            default:
+            {
+                baseFragment = new PrivacySettingFragment();
+                break;
+            }
+        }
+        // As with the default page, no back stack entry is made.
+        FragmentTransaction transaction2 = getSupportFragmentManager().a();
+        transaction2.b(R.id.container, baseFragment);
+        VdsAgent.onFragmentTransactionReplace(transaction2, R.id.container, baseFragment, transaction2);
+        transaction2.b();
+    }
+}

@@ -1,0 +1,19 @@
+package com.talvavia.ivy.moudle.profile.vip.fragment;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+import com.talvavia.ivy.R;
+
+/**
+ * Description:vip超级喜欢
+ */
+public class SuperLikeFragment extends FrameLayout {
+
+    public SuperLikeFragment(Context context) {
+        super(context);
+
+        // A plain view, not a Fragment. VipFragment adds it to its content container.
+        inflate(getContext(), R.layout.super_like_detail_fragment, this);
+    }
+}
