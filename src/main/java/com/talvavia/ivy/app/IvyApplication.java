@@ -13,8 +13,8 @@ import android.util.Log;
 
 import androidx.annotation.Keep;
 
-import shared.ivy.core.AppInitializer;
-import shared.ivy.core.UserManager;
+import app.common.core.AppInitializer;
+import lib.app.core.UserManager;
 import shared.ivy.core.component.AppComponent;
 import shared.ivy.core.component.registry.Registry;
 import shared.ivy.core.stats.Tracker;
@@ -205,7 +205,7 @@ public class IvyApplication extends DefaultApplicationLike {
     }
 
     @SuppressWarnings("TryWithIdenticalCatches")
-    private String get2thDexSHA1(Context base) {
+    public static String get2thDexSHA1(Context base) {
         ApplicationInfo ai = base.getApplicationInfo();
         String source = ai.sourceDir;
         try {

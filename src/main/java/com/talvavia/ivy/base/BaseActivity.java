@@ -17,9 +17,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.m;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
-import shared.ivy.core.util.view.ViewAutoTracker;
+import lib.app.core.util.view.ViewAutoTracker;
 import support.graphics.color.ColorMath;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
@@ -27,8 +28,8 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talvavia.ivy.R;
 import com.talvavia.libphoto.PhotoPicker;
 
-public class BaseActivity extends m {
-    private androidx.appcompat.app.a_2 actionBar;
+public class BaseActivity extends AppCompatActivity {
+    private ActionBar actionBar;
 
     private ImageView arrowView;
     private TextView titleView;
@@ -77,7 +78,7 @@ public class BaseActivity extends m {
 
     public void hideActionBarShadow() {
         if (actionBar == null) return;
-        actionBar.i();
+        actionBar.hide();
     }
 
     public void setArrowVisible(boolean visible) {
@@ -109,7 +110,7 @@ public class BaseActivity extends m {
 
     private void initActionBar() {
 
-        androidx.appcompat.app.a_2.a_3 ab = new androidx.appcompat.app.a_2.a_3(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT,
+        ActionBar.LayoutParams ab = new ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT,
                 Gravity.CENTER);
 
         //自定义顶部view
@@ -125,18 +126,18 @@ public class BaseActivity extends m {
             onBackPressed();
         });
 
-        actionBar = u();
+        actionBar = getSupportActionBar();
         if (actionBar == null) return;
-        actionBar.a(customTitle, ab);
-        actionBar.b(16);
-        actionBar.e(true);
-        actionBar.d(false);
-        actionBar.f(false);
-        actionBar.h(false);
+        actionBar.setCustomView(customTitle, ab);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        actionBar.setDisplayShowCustomEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(false);
+        actionBar.setDisplayShowHomeEnabled(false);
+        actionBar.setDisplayShowTitleEnabled(false);
         // Subclasses supply the initial title by overriding getTitleText.
         titleView.setText(getTitleText());
-        actionBar.a(0.0F);
-        actionBar.a(new ColorDrawable(Color.WHITE));
+        actionBar.setElevation(0.0F);
+        actionBar.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         ViewAutoTracker.track(rightButton);
     }
 

@@ -7,14 +7,14 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.g_2;
+import androidx.fragment.app.Fragment;
 
-import shared.ivy.core.util.log.LogUtil;
+import app.lib.common.base.util.LogUtil;
 
 import com.talvavia.ivy.R;
 import com.talvavia.libphoto.PhotoPicker;
 
-public class BaseFragment extends g_2 {
+public class BaseFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

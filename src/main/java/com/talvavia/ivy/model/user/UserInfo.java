@@ -2,7 +2,7 @@ package com.talvavia.ivy.model.user;
 
 import android.text.TextUtils;
 
-import b.i.a.i.c_2;
+import shared.common.core.util.JsonHelper;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -277,7 +277,7 @@ public class UserInfo implements Serializable, User {
      * array.
      */
     public void savePhotoList(List<String> photoList) {
-        photos = c_2.b().a().a(photoList);
+        photos = JsonHelper.getInstance().getGson().toJson(photoList);
     }
 
     public void setAbout_half(String about_half){

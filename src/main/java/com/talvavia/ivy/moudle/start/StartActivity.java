@@ -8,11 +8,13 @@ import android.view.WindowManager;
 
 import app.lib.core.sdk.SdkManager;
 import app.lib.core.util.stat.track.TrackingHelper;
-import app.lib.core.util.task.CountdownTimer;
+import app.common.core.util.task.CountdownTimer;
 import app.lib.core.util.ui.ActivityHelper;
 
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.talvavia.ivy.base.BaseActivity;
+
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +26,7 @@ import java.util.List;
 public class StartActivity extends BaseActivity {
 
 
-    private c.a.a.a_2 permissionSubscription;
+    private Disposable permissionSubscription;
     private RxPermissions permissionRequester;
 
     List<String> pendingList = new ArrayList<>();
@@ -54,8 +56,8 @@ public class StartActivity extends BaseActivity {
         // Emptied before each request so that reasons from an earlier start are not shown again.
         this.pendingList.clear();
         permissionSubscription = permissionRequester
-                .b("android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE")
-                .a(
+                .requestEach("android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE")
+                .subscribe(
                         new PermissionGrantedCallback(this),
                         throwable -> {},
                         () -> {
@@ -89,7 +91,7 @@ public class StartActivity extends BaseActivity {
 
 
         // The window leaves fullscreen 500 ms after creation.
-        CountdownTimer.runDelayed(
+        CountdownTimer.schedule(
                 () -> getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN),
                 500
         );
@@ -100,7 +102,7 @@ public class StartActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        permissionSubscription.a();
+        permissionSubscription.dispose();
     }
 
     @Override
@@ -134,7 +136,7 @@ public class StartActivity extends BaseActivity {
     }
 
 
-    private void showRetryDialog(String reason) {
+    void showRetryDialog(String reason) {
         com.talvavia.ivy.widget.Dialog.AlertDialogView dialog = new com.talvavia.ivy.widget.Dialog.AlertDialogView(this);
         dialog.setTitle("提示");
         dialog.setMessage(reason);

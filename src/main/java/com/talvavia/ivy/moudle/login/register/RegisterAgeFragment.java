@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.common.core.UserManager;
-import app.common.core.util.view.ViewAutoTracker;
+import lib.app.core.UserManager;
+import lib.app.core.util.view.ViewAutoTracker;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.talvavia.ivy.R;
@@ -47,7 +47,7 @@ public class RegisterAgeFragment extends BaseFragment {
 
     private void showCurrentAge() {
         // Assumes a current user is present.
-        setAge(UserManager.getInstance().getCurrentUser().getAge());
+        setAge(UserManager.getInstance().getUserInfo().getAge());
     }
 
     final void setAge(int age) {

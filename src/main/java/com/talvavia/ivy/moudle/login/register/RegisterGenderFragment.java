@@ -9,7 +9,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.common.core.UserManager;
+import lib.app.core.UserManager;
 import app.common.core.net.api.ApiClient;
 import app.common.core.net.api.service.AuthService;
 
@@ -92,7 +92,7 @@ public class RegisterGenderFragment extends BaseFragment {
 
     private void showCurrentGender() {
         // Assumes a current user is present.
-        updateGenderViews(UserManager.getInstance().getCurrentUser().getGender());
+        updateGenderViews(UserManager.getInstance().getUserInfo().getGender());
     }
 
     // 1 = male, 2 = female

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.common.core.UserManager;
+import lib.app.core.UserManager;
 import app.common.core.net.api.ApiClient;
 import app.common.core.net.api.service.AuthService;
 
@@ -103,7 +103,7 @@ public class RegisterSchoolFragment extends BaseFragment {
     }
 
     private void showCurrentSchool() {
-        int currentLevel = UserManager.getInstance().getCurrentUser().getSchool_level();
+        int currentLevel = UserManager.getInstance().getUserInfo().getSchool_level();
         // A level of 0 or below selects no row. The row index is the level minus 1, so level 2
         // selects the second row. This holds only if SCHOOL_LEVEL iterates keys 1, 2, 3 in order.
         if (currentLevel > 0) {

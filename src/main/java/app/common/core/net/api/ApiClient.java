@@ -1,0 +1,49 @@
+package app.common.core.net.api;
+
+import lib.app.core.util.prefs.Prefs;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * The app's HTTP client. The base URL is the "base_url" setting (developer options), else the
+ * online server; every request carries the session token.
+ */
+public final class ApiClient {
+    public static final String ONLINE_URL = "https://api.ivylove.example/";
+    public static final String TEST_URL = "https://test-api.ivylove.example/";
+
+    /** The session token, "" without a session. */
+    public static String token = "";
+
+    private static final ApiClient INSTANCE = new ApiClient();
+    private Retrofit retrofit;
+    private String retrofitBaseUrl;
+
+    public static ApiClient getInstance() {
+        return INSTANCE;
+    }
+
+    public synchronized <T> T create(Class<T> service) {
+        String baseUrl = Prefs.getInstance().getString("base_url", ONLINE_URL);
+        if (retrofit == null || !baseUrl.equals(retrofitBaseUrl)) {
+            OkHttpClient client = new OkHttpClient.Builder()
+                    .addInterceptor(chain -> {
+                        Request request = chain.request().newBuilder()
+                                .header("token", token == null ? "" : token)
+                                .build();
+                        return chain.proceed(request);
+                    })
+                    .build();
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(baseUrl)
+                    .client(client)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
+            retrofitBaseUrl = baseUrl;
+        }
+        return retrofit.create(service);
+    }
+}

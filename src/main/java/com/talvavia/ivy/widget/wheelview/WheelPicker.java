@@ -1,0 +1,51 @@
+package com.talvavia.ivy.widget.wheelview;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.LinearLayout;
+
+import com.talvavia.ivy.R;
+
+/**
+ * A picker sheet at the bottom of the screen: wheels between "取消" and "确定".
+ */
+public abstract class WheelPicker {
+    protected final Context context;
+    protected final LinearLayout wheelContainer;
+    private final Dialog dialog;
+
+    protected WheelPicker(Context context) {
+        this.context = context;
+        View root = LayoutInflater.from(context).inflate(R.layout.wheel_picker, null);
+        wheelContainer = root.findViewById(R.id.wheel_container);
+        root.findViewById(R.id.wheel_cancel).setOnClickListener(v -> dismiss());
+        root.findViewById(R.id.wheel_confirm).setOnClickListener(v -> {
+            dismiss();
+            onConfirm();
+        });
+        dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(root);
+        Window window = dialog.getWindow();
+        if (window != null) {
+            window.setGravity(Gravity.BOTTOM);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
+    }
+
+    /** "确定" was pressed: hand the selection on. */
+    protected abstract void onConfirm();
+
+    public void show() {
+        dialog.show();
+    }
+
+    public void dismiss() {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,37 @@
+package lib.app.core.util.prefs;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.talvavia.ivy.app.IvyApplication;
+
+/**
+ * The app's settings, one shared-preferences file.
+ */
+public final class Prefs {
+    private static final Prefs INSTANCE = new Prefs();
+
+    public static Prefs getInstance() {
+        return INSTANCE;
+    }
+
+    private SharedPreferences prefs() {
+        return IvyApplication.getInstance().getSharedPreferences("ivy_prefs", Context.MODE_PRIVATE);
+    }
+
+    public String getString(String key, String defValue) {
+        return prefs().getString(key, defValue);
+    }
+
+    public void putString(String key, String value) {
+        prefs().edit().putString(key, value).apply();
+    }
+
+    public long getLong(String key, long defValue) {
+        return prefs().getLong(key, defValue);
+    }
+
+    public void putLong(String key, long value) {
+        prefs().edit().putLong(key, value).apply();
+    }
+}
