@@ -17,6 +17,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import backend.BackendServer;
+import lib.app.core.util.prefs.Prefs;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,8 +31,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The app's start in its host (README): Robolectric builds the manifest's application, grants the
- * manifest's permissions as the user would, launches the launcher activity (or the intent given
+ * The app's start in its host (README): Robolectric builds the manifest's application, starts the
+ * backend stand-in on 127.0.0.1 and points the base-URL setting at it, grants the manifest's
+ * permissions as the user would, launches the launcher activity (or the intent given
  * with -Dstart=URI-or-activity and -Dextras=key=value,...), follows each screen the app opens,
  * lets the main looper settle, prints the texts on screen and writes target/start.png where
  * Robolectric's native graphics load.
@@ -40,6 +44,9 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        BackendServer server = BackendServer.start();
+        Prefs.getInstance().putString("base_url", server.baseUrl());
+        System.out.println("Backend stand-in at " + server.baseUrl());
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         if (info.requestedPermissions != null) {
             shadowOf(app).grantPermissions(info.requestedPermissions);

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import base.common.app.module.share.wechat.WxShareHandler;
-import base.common.app.util.log.LogUtil;
+import app.lib.common.base.util.LogUtil;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -90,6 +90,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				// "wx_login" lead to a login.
 				if("wx_login".equals(authResp.state)) {
 					handleAuthResp(authResp);
+				} else {
+					WXEntryActivity.this.finish();
 				}
 			}else{
 				Toast2.show(resp.errStr);

@@ -1,5 +1,8 @@
 package app.common.core.net.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import lib.app.core.util.prefs.Prefs;
 
 import okhttp3.OkHttpClient;
@@ -19,6 +22,8 @@ public final class ApiClient {
     public static String token = "";
 
     private static final ApiClient INSTANCE = new ApiClient();
+    /** Answers are handed to their callbacks on the main thread. */
+    private static final Handler MAIN_THREAD = new Handler(Looper.getMainLooper());
     private Retrofit retrofit;
     private String retrofitBaseUrl;
 
@@ -41,6 +46,7 @@ public final class ApiClient {
                     .baseUrl(baseUrl)
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create())
+                    .callbackExecutor(MAIN_THREAD::post)
                     .build();
             retrofitBaseUrl = baseUrl;
         }

@@ -15,4 +15,8 @@ public final class CountdownTimer {
     public static void schedule(Runnable task, long delayMillis) {
         HANDLER.postDelayed(task, delayMillis);
     }
+
+    public static void cancel(Runnable task) {
+        HANDLER.removeCallbacks(task);
+    }
 }

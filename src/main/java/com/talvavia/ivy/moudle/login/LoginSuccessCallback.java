@@ -3,6 +3,8 @@ package com.talvavia.ivy.moudle.login;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.fragment.app.Fragment;
+
 import base.ivy.core.net.api.callback.ApiCallback;
 import lib.app.core.UserManager;
 
@@ -12,11 +14,12 @@ import com.talvavia.ivy.widget.toast.Toast2;
 
 /**
  * After sign-in: a user who has not registered yet (no gender) registers, the others go home.
+ * Either way the login screens are left behind.
  */
 class LoginSuccessCallback extends ApiCallback<UserInfo> {
-    private final LoginFragment fragment;
+    private final Fragment fragment;
 
-    LoginSuccessCallback(LoginFragment fragment) {
+    LoginSuccessCallback(Fragment fragment) {
         this.fragment = fragment;
     }
 
@@ -26,11 +29,15 @@ class LoginSuccessCallback extends ApiCallback<UserInfo> {
         if (fragment.getActivity() == null) {
             return;
         }
+        Intent next;
         if (data == null || data.getGender() == 0) {
-            fragment.startActivity(new Intent(fragment.getActivity(), RegisterActivity.class));
+            next = new Intent(fragment.getActivity(), RegisterActivity.class);
         } else {
-            fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("ivylove://main")));
+            next = new Intent(Intent.ACTION_VIEW, Uri.parse("ivylove://main"))
+                    .setPackage(fragment.getActivity().getPackageName());
         }
+        next.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        fragment.startActivity(next);
         fragment.getActivity().finish();
     }
 

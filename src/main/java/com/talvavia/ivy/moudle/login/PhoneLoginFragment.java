@@ -14,7 +14,7 @@ import com.talvavia.ivy.widget.ClickHandler;
 import app.common.core.net.api.ApiClient;
 import app.common.core.net.api.service.AuthService;
 import app.common.core.util.task.CountdownTimer;
-import app.common.core.util.view.ViewAutoTracker;
+import lib.app.core.util.view.ViewAutoTracker;
 
 public class PhoneLoginFragment extends androidx.fragment.app.Fragment {
 

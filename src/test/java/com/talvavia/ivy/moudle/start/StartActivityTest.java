@@ -16,20 +16,18 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.talvavia.ivy.AppTestCase;
 import com.talvavia.ivy.R;
 import com.talvavia.ivy.app.IvyApplicationWrapper;
 import com.talvavia.ivy.moudle.login.LoginActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartActivityTest {
+public class StartActivityTest extends AppTestCase {
 
     @Test
     public void grantedPermissionsLeadToLoginWithoutSession() {
@@ -39,10 +37,25 @@ public class StartActivityTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(activity::isFinishing);
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void unreachableServerOffersRetry() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        server.stop();
+        StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("重试", ((TextView) dialog.findViewById(R.id.alert_positive)).getText().toString());
+        assertFalse(activity.isFinishing());
+
+        dialog.findViewById(R.id.alert_negative).performClick();
         assertTrue(activity.isFinishing());
     }
 

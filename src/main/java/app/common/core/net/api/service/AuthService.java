@@ -1,6 +1,7 @@
 package app.common.core.net.api.service;
 
 import com.talvavia.ivy.model.Empty;
+import com.talvavia.ivy.model.config.ConstantConfig;
 import com.talvavia.ivy.model.user.LoginToken;
 import com.talvavia.ivy.model.user.UserInfo;
 
@@ -29,6 +30,13 @@ public interface AuthService {
     @FormUrlEncoded
     @POST("auth/wx_login")
     Call<LoginToken> wxLogin(@Field("code") String code);
+
+    @GET("config")
+    Call<ConstantConfig> getConfig();
+
+    @FormUrlEncoded
+    @POST("auth/bind_phone")
+    Call<Empty> bindPhone(@Field("phone") String phone, @Field("code") String code);
 
     /** Changes the given fields of the signed-in user's profile. */
     @FormUrlEncoded
