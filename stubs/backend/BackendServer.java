@@ -1,6 +1,7 @@
 package backend;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -18,10 +19,13 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
@@ -72,9 +76,18 @@ public class BackendServer {
     final Map<String, Long> tokens = new ConcurrentHashMap<>();
     final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     final AtomicLong nextUid = new AtomicLong(10000);
+    /** Who likes whom: [from uid, to uid]. */
+    final List<long[]> likes = new CopyOnWriteArrayList<>();
+    final JsonObject goods;
+    final JsonArray banners;
 
     private BackendServer(JsonObject seed) throws IOException {
         config = seed.getAsJsonObject("config");
+        goods = seed.getAsJsonObject("goods");
+        banners = seed.getAsJsonArray("banners");
+        for (JsonElement like : seed.getAsJsonArray("likes")) {
+            likes.add(new long[]{like.getAsJsonArray().get(0).getAsLong(), like.getAsJsonArray().get(1).getAsLong()});
+        }
         for (JsonElement element : seed.getAsJsonArray("users")) {
             JsonObject user = element.getAsJsonObject();
             long uid = user.get("uid").getAsLong();
@@ -82,6 +95,7 @@ public class BackendServer {
             nextUid.set(Math.max(nextUid.get(), uid + 1));
         }
         registerAuth();
+        registerHome();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
         server.start();
@@ -162,7 +176,7 @@ public class BackendServer {
             }
             return session(user, created);
         });
-        userEndpoints.put("GET auth/login", request -> request.user);
+        userEndpoints.put("GET auth/login", request -> view(request.user));
         userEndpoints.put("POST auth/bind_phone", request -> {
             String phone = request.field("phone");
             checkSmsCode(phone, request.field("code"));
@@ -184,6 +198,198 @@ public class BackendServer {
             }
             return new JsonObject();
         });
+    }
+
+    private void registerHome() {
+        userEndpoints.put("GET user/info", request -> {
+            JsonObject user = users.get(parseLong(request.field("uid")));
+            if (user == null) {
+                throw new ApiError(404, "用户不存在");
+            }
+            return view(user);
+        });
+        userEndpoints.put("GET user/vip_status", request -> {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("is_vip", isVip(request.user));
+            answer.addProperty("vip_deadline", longOf(request.user, "vip_deadline"));
+            return answer;
+        });
+        userEndpoints.put("GET user/like_status", request -> {
+            long uid = uidOf(request.user);
+            int likeMe = 0;
+            int myLike = 0;
+            for (long[] like : likes) {
+                if (like[1] == uid) {
+                    likeMe++;
+                }
+                if (like[0] == uid) {
+                    myLike++;
+                }
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("like_me_num", likeMe);
+            answer.addProperty("my_like_num", myLike);
+            answer.addProperty("like_me_new", Math.max(0, likeMe - (int) longOf(request.user, "like_me_seen")));
+            return answer;
+        });
+        userEndpoints.put("GET user/cert_info", request -> {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("cert_status", longOf(request.user, "cert_status"));
+            return answer;
+        });
+        userEndpoints.put("GET user/property", request -> {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("is_vip", isVip(request.user));
+            answer.addProperty("vip_deadline", longOf(request.user, "vip_deadline"));
+            answer.addProperty("free_super_like_num", longOf(request.user, "free_super_like_num"));
+            answer.addProperty("super_like_num", longOf(request.user, "super_like_num"));
+            answer.addProperty("super_msg_num", longOf(request.user, "super_msg_num"));
+            return answer;
+        });
+        userEndpoints.put("GET recommend/banners", request -> {
+            JsonObject answer = new JsonObject();
+            answer.add("banners", banners);
+            return answer;
+        });
+        userEndpoints.put("GET recommend/preference", request -> preference(request.user));
+        userEndpoints.put("POST recommend/preference", request -> {
+            JsonObject preference = preference(request.user);
+            String[] age = request.field("age").split(",");
+            if (age.length != 2) {
+                throw new ApiError(400, "年龄范围不正确");
+            }
+            JsonArray range = new JsonArray();
+            range.add(Integer.parseInt(age[0].trim()));
+            range.add(Integer.parseInt(age[1].trim()));
+            preference.add("age", range);
+            preference.addProperty("province", request.field("province"));
+            preference.addProperty("city", request.field("city"));
+            preference.addProperty("enlarge", Boolean.parseBoolean(request.field("enlarge")));
+            preference.addProperty("education", Integer.parseInt(request.field("education")));
+            request.user.add("preference", preference);
+            return new JsonObject();
+        });
+        userEndpoints.put("GET recommend/users", request -> {
+            JsonObject me = request.user;
+            JsonObject preference = preference(me);
+            JsonArray range = preference.getAsJsonArray("age");
+            // Criterion 1 asks for a master's or above (3), 2 for a bachelor's (2), 3 for college (1).
+            long minEducation = 4 - preference.get("education").getAsLong();
+            boolean enlarge = preference.get("enlarge").getAsBoolean();
+            JsonArray list = new JsonArray();
+            int limit = isVip(me) ? 10 : 5;
+            for (JsonObject user : users.values()) {
+                long gender = longOf(user, "gender");
+                long age = longOf(user, "age");
+                if (user == me || gender == 0 || gender == longOf(me, "gender")
+                        || age < range.get(0).getAsLong() || age > range.get(1).getAsLong()
+                        || longOf(user, "education") < minEducation
+                        || (!enlarge && !stringOf(user, "city").equals(preference.get("city").getAsString()))) {
+                    continue;
+                }
+                if (list.size() < limit) {
+                    JsonObject item = view(user);
+                    item.addProperty("super_like_me", false);
+                    list.add(item);
+                }
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("user_list", list);
+            return answer;
+        });
+        userEndpoints.put("GET moment/home", request -> {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("my_like_num", likedBy(uidOf(request.user)).size());
+            answer.addProperty("avatar_url", stringOf(request.user, "avatar_url"));
+            answer.add("list", new JsonArray());
+            return answer;
+        });
+        userEndpoints.put("GET like/mine", request -> {
+            List<Long> liked = likedBy(uidOf(request.user));
+            int from = (int) parseLong(request.field("cursor"));
+            JsonArray page = new JsonArray();
+            for (int i = from; i < liked.size() && i < from + PAGE_SIZE; i++) {
+                JsonObject user = view(users.get(liked.get(i)));
+                user.addProperty("two_way_like", likes(liked.get(i), uidOf(request.user)));
+                page.add(user);
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("my_like_list", page);
+            answer.addProperty("cursor", from + page.size());
+            answer.addProperty("my_like_num", liked.size());
+            return answer;
+        });
+        publicEndpoints.put("GET goods/config", request -> goods);
+    }
+
+    static final int PAGE_SIZE = 10;
+
+    /** The user's recommend filters; without saved ones, their own city, 18 to 50, college up. */
+    private JsonObject preference(JsonObject user) {
+        if (user.has("preference")) {
+            return user.getAsJsonObject("preference");
+        }
+        JsonObject preference = new JsonObject();
+        JsonArray range = new JsonArray();
+        range.add(18);
+        range.add(50);
+        preference.add("age", range);
+        preference.addProperty("province", stringOf(user, "province"));
+        preference.addProperty("city", stringOf(user, "city"));
+        preference.addProperty("enlarge", false);
+        preference.addProperty("education", 3);
+        return preference;
+    }
+
+    private List<Long> likedBy(long uid) {
+        List<Long> liked = new ArrayList<>();
+        for (long[] like : likes) {
+            if (like[0] == uid && users.containsKey(like[1])) {
+                liked.add(like[1]);
+            }
+        }
+        return liked;
+    }
+
+    boolean likes(long from, long to) {
+        for (long[] like : likes) {
+            if (like[0] == from && like[1] == to) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A user as the app is sent them, with the VIP state of now. */
+    static JsonObject view(JsonObject user) {
+        JsonObject copy = user.deepCopy();
+        copy.remove("preference");
+        copy.addProperty("is_vip", isVip(user));
+        return copy;
+    }
+
+    static boolean isVip(JsonObject user) {
+        return longOf(user, "vip_deadline") * 1000L > System.currentTimeMillis();
+    }
+
+    static long uidOf(JsonObject user) {
+        return user.get("uid").getAsLong();
+    }
+
+    static long longOf(JsonObject user, String key) {
+        return user.has(key) && !user.get(key).isJsonNull() ? user.get(key).getAsLong() : 0L;
+    }
+
+    static String stringOf(JsonObject user, String key) {
+        return user.has(key) && !user.get(key).isJsonNull() ? user.get(key).getAsString() : "";
+    }
+
+    private static long parseLong(String text) throws ApiError {
+        try {
+            return Long.parseLong(text);
+        } catch (NumberFormatException e) {
+            throw new ApiError(400, "参数错误");
+        }
     }
 
     private void checkSmsCode(String phone, String code) throws ApiError {

@@ -1,17 +1,36 @@
 package lib.app.core;
 
 import app.common.core.net.api.ApiClient;
+import app.common.core.net.api.service.AuthService;
+import base.ivy.core.net.api.callback.ApiCallback;
 import lib.app.core.util.prefs.Prefs;
 
+import com.talvavia.ivy.model.like.LikeStatus;
+import com.talvavia.ivy.model.profile.vip.VipDeadLine;
+import com.talvavia.ivy.model.user.CertInfo;
 import com.talvavia.ivy.model.user.UserInfo;
+import com.talvavia.ivy.model.user.UserProperty;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The signed-in user's session.
+ * The signed-in user's session and what the server last said about them.
  */
 public final class UserManager {
     private static final UserManager INSTANCE = new UserManager();
+    private final List<Listener> listeners = new CopyOnWriteArrayList<>();
     private long uid;
     private UserInfo userInfo;
+    private LikeStatus likeStatus;
+    private VipDeadLine vipDeadline;
+    private CertInfo certInfo;
+    private UserProperty userProperty;
+
+    /** Told each time the signed-in user's info arrives from the server. */
+    public interface Listener {
+        void onUserInfoChanged(UserInfo userInfo);
+    }
 
     public static UserManager getInstance() {
         return INSTANCE;
@@ -21,6 +40,11 @@ public final class UserManager {
     public void init() {
         uid = Prefs.getInstance().getLong("uid", 0L);
         ApiClient.token = Prefs.getInstance().getString("token", "");
+        userInfo = null;
+        likeStatus = null;
+        vipDeadline = null;
+        certInfo = null;
+        userProperty = null;
     }
 
     /** The signed-in user as the server last sent them; null before that. */
@@ -30,10 +54,135 @@ public final class UserManager {
 
     public void setUserInfo(UserInfo userInfo) {
         this.userInfo = userInfo;
+        if (userInfo != null) {
+            for (Listener listener : listeners) {
+                listener.onUserInfoChanged(userInfo);
+            }
+        }
     }
 
     /** 0 without a session. */
     public long getUid() {
         return uid;
+    }
+
+    public LikeStatus getLikeStatus() {
+        return likeStatus;
+    }
+
+    public VipDeadLine getVipDeadline() {
+        return vipDeadline;
+    }
+
+    public CertInfo getCertInfo() {
+        return certInfo;
+    }
+
+    public UserProperty getUserProperty() {
+        return userProperty;
+    }
+
+    public void addListener(Listener listener) {
+        listeners.add(listener);
+    }
+
+    private static AuthService service() {
+        return ApiClient.getInstance().create(AuthService.class);
+    }
+
+    /** Another user's info. */
+    public void getUserInfo(long targetUid, ApiCallback<UserInfo> callback) {
+        service().getUserInfo(targetUid).enqueue(callback);
+    }
+
+    public void fetchUserInfo(final ApiCallback<UserInfo> callback) {
+        service().login().enqueue(new ApiCallback<UserInfo>() {
+            @Override
+            public void onSuccess(UserInfo data) {
+                setUserInfo(data);
+                callback.onSuccess(data);
+            }
+
+            @Override
+            public void onError(String errorMessage) {
+                callback.onError(errorMessage);
+            }
+        });
+    }
+
+    public void fetchLikeStatus(final ApiCallback<LikeStatus> callback) {
+        service().getLikeStatus().enqueue(new ApiCallback<LikeStatus>() {
+            @Override
+            public void onSuccess(LikeStatus data) {
+                likeStatus = data;
+                callback.onSuccess(data);
+            }
+
+            @Override
+            public void onError(String errorMessage) {
+                callback.onError(errorMessage);
+            }
+        });
+    }
+
+    public void fetchVipDeadline(final ApiCallback<VipDeadLine> callback) {
+        service().getVipStatus().enqueue(new ApiCallback<VipDeadLine>() {
+            @Override
+            public void onSuccess(VipDeadLine data) {
+                vipDeadline = data;
+                callback.onSuccess(data);
+            }
+
+            @Override
+            public void onError(String errorMessage) {
+                callback.onError(errorMessage);
+            }
+        });
+    }
+
+    public void fetchCertInfo(final ApiCallback<CertInfo> callback) {
+        service().getCertInfo().enqueue(new ApiCallback<CertInfo>() {
+            @Override
+            public void onSuccess(CertInfo data) {
+                certInfo = data;
+                callback.onSuccess(data);
+            }
+
+            @Override
+            public void onError(String errorMessage) {
+                callback.onError(errorMessage);
+            }
+        });
+    }
+
+    /** After a VIP purchase: the user (with the VIP flag) and the VIP deadline anew. */
+    public void refreshVipInfo(final ApiCallback<UserInfo> callback) {
+        fetchVipDeadline(new ApiCallback<VipDeadLine>() {
+            @Override
+            public void onSuccess(VipDeadLine data) {
+                fetchUserInfo(callback);
+            }
+
+            @Override
+            public void onError(String errorMessage) {
+                callback.onError(errorMessage);
+            }
+        });
+    }
+
+    /** After a super like or super message purchase: the counts anew. */
+    public void refreshSuperItemInfo(final ApiCallback<UserProperty> callback) {
+        service().getUserProperty().enqueue(new ApiCallback<UserProperty>() {
+            @Override
+            public void onSuccess(UserProperty data) {
+                userProperty = data;
+                callback.onSuccess(data);
+            }
+
+            @Override
+            public void onError(String errorMessage) {
+                callback.onError(errorMessage);
+            }
+        });
     }
 }

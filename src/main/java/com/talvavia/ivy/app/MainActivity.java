@@ -6,9 +6,9 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
-import androidx.core.app.l;
+import androidx.core.app.NotificationManagerCompat;
 
-import shared.ivy.core.WebNavigator;
+import base.common.core.Router;
 import shared.ivy.core.launch.LaunchState;
 import shared.ivy.core.net.push.MessageClient;
 
@@ -93,7 +93,7 @@ public class MainActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(targetUid)) {
                         // target_uid must be a decimal long; Long.parseLong throws on anything
                         // else.
-                        WebNavigator.navigate(this, "ivylove://friend_chat", "target_uid", Long.valueOf(Long.parseLong(targetUid)));
+                        Router.open(this, "ivylove://friend_chat", "target_uid", Long.valueOf(Long.parseLong(targetUid)));
                     }
                 }
                 break;
@@ -162,7 +162,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        l.a(this).a();
+        NotificationManagerCompat.from(this).cancelAll();
         hideActionBarShadow();
         setContentView(R.layout.activity_main);
         navigationBar = (BottomNavigationBar) findViewById(R.id.navigation_bar);

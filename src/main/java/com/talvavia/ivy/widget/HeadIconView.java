@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import common.core.app.UserManager;
-import common.core.app.util.image.AvatarLoader;
+import lib.app.core.UserManager;
+import base.common.core.util.image.AvatarLoader;
 
 import com.talvavia.ivy.R;
 import com.talvavia.ivy.model.user.User;
@@ -51,7 +51,12 @@ public class HeadIconView extends FrameLayout {
         if (!TextUtils.isEmpty(user.getAvatarUrl())) {
             AvatarLoader.load(user.getAvatarUrl(), avatarView, R.drawable.avatar);
         } else {
-            UserManager.getInstance().fetchUser(user.getUid(), new UserLoadCallback(this));
+            UserManager.getInstance().getUserInfo(user.getUid(), new UserLoadCallback(this));
         }
+    }
+
+    /** Replaces what a tap on the avatar does. */
+    public void setAvatarListener(OnClickListener listener) {
+        setOnClickListener(listener);
     }
 }

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.common.base.config.ConfigManager;
+import shared.app.module.common.manager.ConfigManager;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -24,10 +24,10 @@ import com.talvavia.ivy.widget.wheelview.ListWheelPicker;
 import com.talvavia.ivy.widget.wheelview.RangeWheelPicker;
 import com.talvavia.ivy.widget.wheelview.RegionWheelPicker;
 
-import app.common.base.UserManager;
-import app.common.base.net.api.ApiClient;
-import app.common.base.net.api.service.AuthService;
-import app.common.base.util.view.ViewAutoTracker;
+import lib.app.core.UserManager;
+import app.common.core.net.api.ApiClient;
+import app.common.core.net.api.service.AuthService;
+import lib.app.core.util.view.ViewAutoTracker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,7 +122,7 @@ public class CustomSettingView extends FrameLayout implements View.OnClickListen
 		loadSearchPreference();
 	}
 
-	private void applyPreference(SearchPreference preference){
+	void applyPreference(SearchPreference preference){
 		province = preference.getProvince();
 		city = preference.getCity();
 		education = preference.getEducation();
@@ -173,7 +173,7 @@ public class CustomSettingView extends FrameLayout implements View.OnClickListen
 	private void submit(){
 		// Sent as "min,max", for example "20,35".
 		String age = minAge + "," + maxAge;
-		ApiClient.getInstance().createService(AuthService.class)
+		ApiClient.getInstance().create(AuthService.class)
 			.setPreference(
 				province,
 				city,
@@ -272,7 +272,7 @@ public class CustomSettingView extends FrameLayout implements View.OnClickListen
 	}
 
 	private void loadSearchPreference(){
-		ApiClient.getInstance().createService(AuthService.class)
+		ApiClient.getInstance().create(AuthService.class)
 			.getPreference()
 			.enqueue(new LoadCallback(this));
 

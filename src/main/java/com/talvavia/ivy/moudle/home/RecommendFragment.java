@@ -28,13 +28,13 @@ import com.talvavia.ivy.widget.loading.LoadingDialog;
 import com.youth.banner.Banner;
 import com.youth.banner.loader.ImageLoader;
 
-import app.common.base.UserManager;
-import app.common.base.net.api.ApiClient;
-import app.common.base.net.api.service.AuthService;
+import lib.app.core.UserManager;
+import app.common.core.net.api.ApiClient;
+import app.common.core.net.api.service.AuthService;
 import app.common.base.util.collection.ListUtils;
-import app.common.base.util.image.AvatarLoader;
-import app.common.base.util.log.LogUtils;
-import app.common.base.util.view.ViewAutoTracker;
+import base.common.core.util.image.AvatarLoader;
+import app.lib.common.base.util.LogUtil;
+import lib.app.core.util.view.ViewAutoTracker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,8 +114,8 @@ public class RecommendFragment extends FrameLayout implements View.OnClickListen
 	}
 
 
-	private void loadRecommendUsers(){
-		ApiClient.getInstance().createService(AuthService.class)
+	void loadRecommendUsers(){
+		ApiClient.getInstance().create(AuthService.class)
 			.getRecommendUsers()
 			.enqueue(new RecommendUsersCallback(this));
 	}
@@ -145,7 +145,7 @@ public class RecommendFragment extends FrameLayout implements View.OnClickListen
 
 		headerBanner.setImageLoader(new BannerImageLoader());
 		// The image loader is set before anything else is configured on the banner.
-		headerBanner.a(1);
+		headerBanner.setBannerStyle(1);
 
 		footerView = LayoutInflater.from(rootView.getContext()).inflate(R.layout.recommend_footer,recyclerView,false);
 
@@ -174,7 +174,7 @@ public class RecommendFragment extends FrameLayout implements View.OnClickListen
 	}
 
 	public void refresh() {
-		LogUtils.log("occcc", "refresh: ");
+		LogUtil.log("occcc", "refresh: ");
 
 		// The loading dialog shows only when there is no data yet, so refreshes over an existing
 		// list do not block it.
@@ -183,11 +183,11 @@ public class RecommendFragment extends FrameLayout implements View.OnClickListen
 		}
 		// Banner and VIP status requests run independently, and their callbacks may arrive in
 		// either order.
-		ApiClient.getInstance().createService(AuthService.class)
+		ApiClient.getInstance().create(AuthService.class)
 			.getBanners()
 			.enqueue(new BannerCallback(this));
 
-		ApiClient.getInstance().createService(AuthService.class)
+		ApiClient.getInstance().create(AuthService.class)
 			.getVipStatus()
 			.enqueue(new VipStatusCallback(this));
 		UserManager.getInstance().addListener(new UserInfoListener(this));

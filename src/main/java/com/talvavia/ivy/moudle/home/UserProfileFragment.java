@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.base.UserManager;
+import lib.app.core.UserManager;
 
 import com.talvavia.ivy.R;
 import com.talvavia.ivy.model.like.LikeStatus;
@@ -112,7 +112,7 @@ public class UserProfileFragment extends FrameLayout {
         menuItems.add(new ProfileMenuItem("超级曝光", R.drawable.icon_mine_exposure, 5, "ivylove://exposure"));
         menuItems.add(new ProfileMenuItem("聊天问题", R.drawable.icon_mine_chat_question, 6, "ivylove://chat_question"));
         menuItems.add(new ProfileMenuItem("帮助中心", R.drawable.icon_mine_help, 7, "ivylove://help"));
-        profileTab.a(new MenuScrollListener(this));
+        profileTab.addOnScrollListener(new MenuScrollListener(this));
         // Four columns, so the seven items fill two rows of 4 and 3.
         profileTab.setLayoutManager(new GridLayoutManager(getContext(), 4));
         profileTab.setAdapter(new MenuAdapter(this));
@@ -138,7 +138,7 @@ public class UserProfileFragment extends FrameLayout {
     /**
      * Status 2 and any unlisted status leave the label empty, which hides it.
      */
-    private void bindCertLabel(CertInfo info) {
+    void bindCertLabel(CertInfo info) {
         if (info != null && getView() != null && getView().findViewWithTag(4) != null) {
             UserProfileItemView itemView = getView().findViewWithTag(4);
             String label = "";
@@ -161,7 +161,7 @@ public class UserProfileFragment extends FrameLayout {
         }
     }
 
-    private void bindVipLabel(VipDeadLine vip) {
+    void bindVipLabel(VipDeadLine vip) {
         if (vip != null && getView() != null && getView().findViewWithTag(1) != null) {
             UserProfileItemView item = getView().findViewWithTag(1);
 
@@ -180,7 +180,7 @@ public class UserProfileFragment extends FrameLayout {
         }
     }
 
-    private void bindUserInfo(UserInfo info) {
+    void bindUserInfo(UserInfo info) {
         // Name, VIP icon, ID and avatar are all skipped unless the tag-2 row exists.
         if (info != null && getView() != null && getView().findViewWithTag(2) != null) {
             UserProfileItemView itemView = getView().findViewWithTag(2);
@@ -210,7 +210,7 @@ public class UserProfileFragment extends FrameLayout {
         }
     }
 
-    private void bindLikeStatus(LikeStatus status) {
+    void bindLikeStatus(LikeStatus status) {
         if (status != null && newLikeNum != null) {
             // Appending "" forces setText(CharSequence). A bare int would be taken as a string
             // resource id.

@@ -10,13 +10,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import base.common.core.Router;
-import base.common.core.UserManager;
-import base.common.core.chat.data.ConversationManager;
-import base.common.core.chat.data.MessageStore;
-import base.common.core.net.api.ApiClient;
-import base.common.core.net.api.service.AuthService;
+import lib.app.core.UserManager;
+import shared.app.core.chat.store.ConversationManager;
+import app.base.core.chat.store.MessageStore;
+import app.common.core.net.api.ApiClient;
+import app.common.core.net.api.service.AuthService;
 import base.common.core.util.image.AvatarLoader;
-import base.common.core.util.view.ViewAutoTracker;
+import lib.app.core.util.view.ViewAutoTracker;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -129,7 +129,7 @@ public class MessageFragment extends FrameLayout {
             }else{
                 helper.setText(R.id.message,String.format("你喜欢了%s人",homeMoment.getMy_like_num())).setTextColor(R.id.message,getResources().getColor(R.color.text_999999));
             }
-            AvatarLoader.load(homeMoment.getList().size() > 0 ? homeMoment.getList().get(0).getAvatarUrl() : UserManager.getInstance().getSelfInfo().getAvatarUrl(), (ImageView) helper.getView(R.id.head_icon), R.drawable.avatar);
+            AvatarLoader.load(homeMoment.getList().size() > 0 ? homeMoment.getList().get(0).getAvatarUrl() : UserManager.getInstance().getUserInfo().getAvatarUrl(), (ImageView) helper.getView(R.id.head_icon), R.drawable.avatar);
             ViewAutoTracker.track(helper.getView(R.id.root));
             helper.setOnClickListener(R.id.root, view -> {
                 VdsAgent.lambdaOnClick(view);
@@ -164,7 +164,7 @@ public class MessageFragment extends FrameLayout {
     private void initMessages(View view) {
         momentItem = view.findViewById(R.id.moment_item);
         if (messageList.getItemAnimator() != null)
-            messageList.getItemAnimator().a(0);
+            messageList.getItemAnimator().setChangeDuration(0);
         messageContainer = view.findViewById(R.id.message_container);
         messageAdapter = new MessageAdapter(items);
         messageTab.setOnTabChange(index -> {
@@ -220,7 +220,7 @@ public class MessageFragment extends FrameLayout {
             message.setText(String.format("你喜欢了%s人",homeMoment.getMy_like_num()));
             message.setTextColor(getResources().getColor(R.color.text_999999));
         }
-        AvatarLoader.load(homeMoment.getList().size() > 0 ? homeMoment.getList().get(0).getAvatarUrl() : UserManager.getInstance().getSelfInfo().getAvatarUrl(), (ImageView) view.findViewById(R.id.head_icon), R.drawable.avatar);
+        AvatarLoader.load(homeMoment.getList().size() > 0 ? homeMoment.getList().get(0).getAvatarUrl() : UserManager.getInstance().getUserInfo().getAvatarUrl(), (ImageView) view.findViewById(R.id.head_icon), R.drawable.avatar);
         ViewAutoTracker.track(view);
         view.setOnClickListener(new MomentItemClickListener(this));
     }

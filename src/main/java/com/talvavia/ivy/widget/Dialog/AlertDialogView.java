@@ -72,7 +72,7 @@ public class AlertDialogView extends DialogContainerView {
 
     public void show() {
         DialogManager manager = DialogManager.getInstance();
-        manager.setContentView(this);
+        manager.setDialog(this);
         manager.setCancelable(cancelable);
         manager.show();
     }

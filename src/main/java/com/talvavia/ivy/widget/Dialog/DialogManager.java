@@ -6,6 +6,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
 
+import com.talvavia.ivy.widget.Dialog.listener.DialogListener;
+
 /**
  * Shows a view as a dialog in the window of the view's context.
  */
@@ -13,12 +15,13 @@ public class DialogManager {
     private View contentView;
     private boolean cancelable = true;
     private boolean canceledOnTouchOutside = true;
+    private DialogListener listener;
 
     public static DialogManager getInstance() {
         return new DialogManager();
     }
 
-    public void setContentView(View view) {
+    public void setDialog(View view) {
         this.contentView = view;
     }
 
@@ -28,6 +31,10 @@ public class DialogManager {
 
     public void setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
         this.canceledOnTouchOutside = canceledOnTouchOutside;
+    }
+
+    public void setListener(DialogListener listener) {
+        this.listener = listener;
     }
 
     public void show() {
@@ -41,6 +48,10 @@ public class DialogManager {
         }
         if (contentView instanceof DialogContainerView) {
             ((DialogContainerView) contentView).dialog = dialog;
+        }
+        if (listener != null) {
+            DialogListener dismissListener = listener;
+            dialog.setOnDismissListener(d -> dismissListener.onDismiss());
         }
         dialog.show();
     }

@@ -45,6 +45,18 @@ public class StartActivityTest extends AppTestCase {
     }
 
     @Test
+    public void savedSessionOpensHome() throws Exception {
+        signIn("13800000002");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+        waitFor(activity::isFinishing);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.talvavia.ivy.app.MainActivity",
+                activity.getPackageManager().resolveActivity(next, 0).activityInfo.name);
+    }
+
+    @Test
     public void unreachableServerOffersRetry() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -1,6 +1,16 @@
 package app.common.core.net.api.service;
 
+import com.talvavia.ivy.model.BannerModel;
 import com.talvavia.ivy.model.Empty;
+import com.talvavia.ivy.model.config.GoodsConfig;
+import com.talvavia.ivy.model.like.LikeStatus;
+import com.talvavia.ivy.model.like.MyLikeList;
+import com.talvavia.ivy.model.profile.vip.VipDeadLine;
+import com.talvavia.ivy.model.recommend.RecommandList;
+import com.talvavia.ivy.model.user.CertInfo;
+import com.talvavia.ivy.model.user.HomeMoment;
+import com.talvavia.ivy.model.user.SearchPreference;
+import com.talvavia.ivy.model.user.UserProperty;
 import com.talvavia.ivy.model.config.ConstantConfig;
 import com.talvavia.ivy.model.user.LoginToken;
 import com.talvavia.ivy.model.user.UserInfo;
@@ -13,6 +23,7 @@ import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * Sign-in and the signed-in user's own data.
@@ -42,6 +53,47 @@ public interface AuthService {
     @FormUrlEncoded
     @POST("user/update_profile")
     Call<Empty> updateProfile(@FieldMap Map<String, Object> params);
+
+    /** Another user, as the server has them. */
+    @GET("user/info")
+    Call<UserInfo> getUserInfo(@Query("uid") long uid);
+
+    @GET("user/like_status")
+    Call<LikeStatus> getLikeStatus();
+
+    @GET("user/vip_status")
+    Call<VipDeadLine> getVipStatus();
+
+    @GET("user/cert_info")
+    Call<CertInfo> getCertInfo();
+
+    @GET("user/property")
+    Call<UserProperty> getUserProperty();
+
+    @GET("recommend/users")
+    Call<RecommandList> getRecommendUsers();
+
+    @GET("recommend/banners")
+    Call<BannerModel> getBanners();
+
+    @GET("recommend/preference")
+    Call<SearchPreference> getPreference();
+
+    /** age is "min,max". */
+    @FormUrlEncoded
+    @POST("recommend/preference")
+    Call<Empty> setPreference(@Field("province") String province, @Field("city") String city,
+                              @Field("enlarge") boolean enlarge, @Field("age") String age,
+                              @Field("education") int education);
+
+    @GET("moment/home")
+    Call<HomeMoment> getHomeMoment();
+
+    @GET("like/mine")
+    Call<MyLikeList> getMyLikes(@Query("cursor") long cursor);
+
+    @GET("goods/config")
+    Call<GoodsConfig> getGoodsConfig();
 
     /** The signed-in user, as the server has them. */
     @GET("auth/login")

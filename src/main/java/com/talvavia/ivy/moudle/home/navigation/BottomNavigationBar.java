@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import app.core.base.message.unread.MessageManager;
-import app.core.base.storage.prefs.PreferenceStore;
+import lib.app.core.util.prefs.Prefs;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -55,7 +55,7 @@ public class BottomNavigationBar extends LinearLayout implements View.OnClickLis
      * the current count is higher. The default is 0.
      */
     public long getHomeMessageReadOffset() {
-        return PreferenceStore.getInstance().get("HOME_MESSAGE_READ_OFFSET", 0);
+        return Prefs.getInstance().getLong("HOME_MESSAGE_READ_OFFSET", 0);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class BottomNavigationBar extends LinearLayout implements View.OnClickLis
     }
 
     public void setHomeMessageReadOffset(long count) {
-        PreferenceStore.getInstance().put("HOME_MESSAGE_READ_OFFSET", count);
+        Prefs.getInstance().putLong("HOME_MESSAGE_READ_OFFSET", count);
     }
 
     public void setSeletedIndex(int index) {

@@ -8,12 +8,12 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import lib.core.app.UserManager;
-import lib.core.app.net.api.ApiClient;
-import lib.core.app.net.api.service.AuthService;
+import lib.app.core.UserManager;
+import app.common.core.net.api.ApiClient;
+import app.common.core.net.api.service.AuthService;
 import lib.core.app.pay.goods.GoodsPurchaser;
 import lib.core.app.util.PayUtils;
-import lib.core.app.util.view.ViewAutoTracker;
+import lib.app.core.util.view.ViewAutoTracker;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -92,7 +92,7 @@ public class BuyItemDialog extends DialogContainerView implements View.OnClickLi
         switch (dialogType) {
             case 0: {
                 String title = "开通青藤会员";
-                UserManager.getInstance().getUser().isIs_vip();
+                UserManager.getInstance().getUserInfo().isIs_vip();
                 text2 = "尊享多重特权 交友快人一步";
                 text = title;
                 break;

@@ -14,7 +14,7 @@ import com.talvavia.ivy.widget.Dialog.DialogContainerView;
 import com.talvavia.ivy.widget.Dialog.DialogManager;
 import com.talvavia.ivy.widget.Dialog.listener.DialogListener;
 
-import lib.core.app.util.view.ViewAutoTracker;
+import lib.app.core.util.view.ViewAutoTracker;
 
 /**
  * Confirmation shown after a purchase. The icon, its size and the message depend on dialogType 0,
@@ -97,7 +97,7 @@ public class BuySuccessDialog extends DialogContainerView implements View.OnClic
      */
     public static void show(final Context context, final int dialogType, final DialogListener callback) {
         final BuySuccessDialog succeedDialog = new BuySuccessDialog(context,dialogType);
-        DialogManager dialogManager = DialogManager.create();
+        DialogManager dialogManager = DialogManager.getInstance();
         dialogManager.setDialog(succeedDialog);
         dialogManager.setListener(callback);
 

@@ -1,0 +1,8 @@
+package com.youth.banner.listener;
+
+/**
+ * Stand-in for youth Banner 1.x (not served): a tap on the banner at a position.
+ */
+public interface OnBannerListener {
+    void OnBannerClick(int position);
+}
