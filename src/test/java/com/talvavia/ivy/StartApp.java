@@ -17,8 +17,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.common.core.net.api.ApiClient;
+import app.common.core.net.api.service.AuthService;
 import backend.BackendServer;
 import lib.app.core.util.prefs.Prefs;
+
+import com.talvavia.ivy.moudle.login.LoginHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +40,7 @@ import java.io.FileOutputStream;
  * permissions as the user would, launches the launcher activity (or the intent given
  * with -Dstart=URI-or-activity and -Dextras=key=value,...), follows each screen the app opens,
  * lets the main looper settle, prints the texts on screen and writes target/start.png where
- * Robolectric's native graphics load.
+ * Robolectric's native graphics load. -Dphone=NUMBER signs that user in first (a seeded one goes home).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -50,6 +54,11 @@ public class StartApp {
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         if (info.requestedPermissions != null) {
             shadowOf(app).grantPermissions(info.requestedPermissions);
+        }
+
+        String phone = System.getProperty("phone", "");
+        if (!phone.isEmpty()) {
+            signIn(server, phone);
         }
 
         Intent intent = startIntent(app);
@@ -75,6 +84,28 @@ public class StartApp {
             }
         }
         screenshot(top);
+    }
+
+    /** A returning user: signs in by phone code through the app's LoginHelper, as the phone screen does. */
+    private static void signIn(BackendServer server, String phone) throws Exception {
+        ApiClient.getInstance().create(AuthService.class).requestCode(phone).execute();
+        boolean[] done = new boolean[1];
+        LoginHelper.login(RuntimeEnvironment.getApplication(), phone, server.smsCode(phone), new LoginHelper.Callback() {
+            @Override
+            public void onSuccess() {
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(String message) {
+                System.out.println("Sign-in failed: " + message);
+                done[0] = true;
+            }
+        });
+        for (int i = 0; i < 100 && !done[0]; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
     }
 
     private static Intent startIntent(Application app) {

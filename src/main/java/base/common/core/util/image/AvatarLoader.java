@@ -1,9 +1,11 @@
 package base.common.core.util.image;
 
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * Loads pictures by URL into image views, with a placeholder until (or instead of) the picture.
@@ -26,6 +28,10 @@ public final class AvatarLoader {
             }
             return;
         }
-        Glide.with(imageView).load(url).placeholder(placeholderRes).error(placeholderRes).into(imageView);
+        RequestBuilder<Drawable> request = Glide.with(imageView).load(url);
+        if (placeholderRes != 0) {
+            request = request.placeholder(placeholderRes).error(placeholderRes);
+        }
+        request.into(imageView);
     }
 }
