@@ -77,7 +77,11 @@ public class BackendServer {
     final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     final AtomicLong nextUid = new AtomicLong(10000);
     /** Who likes whom: [from uid, to uid]. */
-    final List<long[]> likes = new CopyOnWriteArrayList<>();
+    public final List<long[]> likes = new CopyOnWriteArrayList<>();
+    /** Super likes: [from uid, to uid]; each is a like too. */
+    final List<long[]> superLikes = new CopyOnWriteArrayList<>();
+    /** Super messages as sent: from, to, content. */
+    public final List<JsonObject> superMessages = new CopyOnWriteArrayList<>();
     final JsonObject goods;
     final JsonArray banners;
 
@@ -96,6 +100,7 @@ public class BackendServer {
         }
         registerAuth();
         registerHome();
+        registerLikes();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
         server.start();
@@ -324,6 +329,159 @@ public class BackendServer {
 
     static final int PAGE_SIZE = 10;
 
+    private void registerLikes() {
+        userEndpoints.put("GET user/detail", request -> pairView(request.user, target(request)));
+        userEndpoints.put("GET like/status", request -> pairView(request.user, target(request)));
+        userEndpoints.put("POST like/add", request -> {
+            JsonObject target = target(request);
+            long me = uidOf(request.user);
+            long other = uidOf(target);
+            likes.removeIf(like -> like[0] == me && like[1] == other);
+            boolean liked = Boolean.parseBoolean(request.field("liked"));
+            if (liked) {
+                likes.add(new long[]{me, other});
+            } else {
+                superLikes.removeIf(like -> like[0] == me && like[1] == other);
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("two_way_like", liked && likes(other, me));
+            return answer;
+        });
+        userEndpoints.put("POST like/super", request -> {
+            JsonObject target = target(request);
+            long me = uidOf(request.user);
+            long other = uidOf(target);
+            if (!spend(request.user, "free_super_like_num") && !spend(request.user, "super_like_num")) {
+                throw new ApiError(400, "超级喜欢次数不足");
+            }
+            superLikes.add(new long[]{me, other});
+            if (!likes(me, other)) {
+                likes.add(new long[]{me, other});
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("two_way_like", likes(other, me));
+            return answer;
+        });
+        userEndpoints.put("GET like/me_preview", request -> {
+            List<Long> likers = likersOf(uidOf(request.user));
+            JsonArray photos = new JsonArray();
+            for (int i = 0; i < likers.size() && i < 4; i++) {
+                photos.add(stringOf(users.get(likers.get(i)), "avatar_url"));
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("total", likers.size());
+            answer.add("list", photos);
+            return answer;
+        });
+        userEndpoints.put("GET like/me", request -> {
+            if (!isVip(request.user)) {
+                throw new ApiError(403, "开通会员后可查看喜欢你的人");
+            }
+            long me = uidOf(request.user);
+            List<Long> likers = likersOf(me);
+            long ageMin = parseLongOr(request.field("age_min"));
+            long ageMax = parseLongOr(request.field("age_max"));
+            long heightMin = parseLongOr(request.field("height_min"));
+            long heightMax = parseLongOr(request.field("height_max"));
+            long education = parseLongOr(request.field("education"));
+            String city = request.field("city");
+            List<JsonObject> matching = new ArrayList<>();
+            for (long uid : likers) {
+                JsonObject user = users.get(uid);
+                if ((ageMin > 0 && (longOf(user, "age") < ageMin || longOf(user, "age") > ageMax))
+                        || (heightMin > 0 && (longOf(user, "stature") < heightMin || longOf(user, "stature") > heightMax))
+                        || (education > 0 && longOf(user, "education") < 4 - education)
+                        || (!city.isEmpty() && !city.equals(stringOf(user, "city")))) {
+                    continue;
+                }
+                matching.add(pairView(request.user, user));
+            }
+            int from = (int) parseLongOr(request.field("cursor"));
+            JsonArray page = new JsonArray();
+            for (int i = from; i < matching.size() && i < from + PAGE_SIZE; i++) {
+                page.add(matching.get(i));
+            }
+            request.user.addProperty("like_me_seen", likers.size());
+            JsonObject answer = new JsonObject();
+            answer.add("like_me_list", page);
+            answer.addProperty("cursor", from + page.size());
+            answer.addProperty("like_me_num", likers.size());
+            return answer;
+        });
+        userEndpoints.put("POST message/super", request -> {
+            JsonObject target = target(request);
+            String content = request.field("content");
+            if (content.isEmpty() || content.length() > 200) {
+                throw new ApiError(400, "消息内容不能为空且不超过200字");
+            }
+            if (!spend(request.user, "super_msg_num")) {
+                throw new ApiError(400, "超级消息次数不足");
+            }
+            JsonObject message = new JsonObject();
+            message.addProperty("from", uidOf(request.user));
+            message.addProperty("to", uidOf(target));
+            message.addProperty("content", content);
+            superMessages.add(message);
+            return new JsonObject();
+        });
+    }
+
+    /** The user named by the request's uid. */
+    private JsonObject target(Request request) throws ApiError {
+        JsonObject user = users.get(parseLong(request.field("uid")));
+        if (user == null) {
+            throw new ApiError(404, "用户不存在");
+        }
+        return user;
+    }
+
+    /** Another user as the signed-in one sees them: with who likes whom between the two. */
+    private JsonObject pairView(JsonObject me, JsonObject other) {
+        JsonObject view = view(other);
+        long a = uidOf(me);
+        long b = uidOf(other);
+        boolean superLiked = false;
+        for (long[] like : superLikes) {
+            superLiked |= like[0] == a && like[1] == b;
+        }
+        view.addProperty("is_liked", likes(a, b));
+        view.addProperty("is_super_liked", superLiked);
+        view.addProperty("two_way_like", likes(a, b) && likes(b, a));
+        view.addProperty("super_like_me", superLikes.stream().anyMatch(like -> like[0] == b && like[1] == a));
+        if (!view.has("moment_photos")) {
+            view.add("moment_photos", new JsonArray());
+        }
+        return view;
+    }
+
+    /** Takes one from the user's balance of that kind; false when there is none. */
+    private static boolean spend(JsonObject user, String balance) {
+        long left = longOf(user, balance);
+        if (left <= 0) {
+            return false;
+        }
+        user.addProperty(balance, left - 1);
+        return true;
+    }
+
+    private List<Long> likersOf(long uid) {
+        List<Long> likers = new ArrayList<>();
+        for (long[] like : likes) {
+            if (like[1] == uid && users.containsKey(like[0])) {
+                likers.add(like[0]);
+            }
+        }
+        return likers;
+    }
+
+    private static long parseLongOr(String text) {
+        try {
+            return text.isEmpty() ? 0L : Long.parseLong(text);
+        } catch (NumberFormatException e) {
+            return 0L;
+        }
+    }
+
     /** The user's recommend filters; without saved ones, their own city, 18 to 50, college up. */
     private JsonObject preference(JsonObject user) {
         if (user.has("preference")) {
@@ -351,7 +509,8 @@ public class BackendServer {
         return liked;
     }
 
-    boolean likes(long from, long to) {
+    /** Whether one user likes another. */
+    public boolean likes(long from, long to) {
         for (long[] like : likes) {
             if (like[0] == from && like[1] == to) {
                 return true;

@@ -20,12 +20,18 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class UserManager {
     private static final UserManager INSTANCE = new UserManager();
     private final List<Listener> listeners = new CopyOnWriteArrayList<>();
+    private final List<PropertyListener> propertyListeners = new CopyOnWriteArrayList<>();
     private long uid;
     private UserInfo userInfo;
     private LikeStatus likeStatus;
     private VipDeadLine vipDeadline;
     private CertInfo certInfo;
     private UserProperty userProperty;
+
+    /** Told each time the super like and super message counts arrive from the server. */
+    public interface PropertyListener {
+        void onPropertyChanged(UserProperty property);
+    }
 
     /** Told each time the signed-in user's info arrives from the server. */
     public interface Listener {
@@ -84,6 +90,10 @@ public final class UserManager {
 
     public void addListener(Listener listener) {
         listeners.add(listener);
+    }
+
+    public void addPropertyListener(PropertyListener listener) {
+        propertyListeners.add(listener);
     }
 
     private static AuthService service() {
@@ -176,6 +186,14 @@ public final class UserManager {
             @Override
             public void onSuccess(UserProperty data) {
                 userProperty = data;
+                if (userInfo != null && data != null) {
+                    userInfo.setSuper_msg_num(data.getSuper_msg_num());
+                    userInfo.setSuper_like_num(data.getSuper_like_num());
+                    userInfo.setFree_super_like_num(data.getFree_super_like_num());
+                }
+                for (PropertyListener listener : propertyListeners) {
+                    listener.onPropertyChanged(data);
+                }
                 callback.onSuccess(data);
             }
 

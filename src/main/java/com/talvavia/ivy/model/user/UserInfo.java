@@ -78,6 +78,9 @@ public class UserInfo implements Serializable, User {
      */
     private String word_total;
     private String wxid;
+    private int super_msg_num;
+    private int super_like_num;
+    private int free_super_like_num;
 
     public String getAbout_half() {
         return about_half;
@@ -437,4 +440,25 @@ public class UserInfo implements Serializable, User {
     }
 
 
+
+    public int getSuper_msg_num() {
+        return super_msg_num;
+    }
+
+    /** Free and bought super likes together. */
+    public int getTotalSuperLike() {
+        return free_super_like_num + super_like_num;
+    }
+
+    public void setSuper_msg_num(int super_msg_num) {
+        this.super_msg_num = super_msg_num;
+    }
+
+    public void setSuper_like_num(int super_like_num) {
+        this.super_like_num = super_like_num;
+    }
+
+    public void setFree_super_like_num(int free_super_like_num) {
+        this.free_super_like_num = free_super_like_num;
+    }
 }

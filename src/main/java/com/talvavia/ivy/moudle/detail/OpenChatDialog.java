@@ -4,8 +4,8 @@ import android.content.Context;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
-import lib.core.main.UserManager;
-import lib.core.main.util.track.ViewAutoTracker;
+import lib.app.core.UserManager;
+import lib.app.core.util.view.ViewAutoTracker;
 
 import com.talvavia.ivy.R;
 import com.talvavia.ivy.base.UserItem;
@@ -50,7 +50,7 @@ public class OpenChatDialog extends DialogContainerView implements BuyItemDialog
         dialog.item = item;
 
         DialogManager manager = new DialogManager();
-        manager.setView(dialog);
+        manager.setDialog(dialog);
         manager.setCancelable(false);
         manager.show();
     }

@@ -24,7 +24,7 @@ public class SendSuperMsgActivity extends BaseActivity {
         transaction.replace(R.id.container, fragment);
         // Reports the fragment replace to GrowingIO's VdsAgent before transaction.b() runs.
         VdsAgent.onFragmentTransactionReplace(transaction, R.id.container, fragment,transaction);
-        transaction.b();
+        transaction.commit();
     }
 
     @Override

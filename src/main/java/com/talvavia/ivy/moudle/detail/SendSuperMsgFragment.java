@@ -12,9 +12,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import lib.core.main.net.api.ApiClient;
-import lib.core.main.net.api.service.AuthService;
-import lib.core.main.util.track.ViewAutoTracker;
+import app.common.core.net.api.ApiClient;
+import app.common.core.net.api.service.AuthService;
+import lib.app.core.util.view.ViewAutoTracker;
 
 import com.talvavia.ivy.R;
 import com.talvavia.ivy.base.BaseFragment;

@@ -5,8 +5,8 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import lib.core.main.util.image.AvatarLoader;
-import lib.core.main.util.track.ViewAutoTracker;
+import base.common.core.util.image.AvatarLoader;
+import lib.app.core.util.view.ViewAutoTracker;
 
 import com.talvavia.ivy.R;
 import com.talvavia.ivy.widget.ClickHandler;
@@ -51,7 +51,7 @@ public class TwoWayLikeDialog extends DialogContainerView {
         dialog.targetUid = uid;
 
         DialogManager manager = new DialogManager();
-        manager.setView(dialog);
+        manager.setDialog(dialog);
         manager.setCancelable(false);
         manager.show();
     }

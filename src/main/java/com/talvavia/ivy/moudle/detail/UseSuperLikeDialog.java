@@ -9,8 +9,8 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import lib.core.main.UserManager;
-import lib.core.main.util.track.ViewAutoTracker;
+import lib.app.core.UserManager;
+import lib.app.core.util.view.ViewAutoTracker;
 
 import com.talvavia.ivy.R;
 import com.talvavia.ivy.base.UserItem;
@@ -65,7 +65,7 @@ public class UseSuperLikeDialog extends DialogContainerView implements BuyItemDi
         dialog.item = item;
 
         DialogManager manager = new DialogManager();
-        manager.setView(dialog);
+        manager.setDialog(dialog);
         manager.setCancelable(false);
         manager.show();
     }

@@ -13,16 +13,16 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import lib.ivy.core.Router;
-import lib.ivy.core.UserManager;
-import lib.ivy.core.net.api.ApiClient;
-import lib.ivy.core.net.api.callback.ResponseCallback;
-import lib.ivy.core.net.api.service.AuthService;
+import base.common.core.Router;
+import lib.app.core.UserManager;
+import app.common.core.net.api.ApiClient;
+import base.ivy.core.net.api.callback.ApiCallback;
+import app.common.core.net.api.service.AuthService;
 import lib.ivy.core.net.api.service.UserDetailService;
 import lib.ivy.core.util.IntentExtras;
-import lib.ivy.core.util.image.AvatarLoader;
-import lib.ivy.core.util.task.CountdownTimer;
-import lib.ivy.core.util.view.ViewAutoTracker;
+import base.common.core.util.image.AvatarLoader;
+import app.common.core.util.task.CountdownTimer;
+import lib.app.core.util.view.ViewAutoTracker;
 
 import com.talvavia.ivy.R;
 import com.talvavia.ivy.base.BaseActivity;
@@ -152,9 +152,9 @@ public class UserDetailFragment extends BaseFragment {
         readTargetUid();
         // The count starts hidden, and only the flip animation makes it visible.
         superLikeNumView.setVisibility(View.GONE);
-        banner.a(new BannerImageLoader());
-        banner.a(1);
-        banner.a((int position) -> {
+        banner.setImageLoader(new BannerImageLoader());
+        banner.setBannerStyle(1);
+        banner.setOnBannerListener((int position) -> {
             BrowseImageActivity.start(getContext(), photoUrls, position);
         });
         wxContainer.setVisibility(View.GONE);
@@ -169,12 +169,12 @@ public class UserDetailFragment extends BaseFragment {
         showSuperLikeCount();
     }
 
-    private class BannerImageLoader extends com.youth.banner.b.a_2 {
+    private class BannerImageLoader extends com.youth.banner.loader.ImageLoader {
         @Override
-        public void a(Context context, Object path, ImageView imageView) {
+        public void displayImage(Context context, Object path, ImageView imageView) {
             // Each banner item path is expected to be a String URL. The default avatar is used as
             // the placeholder.
-            AvatarLoader.loadWithPlaceholder((String) path, imageView, R.drawable.avatar);
+            AvatarLoader.load((String) path, imageView, R.drawable.avatar);
         }
     }
 
@@ -249,11 +249,11 @@ public class UserDetailFragment extends BaseFragment {
         dialogInfo =  CertDialogInfo.create(certInfo, myInfo);
     }
 
-    final void likeUser(boolean liked, ResponseCallback<AddLike> callback) {
+    final void likeUser(boolean liked, ApiCallback<AddLike> callback) {
         // Does nothing until the detail has loaded, and the callback is not called in that case.
         if (userInfo == null)
             return;
-        ApiClient.getInstance().getService(AuthService.class)
+        ApiClient.getInstance().create(AuthService.class)
                 .likeUser(userInfo.getUid(), liked)
                 .enqueue(new LikeCallback(this, liked, callback));
     }
@@ -262,7 +262,7 @@ public class UserDetailFragment extends BaseFragment {
      * Needs userInfo to be loaded, because it is dereferenced here.
      */
     final void requestLikeStatus() {
-        ApiClient.getInstance().getService(AuthService.class).queryLikeStatus(userInfo.getUid()).enqueue(new LikeStatusCallback(this));
+        ApiClient.getInstance().create(AuthService.class).queryLikeStatus(userInfo.getUid()).enqueue(new LikeStatusCallback(this));
     }
 
 
@@ -287,12 +287,12 @@ public class UserDetailFragment extends BaseFragment {
         else {
             AlertDialogView dialog = new AlertDialogView(getContext());
             dialog.setTitle(dialogInfo.title);
-            dialog.setContent(dialogInfo.content);
+            dialog.setMessage(dialogInfo.content);
             dialog.setSubContent(dialogInfo.subContent);
             dialog.setButtonOrientation(1);
             dialog.setImage(dialogInfo.image);
-            dialog.setButtonText("知道了");
-            dialog.setOnButtonClickListener(new CertDialogClickListener(this));
+            dialog.setPositiveButton("知道了");
+            dialog.setButtonListener(new CertDialogClickListener(this));
             dialog.show();
         }
         return true;
@@ -324,10 +324,10 @@ public class UserDetailFragment extends BaseFragment {
      * 监听数据变化
      */
     public void subscribeData () {
-        ApiClient.getInstance().getService(UserDetailService.class).fetchUserDetail(targetUid)
+        ApiClient.getInstance().create(UserDetailService.class).fetchUserDetail(targetUid)
                 .enqueue(new UserDetailCallback(this));
 
-        UserManager.getInstance().addUserInfoListener(new UserInfoListener(this));
+        UserManager.getInstance().addListener(new UserInfoListener(this));
         UserManager.getInstance().addPropertyListener(new UserPropertyListener(this));
     }
 
@@ -419,8 +419,8 @@ public class UserDetailFragment extends BaseFragment {
         // passes this same list and position to the image browser, so both stay in step.
         photoUrls = userInfo.getPhotoList();
         photoUrls.add(0, userInfo.getAvatar_url());
-        banner.a(photoUrls);
-        banner.a();
+        banner.setImages(photoUrls);
+        banner.start();
         banner.setVisibility(View.VISIBLE);
 
         // The WeChat id is shown only on a two-way like or on the user's own profile.

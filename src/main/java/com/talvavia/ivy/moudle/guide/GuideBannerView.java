@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talvavia.ivy.R;
-import com.talvavia.ivy.widget.pager.ItemBinders;
+import com.talvavia.ivy.widget.adapter.ItemBinders;
 
 /**
  * One guide page. The child views are looked up once here, so bind only sets the text and image.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import app.common.base.util.storage.SpManager;
+import lib.app.core.util.prefs.Prefs;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.talvavia.ivy.R;
@@ -42,11 +42,11 @@ public class GuideDialog extends DialogContainerView {
     public static void show(Context context, UserItem item){
         // The shown flag is written before the dialog is built or queued, so it is set even if
         // showing never completes.
-        SpManager.getInstance().putBoolean("HAS_SHOW_GUIDE",true);
+        Prefs.getInstance().put("HAS_SHOW_GUIDE",true);
         GuideDialog dialog = new GuideDialog(context);
         DialogManager dialogManager = DialogManager.getInstance();
         // The dialog is added to the shared manager before the listener is set and show is called.
-        dialogManager.add(dialog);
+        dialogManager.setDialog(dialog);
         dialogManager.setListener(new GuideDialogListener(item));
         dialogManager.show();
     }

@@ -88,19 +88,19 @@ public class LikeActivity extends BaseActivity {
     private void showLikeMeTab() {
         if (likeMeFragment == null) {
             likeMeFragment = new LikeMeFragment();
-            FragmentTransaction t = getSupportFragmentManager().a();
-            t.a(R.id.container, likeMeFragment);
+            FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+            t.add(R.id.container, likeMeFragment);
             VdsAgent.onFragmentTransactionAdd(t, R.id.container, likeMeFragment, t);
-            t.b();
+            t.commit();
         }
-        FragmentTransaction t = getSupportFragmentManager().a();
-        t.e(likeMeFragment);
+        FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+        t.show(likeMeFragment);
         VdsAgent.onFragmentShow(t, likeMeFragment, t);
-        t.b();
+        t.commit();
         if (myLikeFragment != null){
-            t = getSupportFragmentManager().a();
-            t.c(myLikeFragment);
-            t.b();
+            t = getSupportFragmentManager().beginTransaction();
+            t.hide(myLikeFragment);
+            t.commit();
         }
     }
 
@@ -110,20 +110,20 @@ public class LikeActivity extends BaseActivity {
     private void showMyLikeTab() {
         if (myLikeFragment == null) {
             myLikeFragment = new MyLikeFragment();
-            FragmentTransaction t = getSupportFragmentManager().a();
-            t.a(R.id.container, myLikeFragment);
+            FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+            t.add(R.id.container, myLikeFragment);
             VdsAgent.onFragmentTransactionAdd(t, R.id.container, myLikeFragment, t);
-            t.b();
+            t.commit();
         }
-        FragmentTransaction t = getSupportFragmentManager().a();
-        t.e(myLikeFragment);
+        FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+        t.show(myLikeFragment);
         VdsAgent.onFragmentShow(t, myLikeFragment, t);
-        t.b();
+        t.commit();
 
         if (likeMeFragment != null){
-            t = getSupportFragmentManager().a();
-            t.c(likeMeFragment);
-            t.b();
+            t = getSupportFragmentManager().beginTransaction();
+            t.hide(likeMeFragment);
+            t.commit();
         }
     }
 

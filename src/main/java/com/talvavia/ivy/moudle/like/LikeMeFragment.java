@@ -17,13 +17,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.a.f.e_2;
-import lib.common.base.UserManager;
-import lib.common.base.net.api.ApiClient;
-import lib.common.base.net.api.service.AuthService;
-import lib.common.base.util.collection.ListUtils;
-import lib.common.base.util.image.ImageLoader;
-import lib.common.base.util.view.ViewAutoTracker;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import lib.app.core.UserManager;
+import app.common.core.net.api.ApiClient;
+import app.common.core.net.api.service.AuthService;
+import app.common.base.util.collection.ListUtils;
+import lib.app.core.util.view.ViewAutoTracker;
 
 import com.talvavia.ivy.R;
 import com.talvavia.ivy.base.BaseFragment;
@@ -34,7 +34,7 @@ import com.talvavia.ivy.model.user.UserInfo;
 import com.talvavia.ivy.widget.CircleImageView;
 import com.talvavia.ivy.widget.ClickHandler;
 
-import e.a.a.a.b_2;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -179,7 +179,7 @@ public class LikeMeFragment extends BaseFragment {
 
 
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new LikeMeScrollListener(this));
+        recyclerView.addOnScrollListener(new LikeMeScrollListener(this));
         adapter.setOnLoadMoreListener(() -> loadData(false), recyclerView);
 
         loadMoreFooter = new LoadMoreFooterView("没有更多人了");
@@ -207,12 +207,12 @@ public class LikeMeFragment extends BaseFragment {
             normalView.setVisibility(View.GONE);
             vipView.setVisibility(View.VISIBLE);
             ApiClient.getInstance().create(AuthService.class).getLikeMeList(cursor, ageMin, ageMax, heightMin, heightMax, educationFilter, city)
-                    .a(new LikeMeVipCallback(this, isRefresh));
+                    .enqueue(new LikeMeVipCallback(this, isRefresh));
         } else {
             normalView.setVisibility(View.VISIBLE);
             vipView.setVisibility(View.GONE);
             ApiClient.getInstance().create(AuthService.class).getLikeMePreview()
-                    .a(new LikeMeNormalCallback(this));
+                    .enqueue(new LikeMeNormalCallback(this));
         }
     }
 
@@ -241,9 +241,9 @@ public class LikeMeFragment extends BaseFragment {
             for (int i = 0; i < data.getList().size() && i <= 3; i++) {
                 CircleImageView item = new CircleImageView(getContext());
 
-                ImageLoader.with(getContext()).a_6((String) data.getList().get(i))
-                        .a(e_2.a(new b_2(10)))
-                        .a(item);
+                Glide.with(getContext()).load((String) data.getList().get(i))
+                        .apply(RequestOptions.bitmapTransform(new BlurTransformation(10)))
+                        .into(item);
 
                 LinearLayout.LayoutParams itemLayoutParams = new LinearLayout.LayoutParams(
                         getResources().getDimensionPixelSize(R.dimen.qb_px_39),

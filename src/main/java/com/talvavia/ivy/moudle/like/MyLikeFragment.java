@@ -11,8 +11,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.common.base.net.api.ApiClient;
-import lib.common.base.net.api.service.AuthService;
+import app.common.core.net.api.ApiClient;
+import app.common.core.net.api.service.AuthService;
 
 import com.talvavia.ivy.R;
 
@@ -39,7 +39,7 @@ public class MyLikeFragment extends Fragment {
     Set<Long> shownUserIds = new HashSet<>();
 
     private void loadData() {
-        ApiClient.getInstance().create(AuthService.class).getMyLikeList(cursor).a(new MyLikeCallback(this));
+        ApiClient.getInstance().create(AuthService.class).getMyLikes(cursor).enqueue(new MyLikeCallback(this));
     }
 
     @Nullable
@@ -69,7 +69,7 @@ public class MyLikeFragment extends Fragment {
         layoutManager = new GridLayoutManager(root.getContext(), 2);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new MyLikeScrollListener(this));
+        recyclerView.addOnScrollListener(new MyLikeScrollListener(this));
         adapter.setOnLoadMoreListener(() -> loadData(), recyclerView);
         loadMoreFooter = new LoadMoreFooterView("去首页再看看吧");
         adapter.setLoadMoreView(loadMoreFooter);

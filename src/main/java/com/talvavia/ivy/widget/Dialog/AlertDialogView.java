@@ -2,7 +2,10 @@ package com.talvavia.ivy.widget.Dialog;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.text.TextUtils;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talvavia.ivy.R;
@@ -15,6 +18,8 @@ public class AlertDialogView extends DialogContainerView {
     private final TextView messageView;
     private final TextView positiveButton;
     private final TextView negativeButton;
+    private final TextView subContentView;
+    private final ImageView imageView;
     private boolean cancelable = true;
     private ButtonListener buttonListener;
 
@@ -31,6 +36,8 @@ public class AlertDialogView extends DialogContainerView {
         messageView = findViewById(R.id.alert_message);
         positiveButton = findViewById(R.id.alert_positive);
         negativeButton = findViewById(R.id.alert_negative);
+        subContentView = findViewById(R.id.alert_sub_content);
+        imageView = findViewById(R.id.alert_image);
         positiveButton.setOnClickListener(v -> {
             close();
             if (buttonListener != null) {
@@ -51,6 +58,29 @@ public class AlertDialogView extends DialogContainerView {
 
     public void setMessage(String message) {
         messageView.setText(message);
+    }
+
+    /** A second, smaller text under the message. */
+    public void setSubContent(String subContent) {
+        subContentView.setText(subContent);
+        subContentView.setVisibility(TextUtils.isEmpty(subContent) ? View.GONE : View.VISIBLE);
+    }
+
+    /** A picture over the title; 0 for none. */
+    public void setImage(int imageRes) {
+        imageView.setImageResource(imageRes);
+        imageView.setVisibility(imageRes == 0 ? View.GONE : View.VISIBLE);
+    }
+
+    /** 1 stacks the buttons, 0 puts them side by side. */
+    public void setButtonOrientation(int orientation) {
+        ((LinearLayout) positiveButton.getParent()).setOrientation(
+                orientation == 1 ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
+        LinearLayout.LayoutParams params = orientation == 1
+                ? new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, positiveButton.getLayoutParams().height)
+                : new LinearLayout.LayoutParams(0, positiveButton.getLayoutParams().height, 1);
+        positiveButton.setLayoutParams(params);
+        negativeButton.setLayoutParams(new LinearLayout.LayoutParams(params));
     }
 
     public void setCancelable(boolean cancelable) {

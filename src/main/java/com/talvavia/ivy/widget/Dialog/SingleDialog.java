@@ -33,9 +33,8 @@ public class SingleDialog extends AlertDialogView {
         View negative = findViewById(R.id.alert_negative);
         LinearLayout buttons = (LinearLayout) positive.getParent();
         buttons.removeAllViews();
-        buttons.setOrientation(LinearLayout.VERTICAL);
-        int height = getResources().getDimensionPixelSize(R.dimen.qb_px_80) / 2;
-        buttons.addView(positive, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
-        buttons.addView(negative, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
+        buttons.addView(positive);
+        buttons.addView(negative);
+        setButtonOrientation(1);
     }
 }

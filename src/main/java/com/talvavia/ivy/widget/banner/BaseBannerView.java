@@ -23,6 +23,8 @@ public abstract class BaseBannerView<T> extends FrameLayout {
     protected ViewPager pager;
     private LinearLayout indicator;
     private List<T> data = new ArrayList<>();
+    private int selectedDot = R.drawable.dot_selected;
+    private int normalDot = R.drawable.dot_normal;
 
     public BaseBannerView(Context context) {
         super(context);
@@ -35,10 +37,10 @@ public abstract class BaseBannerView<T> extends FrameLayout {
     }
 
     private void init() {
-        initLayout();
-        pager = createPager();
-        indicator = createIndicator();
-        adapter = createAdapter();
+        initView();
+        pager = createViewPager();
+        indicator = createIndicatorLayout();
+        adapter = createPagerAdapter();
         pager.setAdapter(adapter);
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
@@ -48,13 +50,19 @@ public abstract class BaseBannerView<T> extends FrameLayout {
         });
     }
 
-    protected abstract void initLayout();
+    protected abstract void initView();
 
-    protected abstract ViewPager createPager();
+    protected abstract ViewPager createViewPager();
 
-    protected abstract LinearLayout createIndicator();
+    protected abstract LinearLayout createIndicatorLayout();
 
-    protected abstract PagerAdapter createAdapter();
+    protected abstract PagerAdapter createPagerAdapter();
+
+    /** The dot of the page shown and the other dots. */
+    protected void setIndicatorDrawables(int selectedRes, int normalRes) {
+        this.selectedDot = selectedRes;
+        this.normalDot = normalRes;
+    }
 
     public void setData(List<T> list) {
         data = list;
@@ -72,7 +80,7 @@ public abstract class BaseBannerView<T> extends FrameLayout {
 
     private void updateDots(int selected) {
         for (int i = 0; i < indicator.getChildCount(); i++) {
-            indicator.getChildAt(i).setBackgroundResource(i == selected ? R.drawable.dot_selected : R.drawable.dot_normal);
+            indicator.getChildAt(i).setBackgroundResource(i == selected ? selectedDot : normalDot);
         }
     }
 }

@@ -27,6 +27,25 @@ public final class Prefs {
         prefs().edit().putString(key, value).apply();
     }
 
+    /** Stores a boolean, whole number or text under the key. */
+    public void put(String key, Object value) {
+        SharedPreferences.Editor editor = prefs().edit();
+        if (value instanceof Boolean) {
+            editor.putBoolean(key, (Boolean) value);
+        } else if (value instanceof Integer) {
+            editor.putInt(key, (Integer) value);
+        } else if (value instanceof Long) {
+            editor.putLong(key, (Long) value);
+        } else {
+            editor.putString(key, String.valueOf(value));
+        }
+        editor.apply();
+    }
+
+    public boolean getBoolean(String key, boolean defValue) {
+        return prefs().getBoolean(key, defValue);
+    }
+
     public long getLong(String key, long defValue) {
         return prefs().getLong(key, defValue);
     }

@@ -3,6 +3,9 @@ package app.common.core.net.api.service;
 import com.talvavia.ivy.model.BannerModel;
 import com.talvavia.ivy.model.Empty;
 import com.talvavia.ivy.model.config.GoodsConfig;
+import com.talvavia.ivy.model.like.AddLike;
+import com.talvavia.ivy.model.like.LikeMeList;
+import com.talvavia.ivy.model.like.LikeMePreview;
 import com.talvavia.ivy.model.like.LikeStatus;
 import com.talvavia.ivy.model.like.MyLikeList;
 import com.talvavia.ivy.model.profile.vip.VipDeadLine;
@@ -94,6 +97,36 @@ public interface AuthService {
 
     @GET("goods/config")
     Call<GoodsConfig> getGoodsConfig();
+
+    /** Likes (or takes back the like of) a user. */
+    @FormUrlEncoded
+    @POST("like/add")
+    Call<AddLike> likeUser(@Field("uid") long uid, @Field("liked") boolean liked);
+
+    /** Spends one super like on a user; refused without any left. */
+    @FormUrlEncoded
+    @POST("like/super")
+    Call<AddLike> superLikeUser(@Field("uid") long uid);
+
+    /** A user with whether each of us likes the other. */
+    @GET("like/status")
+    Call<UserInfo> queryLikeStatus(@Query("uid") long uid);
+
+    /** Who likes me, for VIP users; 0 or empty filters are left out. */
+    @GET("like/me")
+    Call<LikeMeList> getLikeMeList(@Query("cursor") long cursor, @Query("age_min") int ageMin,
+                                   @Query("age_max") int ageMax, @Query("height_min") int heightMin,
+                                   @Query("height_max") int heightMax, @Query("education") int education,
+                                   @Query("city") String city);
+
+    /** How many like me, with blurred photos, for the others. */
+    @GET("like/me_preview")
+    Call<LikeMePreview> getLikeMePreview();
+
+    /** Spends one super message on a text to a user; refused without any left. */
+    @FormUrlEncoded
+    @POST("message/super")
+    Call<Empty> sendSuperMessage(@Field("uid") long uid, @Field("content") String content);
 
     /** The signed-in user, as the server has them. */
     @GET("auth/login")

@@ -27,17 +27,17 @@ public class BuyVipBannerView extends BaseBannerView<BuyVipBannerItem.BannerData
     }
 
     @Override
-    protected PagerAdapter createAdapter() {
+    protected PagerAdapter createPagerAdapter() {
         return new BannerAdapter(getContext(), new BannerItemFactory(this));
     }
 
     @Override
-    protected LinearLayout createIndicator() {
+    protected LinearLayout createIndicatorLayout() {
         return findViewById(R.id.indicator);
     }
 
     @Override
-    protected ViewPager createPager() {
+    protected ViewPager createViewPager() {
         return findViewById(R.id.pager);
     }
 
@@ -46,7 +46,7 @@ public class BuyVipBannerView extends BaseBannerView<BuyVipBannerItem.BannerData
      * if it has not been inflated yet.
      */
     @Override
-    protected void initLayout() {
+    protected void initView() {
         inflate(getContext(), R.layout.vip_banner_view, this);
     }
 

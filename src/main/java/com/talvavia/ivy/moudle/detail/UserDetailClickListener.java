@@ -1,0 +1,49 @@
+package com.talvavia.ivy.moudle.detail;
+
+import android.view.View;
+
+import base.common.core.Router;
+
+import com.talvavia.ivy.R;
+import com.talvavia.ivy.base.UserItem;
+import com.talvavia.ivy.widget.ClickHandler;
+
+/**
+ * The detail screen's buttons. Liking someone waits for the signed-in user's school proof; chat
+ * needs a mutual like, else a super message.
+ */
+class UserDetailClickListener extends ClickHandler {
+    private final UserDetailFragment fragment;
+
+    UserDetailClickListener(UserDetailFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClickFunc(View v) {
+        if (fragment.userInfo == null) {
+            return;
+        }
+        long uid = fragment.userInfo.getUid();
+        int id = v.getId();
+        if (id == R.id.like) {
+            if (!fragment.showCertDialog()) {
+                fragment.likeUser(!fragment.userInfo.isIs_liked(), null);
+            }
+        } else if (id == R.id.super_like) {
+            if (!fragment.showCertDialog()) {
+                UseSuperLikeDialog.show(fragment.getContext(), new UserItem(fragment.userInfo));
+            }
+        } else if (id == R.id.chat) {
+            if (fragment.userInfo.isTwo_way_like()) {
+                Router.open(fragment.getContext(), "ivylove://friend_chat", "target_uid", uid);
+            } else {
+                OpenChatDialog.show(fragment.getContext(), new UserItem(fragment.userInfo));
+            }
+        } else if (id == R.id.edit_profile) {
+            Router.open(fragment.getContext(), "ivylove://edit_profile");
+        } else if (id == R.id.edit_moment || id == R.id.moment_container) {
+            Router.open(fragment.getContext(), "ivylove://moment", "uid", uid);
+        }
+    }
+}
