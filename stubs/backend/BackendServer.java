@@ -70,12 +70,16 @@ public class BackendServer {
     private final Map<String, Endpoint> publicEndpoints = new HashMap<>();
     private final Map<String, Endpoint> userEndpoints = new HashMap<>();
     private final HttpServer server;
+    /** The chat socket server that goes with this backend; the config points the app at it. */
+    public final ChatServer chat = new ChatServer(this);
 
     final JsonObject config;
     final Map<Long, JsonObject> users = new ConcurrentHashMap<>();
     final Map<String, Long> tokens = new ConcurrentHashMap<>();
     final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     final AtomicLong nextUid = new AtomicLong(10000);
+    /** Uploaded pictures by id, served back at files/{id}. */
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     /** Who likes whom: [from uid, to uid]. */
     public final List<long[]> likes = new CopyOnWriteArrayList<>();
     /** Super likes: [from uid, to uid]; each is a like too. */
@@ -104,6 +108,9 @@ public class BackendServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
         server.start();
+        chat.start();
+        config.addProperty("chat_host", "127.0.0.1");
+        config.addProperty("chat_port", chat.port());
     }
 
     /** Starts a server with the seed data at a free port of 127.0.0.1. */
@@ -119,6 +126,7 @@ public class BackendServer {
 
     public void stop() {
         server.stop(0);
+        chat.stop();
     }
 
     /** The code last sent by SMS to the phone, as the phone's owner would read it. */
@@ -330,6 +338,11 @@ public class BackendServer {
     static final int PAGE_SIZE = 10;
 
     private void registerLikes() {
+        userEndpoints.put("GET chat/status", request -> {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("has_chat_topic", !stringOf(request.user, "chat_topic").isEmpty());
+            return answer;
+        });
         userEndpoints.put("GET user/detail", request -> pairView(request.user, target(request)));
         userEndpoints.put("GET like/status", request -> pairView(request.user, target(request)));
         userEndpoints.put("POST like/add", request -> {
@@ -588,9 +601,34 @@ public class BackendServer {
         try {
             String path = exchange.getRequestURI().getPath().replaceFirst("^/", "");
             String key = exchange.getRequestMethod() + " " + path;
+            byte[] bodyBytes = readAll(exchange.getRequestBody());
+            if (key.startsWith("GET files/") && files.containsKey(path.substring("files/".length()))) {
+                byte[] file = files.get(path.substring("files/".length()));
+                exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+                exchange.sendResponseHeaders(200, file.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(file);
+                }
+                return;
+            }
+            if (key.equals("POST upload")) {
+                if (tokens.get(String.valueOf(exchange.getRequestHeaders().getFirst("token"))) == null) {
+                    throw new ApiError(401, "请先登录");
+                }
+                if (bodyBytes.length == 0) {
+                    throw new ApiError(400, "文件为空");
+                }
+                String id = UUID.randomUUID().toString().replace("-", "");
+                files.put(id, bodyBytes);
+                JsonObject uploaded = new JsonObject();
+                uploaded.addProperty("url", baseUrl() + "files/" + id);
+                answer = uploaded;
+                respond(exchange, status, answer);
+                return;
+            }
             Map<String, String> fields = new HashMap<>();
             parseForm(exchange.getRequestURI().getRawQuery(), fields);
-            parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), fields);
+            parseForm(new String(bodyBytes, StandardCharsets.UTF_8), fields);
             Endpoint endpoint = publicEndpoints.get(key);
             JsonObject user = null;
             if (endpoint == null) {
@@ -616,6 +654,10 @@ public class BackendServer {
             error.addProperty("msg", "服务器错误");
             answer = error;
         }
+        respond(exchange, status, answer);
+    }
+
+    private void respond(HttpExchange exchange, int status, Object answer) throws IOException {
         byte[] body = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, body.length);

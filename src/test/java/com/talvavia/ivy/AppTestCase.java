@@ -10,6 +10,7 @@ import app.common.core.net.api.service.AuthService;
 import backend.BackendServer;
 import lib.app.core.UserManager;
 import lib.app.core.util.prefs.Prefs;
+import shared.app.module.common.manager.ConfigManager;
 
 import com.talvavia.ivy.model.user.LoginToken;
 
@@ -56,9 +57,10 @@ public abstract class AppTestCase {
         fail("timed out");
     }
 
-    /** Signs in by phone through the app's own service, as a returning user would have. */
+    /** Signs in by phone through the app's own service, as a returning user would have (the app config loaded as at start). */
     protected long signIn(String phone) throws Exception {
         AuthService auth = ApiClient.getInstance().create(AuthService.class);
+        ConfigManager.getInstance().setConfig(auth.getConfig().execute().body());
         auth.requestCode(phone).execute();
         LoginToken token = auth.phoneLogin(phone, server.smsCode(phone)).execute().body();
         Prefs.getInstance().putString("token", token.getToken());

@@ -143,6 +143,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void openLoadAnimation() {
     }
 
+    /** Load-more rows are asked for when the last row binds, whatever the number given. */
+    public void setPreLoadNumber(int preLoadNumber) {
+    }
+
     private static LinearLayout newLayout(Context context) {
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);

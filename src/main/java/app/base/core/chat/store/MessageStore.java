@@ -1,16 +1,16 @@
 package app.base.core.chat.store;
 
+import lib.app.core.db.model.DbModel;
+
 import com.talvavia.ivy.model.chat.ChatMessage;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
+import java.util.List;
 
 /**
- * Chat messages by id.
+ * Chat messages kept on the device, by id.
  */
 public final class MessageStore {
     private static final MessageStore INSTANCE = new MessageStore();
-    private final Map<String, ChatMessage> messages = new ConcurrentHashMap<>();
 
     public interface Callback {
         void onMessage(ChatMessage message);
@@ -22,6 +22,8 @@ public final class MessageStore {
 
     /** Answers with the message, or null when there is none with that id. */
     public void getMessage(String mid, Callback callback) {
-        callback.onMessage(mid == null ? null : messages.get(mid));
+        List<ChatMessage> found = mid == null ? null
+                : DbModel.query(ChatMessage.class, "mid = ?", new String[]{mid}, null);
+        callback.onMessage(found == null || found.isEmpty() ? null : found.get(0));
     }
 }

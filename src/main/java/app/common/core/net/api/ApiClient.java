@@ -31,6 +31,15 @@ public final class ApiClient {
         return INSTANCE;
     }
 
+    /** A request object of the given kind, e.g. request(ChatStatusRequest.class).withUid(uid).send(cb). */
+    public <T> T request(Class<T> type) {
+        try {
+            return type.getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException(type + " is no request", e);
+        }
+    }
+
     public synchronized <T> T create(Class<T> service) {
         String baseUrl = Prefs.getInstance().getString("base_url", ONLINE_URL);
         if (retrofit == null || !baseUrl.equals(retrofitBaseUrl)) {

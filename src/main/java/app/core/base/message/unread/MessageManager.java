@@ -1,15 +1,17 @@
 package app.core.base.message.unread;
 
+import lib.app.core.UserManager;
+import lib.app.core.util.prefs.Prefs;
+
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The number of messages received so far, for the unread dot of the bottom bar.
+ * How many chat messages the signed-in user has received, for the unread dot of the bottom bar.
  */
 public final class MessageManager {
     private static final MessageManager INSTANCE = new MessageManager();
     private final List<Listener> listeners = new CopyOnWriteArrayList<>();
-    private long messageCount;
 
     public interface Listener {
         void onMessageCountChanged(long count);
@@ -19,12 +21,16 @@ public final class MessageManager {
         return INSTANCE;
     }
 
+    private static String key() {
+        return "message_count_" + UserManager.getInstance().getUid();
+    }
+
     public long getMessageCount() {
-        return messageCount;
+        return Prefs.getInstance().getLong(key(), 0);
     }
 
     public void setMessageCount(long count) {
-        messageCount = count;
+        Prefs.getInstance().putLong(key(), count);
         for (Listener listener : listeners) {
             listener.onMessageCountChanged(count);
         }

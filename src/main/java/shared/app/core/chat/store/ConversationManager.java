@@ -1,17 +1,18 @@
 package shared.app.core.chat.store;
 
+import lib.app.core.db.model.DbModel;
+
 import com.talvavia.ivy.model.chat.ConversationInfo;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The signed-in user's conversations, and who wants to hear when they change.
+ * The signed-in user's conversations as kept on the device, and who wants to hear when they
+ * change.
  */
 public final class ConversationManager {
     private static final ConversationManager INSTANCE = new ConversationManager();
-    private final List<ConversationInfo> conversations = new CopyOnWriteArrayList<>();
     private final List<Listener> listeners = new CopyOnWriteArrayList<>();
 
     public interface Listener {
@@ -23,18 +24,24 @@ public final class ConversationManager {
     }
 
     public List<ConversationInfo> getConversations() {
-        return new ArrayList<>(conversations);
+        return DbModel.query(ConversationInfo.class, null, null, "order_index DESC");
     }
 
-    /** Drops a conversation from the list. */
+    /** Hides a conversation up to its last message; a newer message shows it again. */
     public void delete(ConversationInfo conversation) {
-        conversations.remove(conversation);
-        for (Listener listener : listeners) {
-            listener.onConversationsChanged();
-        }
+        conversation.setDelete_server_mid(conversation.getLargest_server_mid());
+        conversation.setUnread_num(0);
+        conversation.save();
+        notifyChanged();
     }
 
     public void addListener(Listener listener) {
         listeners.add(listener);
+    }
+
+    public void notifyChanged() {
+        for (Listener listener : listeners) {
+            listener.onConversationsChanged();
+        }
     }
 }

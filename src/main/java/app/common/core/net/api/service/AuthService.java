@@ -20,7 +20,13 @@ import com.talvavia.ivy.model.user.UserInfo;
 
 import java.util.Map;
 
+import shared.common.core.net.api.request.ChatStatusRequest;
+
+import com.google.gson.JsonObject;
+
+import okhttp3.RequestBody;
 import retrofit2.Call;
+import retrofit2.http.Body;
 import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
@@ -127,6 +133,14 @@ public interface AuthService {
     @FormUrlEncoded
     @POST("message/super")
     Call<Empty> sendSuperMessage(@Field("uid") long uid, @Field("content") String content);
+
+    /** Whether the signed-in user has chat questions, for a chat with the user. */
+    @GET("chat/status")
+    Call<ChatStatusRequest.ChatStatus> getChatStatus(@Query("uid") long uid);
+
+    /** Stores a picture; the answer holds its "url". */
+    @POST("upload")
+    Call<JsonObject> uploadImage(@Body RequestBody image);
 
     /** The signed-in user, as the server has them. */
     @GET("auth/login")

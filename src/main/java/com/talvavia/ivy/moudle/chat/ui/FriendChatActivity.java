@@ -38,7 +38,7 @@ public class FriendChatActivity extends BaseActivity {
         FriendChatFragment fragment = chatFragment;
         transaction.replace(R.id.container, fragment);
         VdsAgent.onFragmentTransactionReplace(transaction, R.id.container, fragment, transaction);
-        transaction.b();
+        transaction.commit();
 
         // The keyboard starts hidden, and the window resizes when it opens, so the input bar stays
         // above it.

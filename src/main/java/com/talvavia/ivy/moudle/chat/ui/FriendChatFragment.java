@@ -12,26 +12,26 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.M;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
-import shared.common.core.SchemeRouter;
-import shared.common.core.UserManager;
+import base.common.core.Router;
+import lib.app.core.UserManager;
 import shared.common.core.data.chat.ChatRepository;
 import shared.common.core.data.chat.ChatSessionManager;
 import shared.common.core.data.chat.ChatSource;
 import shared.common.core.data.chat.send.MessageSender;
-import shared.common.core.net.api.ApiClient;
+import app.common.core.net.api.ApiClient;
 import shared.common.core.net.api.request.ChatStatusRequest;
 import shared.common.core.report.ErrorReporter;
-import shared.common.core.util.IntentUtils;
+import lib.ivy.core.util.IntentExtras;
 import shared.common.core.util.JsonHelper;
-import shared.common.core.util.collection.ListUtils;
+import app.common.base.util.collection.ListUtils;
 import shared.common.core.util.image.HashUtils;
-import shared.common.core.util.log.Logger;
-import shared.common.core.util.prefs.PreferenceHelper;
+import app.lib.common.base.util.LogUtil;
+import lib.app.core.util.prefs.Prefs;
 import shared.common.core.util.screen.ScreenUtils;
-import shared.common.core.util.thread.CountdownTimer;
+import app.common.core.util.task.CountdownTimer;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -107,7 +107,7 @@ public class FriendChatFragment extends Fragment implements SendViewModel.Listen
         chatList.getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutListener(this));
         sendView.setListener(this);
 
-        UserManager.getInstance().loadUser(targetUid, new UserInfoCallback(this));
+        UserManager.getInstance().getUserInfo(targetUid, new UserInfoCallback(this));
         // For uids in uidSet the user is still loaded. Only the status request and markRead are
         // skipped.
         if (uidSet.contains(targetUid)) {
@@ -123,7 +123,7 @@ public class FriendChatFragment extends Fragment implements SendViewModel.Listen
      * shown.
      */
     final void showQuestionTip() {
-        if (!PreferenceHelper.getInstance().getBoolean("HAS_SHOW_QUESTION" + targetUid, false)) {
+        if (!Prefs.getInstance().getBoolean("HAS_SHOW_QUESTION" + targetUid, false)) {
             questionLayout.setVisibility(View.VISIBLE);
             closeQuestion.setOnClickListener(view -> {
                 VdsAgent.lambdaOnClick(view);
@@ -132,11 +132,11 @@ public class FriendChatFragment extends Fragment implements SendViewModel.Listen
             setQuestion.getPaint().setUnderlineText(true);
             setQuestion.setOnClickListener(view -> {
                 VdsAgent.lambdaOnClick(view);
-                SchemeRouter.route(getContext(), "ivylove://chat_question");
+                Router.open(getContext(), "ivylove://chat_question");
                 questionLayout.setVisibility(View.GONE);
             });
         }
-        PreferenceHelper.getInstance().putBoolean("HAS_SHOW_QUESTION" + targetUid, true);
+        Prefs.getInstance().put("HAS_SHOW_QUESTION" + targetUid, true);
     }
 
     String chatKey;
@@ -148,7 +148,7 @@ public class FriendChatFragment extends Fragment implements SendViewModel.Listen
      */
     void initParams() {
         if (getActivity() != null && getActivity().getIntent() != null) {
-            targetUid = IntentUtils.getLong(getActivity().getIntent(), "target_uid");
+            targetUid = IntentExtras.getLong(getActivity().getIntent(), "target_uid");
         }
         sender = new MessageSender(targetUid);
         chatKey = ChatRepository.getInstance().makeKey(targetUid, UserManager.getInstance().getUid());
@@ -187,8 +187,8 @@ public class FriendChatFragment extends Fragment implements SendViewModel.Listen
             sendView.hideMorePanel();
             return true;
         }
-        if (sendView.isKeyboardShown()) {
-            sendView.initListener();
+        if (sendView.isKeyboardVisible()) {
+            sendView.resetPanels();
             return true;
         }
         return false;
@@ -212,7 +212,7 @@ public class FriendChatFragment extends Fragment implements SendViewModel.Listen
         resumed = true;
         PushManager.getInstance().init(getContext());
         subscribe();
-        Logger.d("occcc", "onStart:  add listener");
+        LogUtil.log("occcc", "onStart:  add listener");
         // Drains in queue order. Tasks run on the main thread right here.
         while (pendingTasks.size() > 0) {
             pendingTasks.remove(0).run();
@@ -260,8 +260,8 @@ public class FriendChatFragment extends Fragment implements SendViewModel.Listen
         setQuestion = (TextView) v.findViewById(R.id.set_question);
         questionLayout = v.findViewById(R.id.question_lay);
 
-        chatList.getItemAnimator().a(0L);
-        ((M) chatList.getItemAnimator()).a(false);
+        chatList.getItemAnimator().setChangeDuration(0L);
+        ((SimpleItemAnimator) chatList.getItemAnimator()).setSupportsChangeAnimations(false);
 
         messageAdapter = new FriendChatMessageAdapter(v.getContext(), messages,
                 message -> resendMessage(message),
@@ -269,20 +269,20 @@ public class FriendChatFragment extends Fragment implements SendViewModel.Listen
                     setTopicHint(text);
                     sendView.focusEditText();
                 });
-        refreshLayout.a(new SimpleHeader(v.getContext()));
+        refreshLayout.setRefreshHeader(new SimpleHeader(v.getContext()));
         chatList.setAdapter(messageAdapter);
         messageAdapter.setPreLoadNumber(10);
         layoutManager = ((LinearLayoutManager) chatList.getLayoutManager());
-        layoutManager.a(true);
-        layoutManager.j(10);
-        refreshLayout.a(refreshLayout -> loadHistory());
+        layoutManager.setStackFromEnd(true);
+        layoutManager.setInitialPrefetchItemCount(10);
+        refreshLayout.setOnRefreshListener(refreshLayout -> loadHistory());
 
-        refreshLayout.b();
+        refreshLayout.finishRefresh();
         // Any touch on the list closes the input panels and drops a pending topic reply. Returns
         // false so the list still scrolls.
         chatList.setOnTouchListener((View v1, MotionEvent event) -> {
             if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE || event.getAction() == MotionEvent.ACTION_CANCEL) {
-                sendView.initListener();
+                sendView.resetPanels();
                 resetInput();
             }
             return false;
@@ -309,16 +309,16 @@ public class FriendChatFragment extends Fragment implements SendViewModel.Listen
         loadingHistory = true;
         ChatRepository.getInstance().loadHistory(targetUid, list -> {
             if (ListUtils.isEmpty(list)) {
-                refreshLayout.b(false);
+                refreshLayout.finishRefresh(false);
             }
-            refreshLayout.b(0);
+            refreshLayout.finishRefresh(0);
             // Older messages go in at index 0, above the ones already loaded.
             messageAdapter.addData(0, list);
             loadingHistory = false;
         });
 
         CountdownTimer.schedule(() -> {
-            refreshLayout.b(0);
+            refreshLayout.finishRefresh(0);
             loadingHistory = false;
         }, 5000L);
     }

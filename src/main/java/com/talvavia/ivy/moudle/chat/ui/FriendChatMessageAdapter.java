@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import shared.common.core.util.JsonHelper;
 import shared.common.core.util.TimeUtils;
 import shared.common.core.util.file.FileUtils;
-import shared.common.core.util.image.AvatarLoader;
+import base.common.core.util.image.AvatarLoader;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -191,9 +191,9 @@ public class FriendChatMessageAdapter extends BaseMultiItemQuickAdapter<ChatMess
                 // A local file comes first, then the URL in content. With neither, the image view
                 // is hidden.
                 if (!TextUtils.isEmpty(message.getImageLocalPath()) && FileUtils.exists(message.getImageLocalPath())) {
-                    AvatarLoader.loadFile(message.getImageLocalPath(), imageView);
+                    AvatarLoader.load(message.getImageLocalPath(), imageView);
                 } else if (!TextUtils.isEmpty(message.getContent())) {
-                    AvatarLoader.loadUrl(message.getContent(), imageView);
+                    AvatarLoader.load(message.getContent(), imageView);
                 } else {
                     helper.setGone(R.id.image, false);
                 }

@@ -7,9 +7,9 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import base.common.core.UserManager;
-import base.common.core.util.JsonHelper;
-import base.common.core.util.collection.ListUtils;
+import lib.app.core.UserManager;
+import shared.common.core.util.JsonHelper;
+import app.common.base.util.collection.ListUtils;
 
 import com.talvavia.ivy.R;
 import com.talvavia.ivy.model.chat.ChatMessage;

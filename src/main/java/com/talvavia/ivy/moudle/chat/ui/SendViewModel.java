@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import base.common.core.util.KeyboardUtils;
-import base.common.core.util.log.LogUtils;
-import base.common.core.util.prefs.PrefsHelper;
+import app.lib.common.base.util.LogUtil;
+import lib.app.core.util.prefs.Prefs;
 
 import com.talvavia.ivy.R;
 import com.talvavia.ivy.moudle.chat.ui.emoji.EmojiView;
@@ -115,8 +115,8 @@ public class SendViewModel extends KeyboardListenerView {
         // The emoji panel and cover start at the last saved keyboard height, or at the
         // keyboard_height dimension if none is saved. This gives them a size before the keyboard
         // has ever opened.
-        extraHeight =  PrefsHelper.getInstance().getInt("KEY_BOARD_HEIGHT", (int) getResources().getDimension(R.dimen.keyboard_height));
-        emojiView.initHeight(extraHeight);
+        extraHeight =  Prefs.getInstance().getInt("KEY_BOARD_HEIGHT", (int) getResources().getDimension(R.dimen.keyboard_height));
+        emojiView.setPanelHeight(extraHeight);
         emojiView.setInputEdit(editText);
 
         updateHeights();
@@ -161,9 +161,9 @@ public class SendViewModel extends KeyboardListenerView {
     private void setSendViewExtraHeight(int extraHeight) {
         this.extraHeight = extraHeight;
         updateHeights();
-        emojiView.updateHeight(this.extraHeight);
+        emojiView.updatePanelHeight(this.extraHeight);
         // Saved so the next instance starts at this height.
-        PrefsHelper.getInstance().putInt("KEY_BOARD_HEIGHT", this.extraHeight);
+        Prefs.getInstance().put("KEY_BOARD_HEIGHT", this.extraHeight);
     }
 
     public void showMorePanel() {
@@ -185,7 +185,7 @@ public class SendViewModel extends KeyboardListenerView {
     private OnClickListener clickListener = new SendClickListener(this);
 
 
-    private void setSendButtonVisible(boolean visible) {
+    void setSendButtonVisible(boolean visible) {
         sendButton.setVisibility(visible ? VISIBLE : GONE);
         moreIcon.setVisibility(visible ? GONE : VISIBLE);
     }
@@ -237,7 +237,7 @@ public class SendViewModel extends KeyboardListenerView {
 
     @Override
     public void onKeyboardHide() {
-        LogUtils.log("chat_debug", "keyBoardHide: ");
+        LogUtil.log("chat_debug", "keyBoardHide: ");
         // hideOnKeyboardHide is a one-shot flag. dismissKeyboard clears it for a single hide
         // callback, and it is then reset to true.
         if (hideOnKeyboardHide) {
@@ -293,7 +293,7 @@ public class SendViewModel extends KeyboardListenerView {
     @Override
     public void setKeyboardHeight(int keyboardHeight) {
         super.setKeyboardHeight(keyboardHeight);
-        LogUtils.log("chat_debug", "keyBoardHeightChange: " + keyboardHeight);
+        LogUtil.log("chat_debug", "keyBoardHeightChange: " + keyboardHeight);
 
         // Every height change resizes the panels and is written to prefs.
         setSendViewExtraHeight(keyboardHeight);
