@@ -82,6 +82,11 @@ public class BackendServer {
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     /** Who likes whom: [from uid, to uid]. */
     public final List<long[]> likes = new CopyOnWriteArrayList<>();
+    /** Moments, newest last: id, uid, content, photos, create_time (seconds). */
+    public final List<JsonObject> moments = new CopyOnWriteArrayList<>();
+    /** Reports as sent. */
+    public final List<JsonObject> reports = new CopyOnWriteArrayList<>();
+    private final AtomicLong nextMomentId = new AtomicLong(1);
     /** Super likes: [from uid, to uid]; each is a like too. */
     final List<long[]> superLikes = new CopyOnWriteArrayList<>();
     /** Super messages as sent: from, to, content. */
@@ -105,6 +110,7 @@ public class BackendServer {
         registerAuth();
         registerHome();
         registerLikes();
+        registerMoments();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
         server.start();
@@ -311,10 +317,16 @@ public class BackendServer {
             return answer;
         });
         userEndpoints.put("GET moment/home", request -> {
-            JsonObject answer = new JsonObject();
-            answer.addProperty("my_like_num", likedBy(uidOf(request.user)).size());
+            List<Long> liked = likedBy(uidOf(request.user));
+            List<JsonObject> latest = new ArrayList<>();
+            for (int i = moments.size() - 1; i >= 0 && latest.size() < PAGE_SIZE; i--) {
+                if (liked.contains(moments.get(i).get("uid").getAsLong())) {
+                    latest.add(moments.get(i));
+                }
+            }
+            JsonObject answer = momentPage(latest, latest.size());
+            answer.addProperty("my_like_num", liked.size());
             answer.addProperty("avatar_url", stringOf(request.user, "avatar_url"));
-            answer.add("list", new JsonArray());
             return answer;
         });
         userEndpoints.put("GET like/mine", request -> {
@@ -437,6 +449,100 @@ public class BackendServer {
             superMessages.add(message);
             return new JsonObject();
         });
+    }
+
+    private void registerMoments() {
+        userEndpoints.put("POST moment/publish", request -> {
+            String content = request.field("content").trim();
+            JsonArray photos = request.field("images").isEmpty() ? new JsonArray()
+                    : JsonParser.parseString(request.field("images")).getAsJsonArray();
+            if (content.isEmpty() && photos.size() == 0) {
+                throw new ApiError(400, "请填写内容或选择图片");
+            }
+            JsonObject moment = new JsonObject();
+            moment.addProperty("id", nextMomentId.getAndIncrement());
+            moment.addProperty("uid", uidOf(request.user));
+            moment.addProperty("content", content);
+            moment.add("photos", photos);
+            moment.addProperty("create_time", System.currentTimeMillis() / 1000);
+            moments.add(moment);
+            return new JsonObject();
+        });
+        userEndpoints.put("GET moment/user", request -> {
+            long uid = parseLong(request.field("uid"));
+            List<JsonObject> own = new ArrayList<>();
+            for (int i = moments.size() - 1; i >= 0; i--) {
+                if (moments.get(i).get("uid").getAsLong() == uid) {
+                    own.add(moments.get(i));
+                }
+            }
+            int size = (int) Math.max(1, parseLongOr(request.field("size")));
+            int from = (int) (Math.max(1, parseLongOr(request.field("page"))) - 1) * size;
+            return momentPage(own.subList(Math.min(from, own.size()), Math.min(from + size, own.size())), own.size());
+        });
+        userEndpoints.put("GET moment/liked", request -> {
+            List<Long> liked = likedBy(uidOf(request.user));
+            long lastId = parseLongOr(request.field("last_id"));
+            List<JsonObject> all = new ArrayList<>();
+            for (int i = moments.size() - 1; i >= 0; i--) {
+                if (liked.contains(moments.get(i).get("uid").getAsLong())) {
+                    all.add(moments.get(i));
+                }
+            }
+            List<JsonObject> page = new ArrayList<>();
+            for (JsonObject moment : all) {
+                if ((lastId == 0 || moment.get("id").getAsLong() < lastId) && page.size() < PAGE_SIZE) {
+                    page.add(moment);
+                }
+            }
+            return momentPage(page, all.size());
+        });
+        userEndpoints.put("POST moment/delete", request -> {
+            long id = parseLong(request.field("id"));
+            for (JsonObject moment : moments) {
+                if (moment.get("id").getAsLong() == id) {
+                    if (moment.get("uid").getAsLong() != uidOf(request.user)) {
+                        throw new ApiError(403, "只能删除自己的动态");
+                    }
+                    moments.remove(moment);
+                    return new JsonObject();
+                }
+            }
+            throw new ApiError(404, "动态不存在");
+        });
+        userEndpoints.put("POST report", request -> {
+            if (request.field("desc").trim().isEmpty()) {
+                throw new ApiError(400, "请描述举报内容");
+            }
+            JsonObject report = new JsonObject();
+            report.addProperty("from", uidOf(request.user));
+            report.addProperty("target_uid", parseLongOr(request.field("target_uid")));
+            report.addProperty("reason", parseLongOr(request.field("reason")));
+            report.addProperty("desc", request.field("desc"));
+            report.add("images", JsonParser.parseString(request.field("images").isEmpty() ? "[]" : request.field("images")));
+            report.add("extra", JsonParser.parseString(request.field("extra").isEmpty() ? "{}" : request.field("extra")));
+            reports.add(report);
+            return new JsonObject();
+        });
+    }
+
+    /** Moments as the app is sent them: with their author's name, avatar and VIP state. */
+    private JsonObject momentPage(List<JsonObject> page, int total) {
+        JsonArray list = new JsonArray();
+        for (JsonObject moment : page) {
+            JsonObject item = moment.deepCopy();
+            JsonObject author = users.get(moment.get("uid").getAsLong());
+            if (author != null) {
+                item.addProperty("nickname", stringOf(author, "nickname"));
+                item.addProperty("avatar_url", stringOf(author, "avatar_url"));
+                item.addProperty("is_vip", isVip(author));
+            }
+            list.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("total", total);
+        answer.add("list", list);
+        return answer;
     }
 
     /** The user named by the request's uid. */

@@ -2,8 +2,15 @@ package com.talvavia.libphoto;
 
 import android.app.Activity;
 import android.content.ClipData;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+
+import app.common.core.net.api.ApiClient;
+import app.common.core.net.api.service.AuthService;
+import base.ivy.core.net.api.callback.ApiCallback;
+
+import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -14,15 +21,25 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
 /**
  * Picks photos through the system picker: the pictures chosen are copied to the app's cache and
- * their paths handed to the one who asked.
+ * their paths handed to the one who asked. Uploads pictures to the app's server.
  */
 public final class PhotoPicker {
     static final int PICK_REQUEST = 29;
 
     public interface Callback {
         void onPicked(List<String> paths);
+    }
+
+    /** The URLs of uploaded pictures, in the order given. */
+    public interface UploadCallback {
+        void onUploaded(List<String> urls);
+
+        void onError(String message);
     }
 
     private static Callback pending;
@@ -81,6 +98,31 @@ public final class PhotoPicker {
         if (!paths.isEmpty()) {
             callback.onPicked(paths);
         }
+    }
+
+    /** Uploads the pictures one after the other to the app's server. */
+    public static void upload(Context context, List<String> paths, UploadCallback callback) {
+        uploadFrom(new ArrayList<>(paths), new ArrayList<>(), callback);
+    }
+
+    private static void uploadFrom(List<String> paths, List<String> urls, UploadCallback callback) {
+        if (urls.size() == paths.size()) {
+            callback.onUploaded(urls);
+            return;
+        }
+        RequestBody body = RequestBody.create(MediaType.parse("image/jpeg"), new File(paths.get(urls.size())));
+        ApiClient.getInstance().create(AuthService.class).uploadImage(body).enqueue(new ApiCallback<JsonObject>() {
+            @Override
+            public void onSuccess(JsonObject data) {
+                urls.add(data.get("url").getAsString());
+                uploadFrom(paths, urls, callback);
+            }
+
+            @Override
+            public void onError(String errorMessage) {
+                callback.onError(errorMessage);
+            }
+        });
     }
 
     private static String copyToCache(Activity activity, Uri uri) {

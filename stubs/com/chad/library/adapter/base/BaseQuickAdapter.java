@@ -71,6 +71,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
+    public void addData(T item) {
+        mData.add(item);
+        notifyDataSetChanged();
+    }
+
     public void addData(Collection<? extends T> data) {
         mData.addAll(data);
         notifyDataSetChanged();

@@ -40,6 +40,12 @@ public final class TimeUtils {
         return days >= 0 && days < 7;
     }
 
+    public static boolean isThisYear(long time) {
+        Calendar then = Calendar.getInstance();
+        then.setTimeInMillis(time);
+        return then.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR);
+    }
+
     public static String formatClock(long time) {
         return new SimpleDateFormat("HH:mm", Locale.CHINA).format(new Date(time));
     }

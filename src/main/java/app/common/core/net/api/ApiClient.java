@@ -7,7 +7,15 @@ import lib.app.core.util.prefs.Prefs;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Type;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import retrofit2.Call;
+import retrofit2.CallAdapter;
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
@@ -55,10 +63,36 @@ public final class ApiClient {
                     .baseUrl(baseUrl)
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create())
+                    .addCallAdapterFactory(new MainThreadRxAdapterFactory())
                     .callbackExecutor(MAIN_THREAD::post)
                     .build();
             retrofitBaseUrl = baseUrl;
         }
         return retrofit.create(service);
+    }
+
+    /** RxJava 2 results run the call in the background and arrive on the main thread. */
+    private static final class MainThreadRxAdapterFactory extends CallAdapter.Factory {
+        private final RxJava2CallAdapterFactory rx = RxJava2CallAdapterFactory.createAsync();
+
+        @Override
+        public CallAdapter<?, ?> get(Type returnType, Annotation[] annotations, Retrofit retrofit) {
+            if (getRawType(returnType) != Observable.class) {
+                return null;
+            }
+            @SuppressWarnings("unchecked")
+            CallAdapter<Object, Observable<?>> inner = (CallAdapter<Object, Observable<?>>) rx.get(returnType, annotations, retrofit);
+            return new CallAdapter<Object, Observable<?>>() {
+                @Override
+                public Type responseType() {
+                    return inner.responseType();
+                }
+
+                @Override
+                public Observable<?> adapt(Call<Object> call) {
+                    return inner.adapt(call).observeOn(AndroidSchedulers.mainThread());
+                }
+            };
+        }
     }
 }

@@ -6,6 +6,7 @@ import base.common.core.Router;
 
 import com.talvavia.ivy.R;
 import com.talvavia.ivy.base.UserItem;
+import com.talvavia.ivy.moudle.report.ReportInfo;
 import com.talvavia.ivy.widget.ClickHandler;
 
 /**
@@ -42,6 +43,9 @@ class UserDetailClickListener extends ClickHandler {
             }
         } else if (id == R.id.edit_profile) {
             Router.open(fragment.getContext(), "ivylove://edit_profile");
+        } else if (id == R.id.report) {
+            Router.open(fragment.getContext(), "ivylove://report", "report_info",
+                    new ReportInfo(0, fragment.userInfo.getAvatar_url(), 2).withTarget(uid, fragment.userInfo.getNickname()));
         } else if (id == R.id.edit_moment || id == R.id.moment_container) {
             Router.open(fragment.getContext(), "ivylove://moment", "uid", uid);
         }

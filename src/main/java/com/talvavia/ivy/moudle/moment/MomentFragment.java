@@ -13,11 +13,10 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import base.common.core.Router;
-import base.common.core.UserManager;
-import base.common.core.net.api.ApiClient;
-import base.common.core.net.api.service.AuthService;
-import base.common.core.net.api.service.UserService;
-import base.common.core.util.TimeUtil;
+import lib.app.core.UserManager;
+import app.common.core.net.api.ApiClient;
+import app.common.core.net.api.service.AuthService;
+import shared.common.core.util.TimeUtils;
 import base.common.core.util.image.AvatarLoader;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -102,7 +101,7 @@ public class MomentFragment extends Fragment {
 
         @Override
         protected void convert(BaseViewHolder helper, String item) {
-            AvatarLoader.loadPhoto(item, (ImageView) helper.getView(R.id.moment_image));
+            AvatarLoader.load(item, (ImageView) helper.getView(R.id.moment_image));
             helper.setOnClickListener(R.id.moment_image, new PhotoClickListener(this, item));
         }
     }
@@ -111,6 +110,10 @@ public class MomentFragment extends Fragment {
     class MomentAdapter extends BaseQuickAdapter<UserMoment.ListBean, BaseViewHolder> {
         public MomentAdapter() {
             super(R.layout.moment_cell);
+        }
+
+        MomentFragment fragment() {
+            return MomentFragment.this;
         }
 
         @Override
@@ -130,14 +133,14 @@ public class MomentFragment extends Fragment {
                 Router.open(MomentFragment.this.getContext(), "ivylove://user_detail", "target_uid", item.getUid());
             }).setOnClickListener(R.id.moment_more, new MoreClickListener(this, item));
             HeadIconView headIconView = (HeadIconView) helper.getView(R.id.head_icon);
-            headIconView.showUser(item);
+            headIconView.bindUser(item);
             RecyclerView momentImageContainer = helper.getView(R.id.moment_image_container);
             // A new PhotoAdapter is created on every bind.
             BaseQuickAdapter adapter = new PhotoAdapter();
             momentImageContainer.setAdapter(adapter);
             adapter.replaceData(item.getPhotos());
             if (item.getPhotos().size() == 1) {
-                AvatarLoader.loadPhoto(item.getPhotos().get(0), (ImageView) helper.getView(R.id.moment_large_image));
+                AvatarLoader.load(item.getPhotos().get(0), (ImageView) helper.getView(R.id.moment_large_image));
             }
         }
     }
@@ -153,25 +156,25 @@ public class MomentFragment extends Fragment {
     private void refreshProfile() {
         // uid 0 or the user's own uid shows the user's own profile with the publish button; any
         // other uid is fetched from the server.
-        if (uid == 0 || uid == UserManager.getInstance().getSelfUid()) {
-            publishButton.setVisibility(VISIBLE);
+        if (uid == 0 || uid == UserManager.getInstance().getUid()) {
+            publishButton.setVisibility(View.VISIBLE);
 
-            UserInfo userInfo = UserManager.getInstance().getSelfInfo();
+            UserInfo userInfo = UserManager.getInstance().getUserInfo();
             nameText.setText(userInfo.getNickname());
-            headIcon.showUser(userInfo);
+            headIcon.bindUser(userInfo);
 
 
             if (uid == 0) {
                 if (getActivity() != null)
                     getActivity().setTitle("动态");
                 // Only the feed refreshes the user's own info.
-                UserManager.getInstance().refreshSelfInfo(new SelfInfoCallback(this));
+                UserManager.getInstance().fetchUserInfo(new SelfInfoCallback(this));
             }else{
                 if (getActivity() != null)
                     getActivity().setTitle("我的动态");
             }
         } else {
-            ApiClient.getInstance().create(UserService.class).getUserInfo(uid).enqueue(new UserInfoCallback(this));
+            ApiClient.getInstance().create(AuthService.class).getUserInfo(uid).enqueue(new UserInfoCallback(this));
         }
     }
 
@@ -179,7 +182,7 @@ public class MomentFragment extends Fragment {
     final void updateCountText() {
         String format;
         // With uid 0 the "TA" wording is used, unless the user's own uid is also 0.
-        if (uid == UserManager.getInstance().getSelfUid()) {
+        if (uid == UserManager.getInstance().getUid()) {
             format = String.format("我发布了%s条动态", momentCount);
         } else {
             format = String.format("TA发布了%s条动态", momentCount);
@@ -240,11 +243,11 @@ public class MomentFragment extends Fragment {
         } else if (delta < 60 * 60) {
             // Truncates, so 659 s shows 10 minutes.
             value = String.format("%s分钟前", (int) (delta / 60f));
-        } else if (TimeUtil.isToday(time)) {
+        } else if (TimeUtils.isToday(time)) {
             value = String.format("%s小时前", (int) (delta / 60f / 60f));
-        } else if (TimeUtil.isYesterday(time)) {
+        } else if (TimeUtils.isYesterday(time)) {
             value = "昨天 " + new SimpleDateFormat("HH:mm").format(time);
-        } else if (TimeUtil.isThisYear(time)) {
+        } else if (TimeUtils.isThisYear(time)) {
             SimpleDateFormat f = new SimpleDateFormat("MM-dd");
             return f.format(time);
         } else {
@@ -262,15 +265,15 @@ public class MomentFragment extends Fragment {
     /**
      * Nothing is deleted until the confirm listener runs.
      */
-    private void confirmDelete(UserMoment.ListBean item) {
+    void confirmDelete(UserMoment.ListBean item) {
         AlertDialogView alertDialogView = new AlertDialogView(getContext());
         alertDialogView.setTitle("提示");
         alertDialogView.setMessage("确认删除当前动态吗");
-        alertDialogView.setConfirmText("确定");
-        alertDialogView.setCancelText("取消");
+        alertDialogView.setPositiveButton("确定");
+        alertDialogView.setNegativeButton("取消");
         alertDialogView.setTitleSpacing(getResources().getDimensionPixelSize(R.dimen.qb_px_11));
         alertDialogView.setMessageSpacing(getResources().getDimensionPixelSize(R.dimen.qb_px_14));
-        alertDialogView.setOnConfirmListener(new DeleteConfirmListener(this, item));
+        alertDialogView.setButtonListener(new DeleteConfirmListener(this, item));
         alertDialogView.show();
     }
 }

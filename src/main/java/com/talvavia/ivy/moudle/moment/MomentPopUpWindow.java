@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import base.common.core.util.thread.CountdownTimer;
+import app.common.core.util.task.CountdownTimer;
 import base.common.core.util.view.WindowDimmer;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;

@@ -20,10 +20,10 @@ import com.talvavia.ivy.moudle.profile.edit.ChoosePhotoView.PhotoCallback;
 import com.talvavia.ivy.moudle.profile.edit.PhotoItem;
 import com.talvavia.ivy.widget.toast.Toast2;
 
-import lib.ivy.common.net.api.ApiClient;
-import lib.ivy.common.net.api.service.AuthService;
-import lib.ivy.common.util.JsonHelper;
-import lib.ivy.common.util.photo.PhotoPicker;
+import app.common.core.net.api.ApiClient;
+import app.common.core.net.api.service.AuthService;
+import shared.common.core.util.JsonHelper;
+import com.talvavia.libphoto.PhotoPicker;
 
 import java.util.ArrayList;
 
@@ -58,6 +58,10 @@ public class PublishMomentFragment extends BaseFragment implements PhotoCallback
         public ImageAdapter(PhotoCallback callback) {
             super(R.layout.publish_moment_image);
             this.callback = callback;
+        }
+
+        PublishMomentFragment fragment() {
+            return PublishMomentFragment.this;
         }
 
         @Override
@@ -147,7 +151,7 @@ public class PublishMomentFragment extends BaseFragment implements PhotoCallback
         // Seeds the single "add" cell that refreshPhotos would produce for an empty list.
         imageAdapter.addData(new PhotoItem(0, ""));
 
-        recyclerView.a(new RecyclerScrollListener(this));
+        recyclerView.addOnScrollListener(new RecyclerScrollListener(this));
         contentEdit.addTextChangedListener(new ContentWatcher(this));
     }
 

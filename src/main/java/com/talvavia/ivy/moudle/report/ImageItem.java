@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import app.lib.core.util.image.AvatarLoader;
+import base.common.core.util.image.AvatarLoader;
 
 import com.talvavia.ivy.R;
 import com.talvavia.ivy.widget.ClickHandler;
@@ -46,7 +46,7 @@ public class ImageItem extends FrameLayout {
     public void bind(String url, OnImageRemoveListener listener) {
         this.removeListener = listener;
         this.url = url;
-        AvatarLoader.loadImage(this.url, imageView);
+        AvatarLoader.load(this.url, imageView);
     }
 
     public interface OnImageRemoveListener {

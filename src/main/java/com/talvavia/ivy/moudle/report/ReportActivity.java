@@ -22,7 +22,7 @@ public class ReportActivity extends BaseActivity {
         // The analytics agent gets the same transaction, container id and fragment as the replace
         // call above.
         VdsAgent.onFragmentTransactionReplace(transaction, R.id.container, fragment, transaction);
-        transaction.b();
+        transaction.commit();
     }
 
     @Override

@@ -11,11 +11,11 @@ import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import app.lib.core.UserManager;
-import app.lib.core.net.api.ApiClient;
+import lib.app.core.UserManager;
+import app.common.core.net.api.ApiClient;
 import app.lib.core.net.api.service.ReportService;
-import app.lib.core.util.JsonHelper;
-import app.lib.core.util.image.ImagePicker;
+import shared.common.core.util.JsonHelper;
+import com.talvavia.libphoto.PhotoPicker;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.talvavia.ivy.R;
@@ -56,7 +56,7 @@ public class ReportFragment extends BaseFragment implements ImageItem.OnImageRem
      * The picker limit is whatever is left of four. For example, two chosen images allow two more.
      */
     final void openImagePicker() {
-        ImagePicker.pick(getActivity(), 4 - images.size(), 0, new ImageAddCallback(this));
+        PhotoPicker.pick(getActivity(), 4 - images.size(), 0, new ImageAddCallback(this));
     }
 
     /**
@@ -69,7 +69,7 @@ public class ReportFragment extends BaseFragment implements ImageItem.OnImageRem
             extra.put("id", reportInfo.getMomentId());
             extra.put("type", "moment");
         }
-        return JsonHelper.getInstance().getConverter().toJson(extra);
+        return JsonHelper.getInstance().getGson().toJson(extra);
     }
 
     // 1-based position of the checked reason; 1 when none is found
@@ -137,7 +137,7 @@ public class ReportFragment extends BaseFragment implements ImageItem.OnImageRem
                 userInfo.getUid(),
                 getSelectedReasonIndex(),
                 descEdit.getText().toString(),
-                JsonHelper.getInstance().getConverter().toJson(images),
+                JsonHelper.getInstance().getGson().toJson(images),
                 buildExtraParams()
         ).enqueue(new SubmitCallback(this));
 
@@ -152,7 +152,7 @@ public class ReportFragment extends BaseFragment implements ImageItem.OnImageRem
         if (getActivity() != null && getActivity().getIntent() != null) {
             reportInfo = (ReportInfo) getActivity().getIntent().getSerializableExtra("report_info");
         }
-        userInfo = UserManager.getInstance().getCurrentUser();
+        userInfo = UserManager.getInstance().getUserInfo();
         titleView.setText(String.format("您正在举报%s，请选择举报原因：", reportInfo.getTargetName()));
     }
 

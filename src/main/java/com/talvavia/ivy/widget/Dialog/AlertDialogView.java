@@ -60,6 +60,18 @@ public class AlertDialogView extends DialogContainerView {
         messageView.setText(message);
     }
 
+    /** Space above the title, in pixels. */
+    public void setTitleSpacing(int spacing) {
+        ((MarginLayoutParams) titleView.getLayoutParams()).topMargin = spacing;
+        titleView.requestLayout();
+    }
+
+    /** Space between the title and the message, in pixels. */
+    public void setMessageSpacing(int spacing) {
+        ((MarginLayoutParams) messageView.getLayoutParams()).topMargin = spacing;
+        messageView.requestLayout();
+    }
+
     /** A second, smaller text under the message. */
     public void setSubContent(String subContent) {
         subContentView.setText(subContent);

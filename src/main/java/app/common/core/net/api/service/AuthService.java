@@ -13,6 +13,7 @@ import com.talvavia.ivy.model.recommend.RecommandList;
 import com.talvavia.ivy.model.user.CertInfo;
 import com.talvavia.ivy.model.user.HomeMoment;
 import com.talvavia.ivy.model.user.SearchPreference;
+import com.talvavia.ivy.model.user.UserMoment;
 import com.talvavia.ivy.model.user.UserProperty;
 import com.talvavia.ivy.model.config.ConstantConfig;
 import com.talvavia.ivy.model.user.LoginToken;
@@ -25,6 +26,7 @@ import shared.common.core.net.api.request.ChatStatusRequest;
 import com.google.gson.JsonObject;
 
 import okhttp3.RequestBody;
+import io.reactivex.Observable;
 import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.Field;
@@ -141,6 +143,22 @@ public interface AuthService {
     /** Stores a picture; the answer holds its "url". */
     @POST("upload")
     Call<JsonObject> uploadImage(@Body RequestBody image);
+
+    /** images is a JSON list of picture URLs; refused when both are empty. */
+    @FormUrlEncoded
+    @POST("moment/publish")
+    Observable<Empty> publishMoment(@Field("content") String content, @Field("images") String images);
+
+    @GET("moment/user")
+    Call<UserMoment> getUserMoments(@Query("uid") long uid, @Query("page") int page, @Query("size") int size);
+
+    /** The moments of the people liked, older than the moment with lastId (0 for the newest). */
+    @GET("moment/liked")
+    Call<UserMoment> getLikedMoments(@Query("last_id") int lastId);
+
+    @FormUrlEncoded
+    @POST("moment/delete")
+    Call<Empty> deleteMoment(@Field("id") int id);
 
     /** The signed-in user, as the server has them. */
     @GET("auth/login")
