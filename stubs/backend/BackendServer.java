@@ -217,6 +217,31 @@ public class BackendServer {
             }
             return new JsonObject();
         });
+        // Verification: the real name first (status 5, the school is still to come), then the
+        // school, whose proof waits for review (status 4).
+        userEndpoints.put("POST cert/real_name", request -> {
+            if (request.field("name").isEmpty() || request.field("id_card_no").isEmpty()) {
+                throw new ApiError(400, "请填写姓名和身份证号");
+            }
+            request.user.addProperty("cert_name", request.field("name"));
+            request.user.addProperty("id_card_no", request.field("id_card_no"));
+            request.user.addProperty("cert_status", 5);
+            return new JsonObject();
+        });
+        userEndpoints.put("POST cert/school", request -> {
+            if (request.field("school").isEmpty()) {
+                throw new ApiError(400, "请填写学校");
+            }
+            request.user.addProperty("school", request.field("school"));
+            request.user.addProperty("credential_id", request.field("school"));
+            request.user.addProperty("cert_status", 4);
+            return new JsonObject();
+        });
+        userEndpoints.put("POST cert/school_image", request -> {
+            request.user.addProperty("school_image", request.field("image"));
+            request.user.addProperty("cert_status", 4);
+            return new JsonObject();
+        });
     }
 
     private void registerHome() {
@@ -686,6 +711,7 @@ public class BackendServer {
         user.addProperty("uid", uid);
         user.addProperty("gender", 0);
         user.addProperty("nickname", "用户" + uid);
+        user.addProperty("birthday", "");
         users.put(uid, user);
         return user;
     }

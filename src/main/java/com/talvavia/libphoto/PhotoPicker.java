@@ -4,13 +4,16 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 import app.common.core.net.api.ApiClient;
 import app.common.core.net.api.service.AuthService;
 import base.ivy.core.net.api.callback.ApiCallback;
 
 import com.google.gson.JsonObject;
+import com.talvavia.libphoto.clip.ClipActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,6 +33,9 @@ import okhttp3.RequestBody;
  */
 public final class PhotoPicker {
     static final int PICK_REQUEST = 29;
+    static final int CAMERA_REQUEST = 30;
+    /** The crop screen's request code (ClipActivity.RESULT_CODE_USE_DATA). */
+    static final int CLIP_REQUEST = 65333;
 
     public interface Callback {
         void onPicked(List<String> paths);
@@ -44,6 +50,7 @@ public final class PhotoPicker {
 
     private static Callback pending;
     private static int pendingMax;
+    private static float pendingRatio;
 
     private PhotoPicker() {
     }
@@ -55,6 +62,7 @@ public final class PhotoPicker {
         }
         pending = callback;
         pendingMax = max;
+        pendingRatio = ratio;
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");
         intent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -62,41 +70,83 @@ public final class PhotoPicker {
         activity.startActivityForResult(Intent.createChooser(intent, "选择图片"), PICK_REQUEST);
     }
 
+    /** One picture from the camera; ratio is the crop ratio (0 for none). */
+    public static void takePhoto(Activity activity, float ratio, Callback callback) {
+        pending = callback;
+        pendingMax = 1;
+        pendingRatio = ratio;
+        activity.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), CAMERA_REQUEST);
+    }
+
     /**
      * Called with every activity result of the hosts; only the picker's own request codes are
-     * taken.
+     * taken: a picked or taken picture is cropped first when a ratio was asked for.
      */
     public static void handleResult(Activity activity, int requestCode, int resultCode, Intent data,
                                     int pickRequestCode, int clipRequestCode) {
-        if (requestCode != pickRequestCode && requestCode != clipRequestCode) {
+        if (requestCode != pickRequestCode && requestCode != clipRequestCode && requestCode != CLIP_REQUEST) {
             return;
         }
         Callback callback = pending;
-        pending = null;
-        if (callback == null || resultCode != Activity.RESULT_OK || data == null) {
+        if (callback == null) {
             return;
         }
-        List<Uri> uris = new ArrayList<>();
-        ClipData clip = data.getClipData();
-        if (clip != null) {
-            for (int i = 0; i < clip.getItemCount(); i++) {
-                uris.add(clip.getItemAt(i).getUri());
-            }
-        } else if (data.getData() != null) {
-            uris.add(data.getData());
+        if (resultCode != Activity.RESULT_OK || data == null) {
+            pending = null;
+            return;
         }
         List<String> paths = new ArrayList<>();
-        for (Uri uri : uris) {
-            if (paths.size() >= pendingMax) {
-                break;
-            }
-            String path = copyToCache(activity, uri);
+        if (requestCode == CLIP_REQUEST) {
+            paths.add(data.getStringExtra("path"));
+        } else if (requestCode == clipRequestCode) {
+            String path = saveCameraPicture(activity, data);
             if (path != null) {
                 paths.add(path);
             }
+        } else {
+            List<Uri> uris = new ArrayList<>();
+            ClipData clip = data.getClipData();
+            if (clip != null) {
+                for (int i = 0; i < clip.getItemCount(); i++) {
+                    uris.add(clip.getItemAt(i).getUri());
+                }
+            } else if (data.getData() != null) {
+                uris.add(data.getData());
+            }
+            for (Uri uri : uris) {
+                if (paths.size() >= pendingMax) {
+                    break;
+                }
+                String path = copyToCache(activity, uri);
+                if (path != null) {
+                    paths.add(path);
+                }
+            }
         }
-        if (!paths.isEmpty()) {
-            callback.onPicked(paths);
+        if (paths.isEmpty()) {
+            pending = null;
+            return;
+        }
+        if (requestCode != CLIP_REQUEST && pendingRatio > 0) {
+            ClipActivity.start(activity, paths.get(0), pendingRatio);
+            return;
+        }
+        pending = null;
+        callback.onPicked(paths);
+    }
+
+    /** The camera's picture (its preview bitmap) as a file in the cache. */
+    private static String saveCameraPicture(Activity activity, Intent data) {
+        Object bitmap = data.getExtras() == null ? null : data.getExtras().get("data");
+        if (!(bitmap instanceof Bitmap)) {
+            return null;
+        }
+        File file = new File(activity.getCacheDir(), "camera_" + UUID.randomUUID() + ".jpg");
+        try (OutputStream out = new FileOutputStream(file)) {
+            ((Bitmap) bitmap).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            return file.getAbsolutePath();
+        } catch (IOException e) {
+            return null;
         }
     }
 

@@ -5,12 +5,14 @@ import app.common.core.net.api.service.AuthService;
 import base.ivy.core.net.api.callback.ApiCallback;
 import lib.app.core.util.prefs.Prefs;
 
+import com.talvavia.ivy.model.Empty;
 import com.talvavia.ivy.model.like.LikeStatus;
 import com.talvavia.ivy.model.profile.vip.VipDeadLine;
 import com.talvavia.ivy.model.user.CertInfo;
 import com.talvavia.ivy.model.user.UserInfo;
 import com.talvavia.ivy.model.user.UserProperty;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -86,6 +88,28 @@ public final class UserManager {
 
     public UserProperty getUserProperty() {
         return userProperty;
+    }
+
+    /** The school the user gave (name and education), as their own info holds it. */
+    public UserInfo getSchoolInfo() {
+        return userInfo;
+    }
+
+    /** Sends the editable profile fields as the user left them. */
+    public void save(ApiCallback<Empty> callback) {
+        if (userInfo == null) {
+            return;
+        }
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("nickname", userInfo.getNickname());
+        params.put("school", userInfo.getSchool());
+        params.put("wxid", userInfo.getWxid());
+        params.put("about_me", userInfo.getAbout_me());
+        params.put("hobbies", userInfo.getHobbies());
+        params.put("emotional_view", userInfo.getEmotional_view());
+        params.put("about_half", userInfo.getAbout_half());
+        params.values().removeIf(value -> value == null);
+        service().updateProfile(params).enqueue(callback);
     }
 
     public void addListener(Listener listener) {

@@ -2,17 +2,17 @@ package base.common.core.util;
 
 import android.content.Context;
 import android.os.IBinder;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.EditText;
 
 public final class KeyboardUtils {
     private KeyboardUtils() {
     }
 
-    public static void showSoftInput(EditText editText, Context context) {
+    public static void showSoftInput(View view, Context context) {
         InputMethodManager manager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (manager != null) {
-            manager.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
+            manager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 

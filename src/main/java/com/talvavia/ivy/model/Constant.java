@@ -47,4 +47,17 @@ public class Constant {
         SCHOOL_LEVEL.put(3, "普通本科");
         SCHOOL_LEVEL.put(4, "专科");
     }
+
+    /** Broadcast actions of a picture picked for the avatar or for a photo slot. */
+    public static final String AVATAR_PATH = "com.talvavia.ivy.action.AVATAR_PATH";
+    public static final String PHOTO_PATH = "com.talvavia.ivy.action.PHOTO_PATH";
+
+    /** Education labels back to their codes, e.g. "本科" to 2. */
+    public static HashMap<String, Integer> LEVEL_EDUCATION = new HashMap<>();
+
+    static {
+        for (java.util.Map.Entry<Integer, String> entry : EDUCATION_LEVEL.entrySet()) {
+            LEVEL_EDUCATION.put(entry.getValue(), entry.getKey());
+        }
+    }
 }

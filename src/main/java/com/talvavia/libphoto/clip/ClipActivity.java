@@ -64,7 +64,7 @@ public class ClipActivity extends Activity {
 
     final String saveTempImage(Bitmap bitmap){
         // Fixed file name, so each save overwrites the previous temp image.
-        String fPath = this.getCacheDir().getAbsolutePath() + "clip_temp_image.jpg";
+        String fPath = this.getCacheDir().getAbsolutePath() + "/clip_temp_image.jpg";
         ClipUtils.saveBitmap(bitmap, new File(fPath));
         // The bitmap is recycled here; callers must not draw or read it afterwards.
         bitmap.recycle();

@@ -79,6 +79,8 @@ public class UserInfo implements Serializable, User {
     private String word_total;
     private String wxid;
     private int super_msg_num;
+    private int cert_status;
+    private String credential_id;
     private int super_like_num;
     private int free_super_like_num;
 
@@ -460,5 +462,15 @@ public class UserInfo implements Serializable, User {
 
     public void setFree_super_like_num(int free_super_like_num) {
         this.free_super_like_num = free_super_like_num;
+    }
+
+    /** 0 none sent, 1 real name sent, 4 school sent (in review), 2 passed, 3 and 5 refused. */
+    public int getCert_status() {
+        return cert_status;
+    }
+
+    /** The school or certificate number sent for verification. */
+    public String getCredential_id() {
+        return credential_id;
     }
 }

@@ -38,6 +38,7 @@ public class ListWheelPicker<T> extends WheelPicker {
     }
 
     /** The list has one wheel, so only the first position counts. */
+    @Override
     public void setSelectedPosition(int position, int secondPosition) {
         if (position >= 0 && position < items.size()) {
             wheel.setValue(position);

@@ -46,6 +46,7 @@ public class RangeWheelPicker<T> extends WheelPicker {
         return wheel;
     }
 
+    @Override
     public void setSelectedPosition(int minPosition, int maxPosition) {
         if (minPosition >= 0 && minPosition < minItems.size()) {
             minWheel.setValue(minPosition);

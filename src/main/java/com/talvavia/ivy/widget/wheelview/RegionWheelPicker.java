@@ -59,14 +59,20 @@ public class RegionWheelPicker extends WheelPicker {
 
     public void setSelectedRegion(String province, String city) {
         int p = provinces.indexOf(province);
-        if (p < 0) {
+        if (p >= 0) {
+            setSelectedPosition(p, citiesOf(p).indexOf(city));
+        }
+    }
+
+    @Override
+    public void setSelectedPosition(int province, int city) {
+        if (province < 0 || province >= provinces.size()) {
             return;
         }
-        provinceWheel.setValue(p);
-        showCities(p);
-        int c = citiesOf(p).indexOf(city);
-        if (c >= 0) {
-            cityWheel.setValue(c);
+        provinceWheel.setValue(province);
+        showCities(province);
+        if (city >= 0 && city < citiesOf(province).size()) {
+            cityWheel.setValue(city);
         }
     }
 

@@ -41,6 +41,9 @@ public abstract class WheelPicker {
     /** "确定" was pressed: hand the selection on. */
     protected abstract void onConfirm();
 
+    /** Turns the wheels to the given positions; a wheel that a picker lacks ignores its one. */
+    public abstract void setSelectedPosition(int position, int secondPosition);
+
     public void show() {
         dialog.show();
     }

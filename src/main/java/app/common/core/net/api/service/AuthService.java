@@ -144,6 +144,20 @@ public interface AuthService {
     @POST("upload")
     Call<JsonObject> uploadImage(@Body RequestBody image);
 
+    @FormUrlEncoded
+    @POST("cert/real_name")
+    Observable<Empty> verifyRealName(@Field("name") String name, @Field("id_card_no") String idCardNo);
+
+    /** The school name, or an overseas certificate number. */
+    @FormUrlEncoded
+    @POST("cert/school")
+    Observable<Empty> submitSchoolName(@Field("school") String school);
+
+    /** The URL of an uploaded certificate photo. */
+    @FormUrlEncoded
+    @POST("cert/school_image")
+    Observable<Empty> submitSchoolImage(@Field("image") String imageUrl);
+
     /** images is a JSON list of picture URLs; refused when both are empty. */
     @FormUrlEncoded
     @POST("moment/publish")

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import lib.ivy.common.UserManager;
+import lib.app.core.UserManager;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.talvavia.ivy.R;
@@ -54,7 +54,7 @@ public class AuthActivity extends BaseActivity implements AuthStepListener {
         AuthResultFragment resultFragment = new AuthResultFragment();
         ft.replace(R.id.container, resultFragment);
         VdsAgent.onFragmentTransactionReplace(ft, R.id.container, resultFragment, ft);
-        ft.b();
+        ft.commit();
     }
 
     /**
@@ -66,7 +66,7 @@ public class AuthActivity extends BaseActivity implements AuthStepListener {
         AuthIntroductionFragment introductionFragment = new AuthIntroductionFragment();
         ft.replace(R.id.container, introductionFragment);
         VdsAgent.onFragmentTransactionReplace(ft, R.id.container, introductionFragment, ft);
-        ft.b();
+        ft.commit();
     }
 
     @Override
@@ -78,7 +78,7 @@ public class AuthActivity extends BaseActivity implements AuthStepListener {
         VdsAgent.onFragmentTransactionReplace(ft, R.id.container, fragment, ft);
         // On the back stack so back returns to the previous step instead of closing the activity.
         ft.addToBackStack(null);
-        ft.b();
+        ft.commit();
     }
 
     @Override
@@ -90,6 +90,6 @@ public class AuthActivity extends BaseActivity implements AuthStepListener {
         VdsAgent.onFragmentTransactionReplace(ft, R.id.container, fragment, ft);
         // On the back stack so back returns to the introduction.
         ft.addToBackStack(null);
-        ft.b();
+        ft.commit();
     }
 }

@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import lib.ivy.common.WebNavigator;
-import lib.ivy.common.config.AppConfigManager;
-import lib.ivy.common.util.view.ViewAutoTracker;
+import base.common.core.Router;
+import shared.app.module.common.manager.ConfigManager;
+import lib.app.core.util.view.ViewAutoTracker;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -61,10 +61,10 @@ public class AuthIntroductionFragment extends BaseFragment implements View.OnCli
                 break;
             case R.id.user_agreement:
                 // The URL comes from the app config at click time, not at view creation.
-                WebNavigator.open(getContext(), AppConfigManager.getInstance().getConfig().getUser_agreement_url());
+                Router.open(getContext(), ConfigManager.getInstance().getConfig().getUser_agreement_url());
                 break;
             case R.id.privacy_agreement:
-                WebNavigator.open(getContext(), AppConfigManager.getInstance().getConfig().getPrivacy_agreement_url());
+                Router.open(getContext(), ConfigManager.getInstance().getConfig().getPrivacy_agreement_url());
                 break;
         }
     }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import lib.ivy.common.UserManager;
+import lib.app.core.UserManager;
 
 import com.talvavia.ivy.R;
 import com.talvavia.ivy.base.BaseFragment;
@@ -66,7 +66,7 @@ public class AuthResultFragment extends BaseFragment {
     }
 
     @Override
-    protected String getTitle() {
+    protected String getPageTitle() {
         return "身份认证";
     }
 }

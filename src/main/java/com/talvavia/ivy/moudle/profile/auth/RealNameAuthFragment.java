@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
-import lib.ivy.common.UserManager;
-import lib.ivy.common.net.api.ApiClient;
-import lib.ivy.common.net.api.service.AuthService;
-import lib.ivy.common.util.view.ViewAutoTracker;
+import lib.app.core.UserManager;
+import app.common.core.net.api.ApiClient;
+import app.common.core.net.api.service.AuthService;
+import lib.app.core.util.view.ViewAutoTracker;
 
 import com.talvavia.ivy.R;
 import com.talvavia.ivy.base.BaseFragment;
@@ -84,7 +84,7 @@ public class RealNameAuthFragment extends BaseFragment {
     }
 
     @Override
-    protected String getTitle() {
+    protected String getPageTitle() {
         return "实名认证";
     }
 }

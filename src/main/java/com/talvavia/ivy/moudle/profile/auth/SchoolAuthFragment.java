@@ -18,12 +18,12 @@ import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import lib.ivy.common.UserManager;
-import lib.ivy.common.net.api.ApiClient;
-import lib.ivy.common.net.api.service.AuthService;
-import lib.ivy.common.util.PayUtils;
-import lib.ivy.common.util.photo.PhotoPicker;
-import lib.ivy.common.util.view.ViewAutoTracker;
+import lib.app.core.UserManager;
+import app.common.core.net.api.ApiClient;
+import app.common.core.net.api.service.AuthService;
+import lib.core.app.util.PayUtils;
+import com.talvavia.libphoto.PhotoPicker;
+import lib.app.core.util.view.ViewAutoTracker;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -216,7 +216,7 @@ public class SchoolAuthFragment extends BaseFragment implements RadioGroup.OnChe
     }
 
     @Override
-    protected String getTitle() {
+    protected String getPageTitle() {
         return "学历认证";
     }
 

@@ -9,7 +9,7 @@ import com.talvavia.ivy.R;
 import com.talvavia.ivy.base.BaseActivity;
 import com.talvavia.ivy.model.user.UserInfo;
 
-import shared.core.app.UserManager;
+import lib.app.core.UserManager;
 
 public class EditProfileActivity extends BaseActivity {
     @Override

@@ -12,14 +12,14 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import base.ivy.core.UserManager;
-import base.ivy.core.config.ConfigManager;
-import base.ivy.core.net.api.ApiClient;
+import lib.app.core.UserManager;
+import shared.app.module.common.manager.ConfigManager;
+import app.common.core.net.api.ApiClient;
 import base.ivy.core.net.api.callback.ApiCallback;
-import base.ivy.core.net.api.service.AuthService;
-import base.ivy.core.util.JsonHelper;
-import base.ivy.core.util.image.ImageLoader;
-import base.ivy.core.util.prefs.PrefsStore;
+import app.common.core.net.api.service.AuthService;
+import shared.common.core.util.JsonHelper;
+import base.common.core.util.image.AvatarLoader;
+import lib.app.core.util.prefs.Prefs;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -83,7 +83,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
      */
     private boolean isEditWindowOpen() {
         // The key must match the one written in saveCertifyTime.
-        long lastCertifyTime = PrefsStore.getInstance().getLong("EDIT_CIFY_TIME", 0);
+        long lastCertifyTime = Prefs.getInstance().getLong("EDIT_CIFY_TIME", 0);
         return System.currentTimeMillis() - lastCertifyTime >= 7L * 24 * 60 * 60 * 1000;
     }
 
@@ -187,18 +187,15 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
      */
     private void showAvatarPopup() {
         boolean showDelete = !TextUtils.isEmpty(userInfo.getAvatar_url());
-        UploadPhotoPopUpWindow.show(getContext(), new UploadPhotoPopUpWindow.PhotoCallback() {
+        UploadPhotoPopUpWindow.show(getContext(), new UploadPhotoPopUpWindow.PhotoActionListener() {
             @Override
-            public void onChoose(boolean isCamera) {
-                if (isCamera)
+            public void onPreview() {
+                browsePhotos(0, true);
+            }
+
+            @Override
+            public void onTakePicture() {
                     ImagePickHelper.getImageByCamera(EditProfileFragment.this, new ImagePickHelper.PickPhotoListener() {
-                        @Override
-                        public void onPhotoReady(String imagePath) {
-                            EventDispatcher.getInstance().sendBroadcast(new IntentDataProvider(Constant.AVATAR_PATH, imagePath));
-                        }
-                    });
-                else
-                    ImagePickHelper.getImageFromGallery(EditProfileFragment.this, new ImagePickHelper.PickPhotoListener() {
                         @Override
                         public void onPhotoReady(String imagePath) {
                             EventDispatcher.getInstance().sendBroadcast(new IntentDataProvider(Constant.AVATAR_PATH, imagePath));
@@ -207,8 +204,15 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
             }
 
             @Override
-            public void onDelete() {
+            public void onChoosePhoto() {
+                    ImagePickHelper.getImageFromGallery(EditProfileFragment.this, new ImagePickHelper.PickPhotoListener() {
+                        @Override
+                        public void onPhotoReady(String imagePath) {
+                            EventDispatcher.getInstance().sendBroadcast(new IntentDataProvider(Constant.AVATAR_PATH, imagePath));
+                        }
+                    });
             }
+
         }, showDelete);
     }
 
@@ -254,7 +258,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
         // The avatar is loaded only when a URL exists. Otherwise the view keeps its layout
         // default.
         if (!TextUtils.isEmpty(userInfo.getAvatar_url())) {
-            ImageLoader.loadAvatar(userInfo.getAvatar_url(), avatarView);
+            AvatarLoader.load(userInfo.getAvatar_url(), avatarView);
             avatarText.setText("头像");
         }
 
@@ -300,7 +304,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
         }, ConfigManager.getInstance().getConfig().getRegion_config());
 
         if (userInfo != null)
-            wheelPicker.setRegion(userInfo.getProvince(), userInfo.getCity());
+            wheelPicker.setSelectedRegion(userInfo.getProvince(), userInfo.getCity());
         wheelPicker.show();
     }
 
@@ -328,7 +332,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
             // The wheel index is stature minus 140. An unset or out-of-range stature opens at
             // index 40, which is 180cm.
             boolean hasStature = userInfo.getStature() >= 140 && userInfo.getStature() <= 220;
-            heightPicker.setSelection(hasStature ? userInfo.getStature() - 140 : 40, 0);
+            heightPicker.setSelectedPosition(hasStature ? userInfo.getStature() - 140 : 40, 0);
         }
         heightPicker.show();
     }
@@ -362,7 +366,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
         // The index is the education level minus one. This lines up only if EDUCATION_LEVEL lists
         // its values in level order starting from 1.
         if (userInfo != null)
-            picker.setSelection(userInfo.getEducation() - 1, 0);
+            picker.setSelectedPosition(userInfo.getEducation() - 1, 0);
 
         picker.show();
     }
@@ -384,7 +388,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 
 
         if (userInfo != null)
-            picker.setSelection(profession.indexOf(userInfo.getProfession()), 0);
+            picker.setSelectedPosition(profession.indexOf(userInfo.getProfession()), 0);
 
         picker.show();
 
@@ -407,7 +411,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
                 }), annualSalary);
 
         if (userInfo != null)
-            picker.setSelection(annualSalary.indexOf(userInfo.getAnnual_salary()), 0);
+            picker.setSelectedPosition(annualSalary.indexOf(userInfo.getAnnual_salary()), 0);
 
         picker.show();
     }
@@ -425,7 +429,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
      * Starts the 7-day window checked by isEditWindowOpen.
      */
     public void saveCertifyTime() {
-        PrefsStore.getInstance().putLong("EDIT_CIFY_TIME", System.currentTimeMillis());
+        Prefs.getInstance().putLong("EDIT_CIFY_TIME", System.currentTimeMillis());
     }
 
     @Override
@@ -647,9 +651,9 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
         progress = (EditProfileProgress) view.findViewById(R.id.progress);
         // The bar starts full until the first bind computes the real value.
         progress.setProgress(100, 100);
-        nameCell.setCallback(new EditCell.EditCellCallback() {
+        nameCell.setCallback(new EditCell.TextCallback() {
             @Override
-            public void onComplete(final String value) {
+            public void onTextChanged(final String value) {
                 updateField("nickname", value, new ApiCallback<Empty>() {
                     @Override
                     public void onError(String errorMessage) {
@@ -662,9 +666,9 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
                 });
             }
         });
-        schoolCell.setCallback(new EditCell.EditCellCallback() {
+        schoolCell.setCallback(new EditCell.TextCallback() {
             @Override
-            public void onComplete(final String s) {
+            public void onTextChanged(final String s) {
                 updateField("school", s, new ApiCallback<Empty>() {
                     @Override
                     public void onError(String errorMessage) {
@@ -685,9 +689,9 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
         jobCell.setOnClickListener(this);
         revenueCell.setOnClickListener(this);
         heightCell.setOnClickListener(this);
-        wechatCell.setCallback(new EditCell.EditCellCallback() {
+        wechatCell.setCallback(new EditCell.TextCallback() {
             @Override
-            public void onComplete(final String s) {
+            public void onTextChanged(final String s) {
                 updateField("wxid", s, new ApiCallback<Empty>() {
                     @Override
                     public void onError(String errorMessage) {
@@ -707,7 +711,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
         // This must run after bindUserInfo, which re-enables gender and birthday when they are
         // empty.
         applyCertInfo(UserManager.getInstance().getCertInfo());
-        UserManager.getInstance().refreshUserInfo(new ApiCallback<UserInfo>() {
+        UserManager.getInstance().fetchUserInfo(new ApiCallback<UserInfo>() {
             @Override
             public void onError(String errorMessage) {
                 // On failure the form is rebound from the cached user.
@@ -721,7 +725,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
             }
         });
 
-        UserManager.getInstance().refreshCertInfo(new ApiCallback<CertInfo>() {
+        UserManager.getInstance().fetchCertInfo(new ApiCallback<CertInfo>() {
             @Override
             public void onError(String errorMessage) {
             }
@@ -790,10 +794,14 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
             return;
         }
 
-        UploadPhotoPopUpWindow.show(getContext(), new UploadPhotoPopUpWindow.PhotoCallback() {
+        UploadPhotoPopUpWindow.show(getContext(), new UploadPhotoPopUpWindow.PhotoActionListener() {
             @Override
-            public void onChoose(final boolean isCamera) {
-                if (isCamera)
+            public void onPreview() {
+                browsePhotos(view.getData().getIndex(), false);
+            }
+
+            @Override
+            public void onTakePicture() {
                     ImagePickHelper.getImageByCamera(EditProfileFragment.this, new ImagePickHelper.PickPhotoListener() {
                         @Override
                         public void onPhotoReady(final String imagePath) {
@@ -801,7 +809,10 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
                             EventDispatcher.getInstance().sendBroadcast(new IntentDataProvider(Constant.PHOTO_PATH, imagePath).putString("index", view.getData().getIndex() + ""));
                         }
                     });
-                else
+            }
+
+            @Override
+            public void onChoosePhoto() {
                     ImagePickHelper.getImageFromGallery(EditProfileFragment.this, new ImagePickHelper.PickPhotoListener() {
                         @Override
                         public void onPhotoReady(final String imagePath) {
@@ -811,9 +822,6 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 
             }
 
-            @Override
-            public void onDelete() {
-            }
         }, false);
     }
 
@@ -845,7 +853,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
      * 提交资料
      */
     private void submitProfile(HashMap<String, Object> params, final ApiCallback<Empty> callback) {
-        ApiClient.getInstance().create(AuthService.class).updateProfile(params).execute(new ApiCallback<Empty>() {
+        ApiClient.getInstance().create(AuthService.class).updateProfile(params).enqueue(new ApiCallback<Empty>() {
             @Override
             public void onError(String errorMessage) {
                 Toast2.show(errorMessage);
@@ -867,14 +875,14 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
         imgs.remove(data.getIndex());
 
         // The photo list is sent as a JSON string, not as an array.
-        updateField("photos", JsonHelper.getInstance().getConverter().toJson(imgs), new ApiCallback<Empty>() {
+        updateField("photos", JsonHelper.getInstance().getGson().toJson(imgs), new ApiCallback<Empty>() {
             @Override
             public void onError(String errorMessage) {
             }
 
             @Override
             public void onSuccess(Empty data1) {
-                userInfo.setPhotos(imgs);
+                userInfo.savePhotoList(imgs);
                 bindUserInfo();
             }
         });

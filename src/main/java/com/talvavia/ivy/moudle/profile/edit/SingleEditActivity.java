@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import common.core.app.util.KeyboardUtil;
+import base.common.core.util.KeyboardUtils;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -60,7 +60,7 @@ public class SingleEditActivity extends BaseActivity implements View.OnClickList
         editText.setSelection(editText.getText().toString().length());
         // The keyboard request is posted on the view with a 500 ms delay rather than called
         // directly during onCreate.
-        editText.postDelayed(() -> KeyboardUtil.showKeyboard(editText), 500);
+        editText.postDelayed(() -> KeyboardUtils.showSoftInput(editText, this), 500);
     }
 
     private EditText editText;
@@ -86,10 +86,10 @@ public class SingleEditActivity extends BaseActivity implements View.OnClickList
         VdsAgent.onClick(this, view);
         switch (view.getId()) {
             case R.id.edit_text:
-                KeyboardUtil.showKeyboard(view);
+                KeyboardUtils.showSoftInput(view, this);
                 break;
             case R.id.tip_container:
-                KeyboardUtil.hideKeyboard(view);
+                KeyboardUtils.hideSoftInput(this, view.getWindowToken());
                 break;
         }
     }
@@ -134,7 +134,7 @@ public class SingleEditActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-                updateCount(start + count);
+                updateCount(charSequence.length());
             }
 
             @Override

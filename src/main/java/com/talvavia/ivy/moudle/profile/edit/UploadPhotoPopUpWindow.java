@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import common.core.app.util.window.BackgroundAlphaUtil;
+import base.common.core.util.view.WindowDimmer;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.talvavia.ivy.R;
@@ -70,7 +70,7 @@ public class UploadPhotoPopUpWindow extends FrameLayout {
 
     private ClickHandler clickHandler = new ClickHandler() {
         @Override
-        protected void onFixedClick(View v) {
+        public void onClickFunc(View v) {
             switch (v.getId()) {
                 case R.id.preview:
                     if (listener != null) listener.onPreview();
@@ -112,9 +112,9 @@ public class UploadPhotoPopUpWindow extends FrameLayout {
         window.setFocusable(true);
 
         // Registered before dimming, so every way of dismissing restores full alpha.
-        window.setOnDismissListener(() -> BackgroundAlphaUtil.setBackgroundAlpha(context, 1.0f));
+        window.setOnDismissListener(() -> WindowDimmer.setAlpha(context, 1.0f));
         // Dims the activity to half opacity while the menu is open.
-        BackgroundAlphaUtil.setBackgroundAlpha(context, 0.5f);
+        WindowDimmer.setAlpha(context, 0.5f);
         window.showAtLocation(photoPopUpWindow, Gravity.BOTTOM, 0,0);
         // Repeats the showAtLocation arguments for the GrowingIO agent.
         VdsAgent.showAtLocation(window, photoPopUpWindow, Gravity.BOTTOM, 0, 0);
