@@ -93,6 +93,10 @@ public class BackendServer {
     public final List<JsonObject> superMessages = new CopyOnWriteArrayList<>();
     final JsonObject goods;
     final JsonArray banners;
+    /** Redeem codes not yet used, with their VIP days. */
+    final Map<String, Integer> cdKeys = new ConcurrentHashMap<>();
+    /** Orders by id: uid, goods_id, pay_type, paid. */
+    public final Map<String, JsonObject> orders = new ConcurrentHashMap<>();
 
     private BackendServer(JsonObject seed) throws IOException {
         config = seed.getAsJsonObject("config");
@@ -111,12 +115,112 @@ public class BackendServer {
         registerHome();
         registerLikes();
         registerMoments();
+        registerShop(seed.getAsJsonObject("cdkeys"));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
         server.start();
         chat.start();
         config.addProperty("chat_host", "127.0.0.1");
         config.addProperty("chat_port", chat.port());
+    }
+
+    private void registerShop(JsonObject codes) {
+        for (Map.Entry<String, JsonElement> code : codes.entrySet()) {
+            cdKeys.put(code.getKey(), code.getValue().getAsInt());
+        }
+        userEndpoints.put("GET cdkey/check", request -> {
+            Integer days = cdKeys.get(request.field("cdkey"));
+            if (days == null) {
+                throw new ApiError(400, "兑换码无效或已被使用");
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("vip_num", days);
+            return answer;
+        });
+        userEndpoints.put("POST cdkey/exchange", request -> {
+            Integer days = cdKeys.remove(request.field("cdkey"));
+            if (days == null) {
+                throw new ApiError(400, "兑换码无效或已被使用");
+            }
+            addVipDays(request.user, days);
+            return new JsonObject();
+        });
+        userEndpoints.put("POST order/create", request -> {
+            int goodsId = Integer.parseInt(request.field("goods_id"));
+            if (goodsOf(goodsId) == null) {
+                throw new ApiError(400, "商品不存在");
+            }
+            String id = Long.toHexString(random.nextLong() & Long.MAX_VALUE);
+            JsonObject order = new JsonObject();
+            order.addProperty("uid", uidOf(request.user));
+            order.addProperty("goods_id", goodsId);
+            order.addProperty("pay_type", request.field("pay_type"));
+            order.addProperty("paid", false);
+            orders.put(id, order);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("order_id", id);
+            answer.addProperty("appid", "wx_app");
+            answer.addProperty("partnerid", "ivy_merchant");
+            answer.addProperty("prepayid", id);
+            answer.addProperty("package", "Sign=WXPay");
+            answer.addProperty("noncestr", Long.toHexString(random.nextLong()));
+            answer.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            answer.addProperty("sign", "");
+            return answer;
+        });
+    }
+
+    /** The pay provider's notice that an order was paid: what it bought is granted, once. */
+    public void paid(String orderId) {
+        JsonObject order = orders.get(orderId);
+        if (order == null || order.get("paid").getAsBoolean()) {
+            return;
+        }
+        order.addProperty("paid", true);
+        JsonObject user = users.get(order.get("uid").getAsLong());
+        JsonObject item = goodsOf(order.get("goods_id").getAsInt());
+        int num = item.get("num").getAsInt();
+        switch (item.get("unit").getAsString()) {
+            case "day":
+                addVipDays(user, num);
+                break;
+            case "month":
+                addVipDays(user, num * 30);
+                break;
+            case "year":
+                addVipDays(user, num * 365);
+                break;
+            default:
+                String counter = listOf(order.get("goods_id").getAsInt()).equals("super_like_config") ? "super_like_num" : "super_msg_num";
+                user.addProperty(counter, longOf(user, counter) + num);
+        }
+    }
+
+    private JsonObject goodsOf(int goodsId) {
+        String list = listOf(goodsId);
+        for (JsonElement item : list == null ? new JsonArray() : goods.getAsJsonArray(list)) {
+            if (item.getAsJsonObject().get("goods_id").getAsInt() == goodsId) {
+                return item.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The goods list that holds the goods. */
+    private String listOf(int goodsId) {
+        for (String list : new String[]{"vip_config", "super_like_config", "super_msg_config"}) {
+            for (JsonElement item : goods.getAsJsonArray(list)) {
+                if (item.getAsJsonObject().get("goods_id").getAsInt() == goodsId) {
+                    return list;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void addVipDays(JsonObject user, int days) {
+        long from = Math.max(System.currentTimeMillis() / 1000, longOf(user, "vip_deadline"));
+        user.addProperty("vip_deadline", from + days * 86400L);
     }
 
     /** Starts a server with the seed data at a free port of 127.0.0.1. */

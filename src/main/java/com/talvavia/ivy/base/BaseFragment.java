@@ -31,7 +31,7 @@ public class BaseFragment extends Fragment {
         super.onResume();
         // Only a non-empty title is pushed, and only when the host is a BaseActivity. An empty
         // title leaves the current one.
-        if (!TextUtils.isEmpty(getPageTitle()) && getActivity() instanceof BaseActivity) {
+        if (hasTitleBar() && !TextUtils.isEmpty(getPageTitle()) && getActivity() instanceof BaseActivity) {
             ((BaseActivity) getActivity()).setTitle(getPageTitle());
         }
     }
@@ -68,6 +68,11 @@ public class BaseFragment extends Fragment {
 
     protected String getPageTitle() {
         return "";
+    }
+
+    /** Whether the page's title goes to the host's title bar. */
+    protected boolean hasTitleBar() {
+        return true;
     }
 
     /**

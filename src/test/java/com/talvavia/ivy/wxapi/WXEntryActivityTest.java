@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
@@ -24,18 +25,22 @@ public class WXEntryActivityTest extends AppTestCase {
 
     /** WeChat's side: it sends its answer to the app's entry activity through the SDK's channel. */
     private static WXEntryActivity answer(BaseResp resp) {
+        return answer(resp, WXEntryActivity.class);
+    }
+
+    static <T extends Activity> T answer(BaseResp resp, Class<T> entry) {
         Application app = RuntimeEnvironment.getApplication();
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
         bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
         MMessageActV2.Args args = new MMessageActV2.Args();
         args.targetPkgName = app.getPackageName();
-        args.targetClassName = WXEntryActivity.class.getName();
+        args.targetClassName = entry.getName();
         args.token = "com.tencent.mm.openapi.token";
         args.bundle = bundle;
         MMessageActV2.send(app, args);
         Intent intent = shadowOf(app).getNextStartedActivity();
-        return Robolectric.buildActivity(WXEntryActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(entry, intent).setup().get();
     }
 
     @Test

@@ -1,6 +1,7 @@
 package app.common.core.net.api.service;
 
 import com.talvavia.ivy.model.BannerModel;
+import com.talvavia.ivy.model.CdKeyinfo;
 import com.talvavia.ivy.model.Empty;
 import com.talvavia.ivy.model.config.GoodsConfig;
 import com.talvavia.ivy.model.like.AddLike;
@@ -105,6 +106,19 @@ public interface AuthService {
 
     @GET("goods/config")
     Call<GoodsConfig> getGoodsConfig();
+
+    /** An order for the goods; for "wechat" the answer holds WeChat Pay's request fields. */
+    @FormUrlEncoded
+    @POST("order/create")
+    Call<JsonObject> createOrder(@Field("goods_id") int goodsId, @Field("pay_type") String payType);
+
+    /** How many VIP days a redeem code gives; refused when the code is unknown or used. */
+    @GET("cdkey/check")
+    Call<CdKeyinfo> checkCdKey(@Query("cdkey") String cdKey);
+
+    @FormUrlEncoded
+    @POST("cdkey/exchange")
+    Call<Empty> exchangeCdKey(@Field("cdkey") String cdKey);
 
     /** Likes (or takes back the like of) a user. */
     @FormUrlEncoded

@@ -15,8 +15,8 @@ import com.talvavia.ivy.model.CdKeyinfo;
 import com.talvavia.ivy.widget.Dialog.DialogManager;
 import com.talvavia.ivy.widget.Dialog.SingleDialog;
 
-import lib.app.core.network.api.ApiClient;
-import lib.app.core.network.api.service.AuthService;
+import app.common.core.net.api.ApiClient;
+import app.common.core.net.api.service.AuthService;
 import lib.app.core.util.view.ViewAutoTracker;
 
 /**
@@ -53,7 +53,7 @@ public class ExchangeVipFragment extends BaseFragment {
 
         // One listener instance for the confirm button; it receives this fragment.
         confirmButton.setOnClickListener(new ConfirmClickListener(this));
-        ViewAutoTracker.attach(confirmButton);
+        ViewAutoTracker.track(confirmButton);
     }
 
     /**

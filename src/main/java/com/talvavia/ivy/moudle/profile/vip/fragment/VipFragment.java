@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import lib.app.core.UserManager;
-import lib.app.core.util.TimeUtil;
+import shared.common.core.util.TimeUtils;
 import lib.app.core.util.view.ViewAutoTracker;
 
 import com.talvavia.ivy.R;
@@ -107,7 +107,7 @@ public class VipFragment extends Fragment {
         exchangeView.setOnClickListener(clickListener);
         buyButton.setOnClickListener(clickListener);
         contentContainer = view.findViewById(R.id.content_container);
-        ViewAutoTracker.attach(buyButton);
+        ViewAutoTracker.track(buyButton);
 
         //设置头部标题
         List<String> tabTitles = new ArrayList<>();
@@ -182,7 +182,7 @@ public class VipFragment extends Fragment {
 
     private ClickHandler clickListener = new ClickHandler() {
         @Override
-        protected void onSafeClick(View v) {
+        public void onClickFunc(View v) {
             if (v.getId() == R.id.exchange_vip) {
                 onExchangeClick();
             }
@@ -199,11 +199,11 @@ public class VipFragment extends Fragment {
     }
 
     private void addUserPropertyListener() {
-        UserManager.getInstance().refreshUserProperty(new UserPropertyCallback(this));
+        UserManager.getInstance().refreshSuperItemInfo(new UserPropertyCallback(this));
     }
 
     private void addUserInfoListener() {
-        UserManager.getInstance().refreshUserInfo(new UserInfoCallback(this));
+        UserManager.getInstance().fetchUserInfo(new UserInfoCallback(this));
     }
 
     public void refreshData() {
@@ -278,7 +278,7 @@ public class VipFragment extends Fragment {
      *
      * @param property property
      */
-    private void updateProperty(UserProperty property) {
+    void updateProperty(UserProperty property) {
         // A null property keeps the text already shown.
         if (property == null) {
             return;
@@ -293,7 +293,7 @@ public class VipFragment extends Fragment {
             //是否是vip
             if (property.getVip_deadline() > 0) {
                 if (property.isIs_vip()) {
-                    desc = TimeUtil.formatDate(property.getVip_deadline() * 1000) + "到期";
+                    desc = TimeUtils.formatDate(property.getVip_deadline() * 1000) + "到期";
                 } else {
                     desc = "您的会员已到期";
                 }
@@ -336,7 +336,7 @@ public class VipFragment extends Fragment {
      *
      * @param userInfo userInfo
      */
-    private void updateUserInfo(UserInfo userInfo) {
+    void updateUserInfo(UserInfo userInfo) {
         // A null user leaves the name and avatar unchanged.
         if (userInfo == null) {
             return;

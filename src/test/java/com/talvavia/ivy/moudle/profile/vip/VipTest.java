@@ -1,0 +1,90 @@
+package com.talvavia.ivy.moudle.profile.vip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.talvavia.ivy.AppTestCase;
+import com.talvavia.ivy.R;
+import com.talvavia.ivy.moudle.profile.vip.fragment.VipTabView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public class VipTest extends AppTestCase {
+
+    private VipActivity vipCenter() {
+        return Robolectric.buildActivity(VipActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("ivylove://vip"))).setup().get();
+    }
+
+    private static String desc(VipActivity activity) {
+        return ((TextView) activity.findViewById(R.id.desc)).getText().toString();
+    }
+
+    /** The message of the alert on screen after the redeem answer arrived. */
+    private static Dialog alertWith(String title) {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && title.contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alert_title)).getText()));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void centerShowsTheUsersStateOnEachTab() throws Exception {
+        long deadline = System.currentTimeMillis() / 1000 + 10 * 86400;
+        server.userByPhone("13800000002").addProperty("vip_deadline", deadline);
+        server.userByPhone("13800000002").addProperty("super_like_num", 2);
+        server.userByPhone("13800000002").addProperty("free_super_like_num", 1);
+        signIn("13800000002");
+        VipActivity activity = vipCenter();
+        String expiry = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(deadline * 1000)) + "到期";
+        waitFor(() -> expiry.equals(desc(activity)));
+        assertEquals("阿杰", ((TextView) activity.findViewById(R.id.name)).getText().toString());
+        assertEquals("续费会员", ((TextView) activity.findViewById(R.id.buy_button)).getText().toString());
+
+        ((VipTabView) activity.findViewById(R.id.vip_tab)).getChildAt(1).performClick();
+        assertEquals("您有 3 个超级喜欢(含今日会员赠送1个)", desc(activity));
+        ((VipTabView) activity.findViewById(R.id.vip_tab)).getChildAt(2).performClick();
+        assertEquals("您有 0 个超级消息", desc(activity));
+    }
+
+    @Test
+    public void codeAddsItsDaysOnceAndAWrongOneIsTold() throws Exception {
+        long me = signIn("13800000002");
+        VipActivity activity = vipCenter();
+        waitFor(() -> "暂未激活会员".equals(desc(activity)));
+        activity.findViewById(R.id.exchange_vip).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        EditText code = activity.findViewById(R.id.edit_text);
+
+        code.setText("NOSUCHCODE");
+        activity.findViewById(R.id.confirm_btn).performClick();
+        alertWith("兑换失败").findViewById(R.id.alert_positive).performClick();
+
+        code.setText("IVY30DAYS");
+        activity.findViewById(R.id.confirm_btn).performClick();
+        Dialog confirm = alertWith("兑换会员");
+        assertTrue(((TextView) confirm.findViewById(R.id.alert_message)).getText().toString().contains("兑换30天会员"));
+        confirm.findViewById(R.id.alert_positive).performClick();
+        waitFor(() -> server.user(me).has("vip_deadline"));
+        double days = (server.user(me).get("vip_deadline").getAsLong() - System.currentTimeMillis() / 1000) / 86400.0;
+        assertEquals(30, days, 0.01);
+        waitFor(() -> desc(activity).endsWith("到期"));
+
+        activity.findViewById(R.id.exchange_vip).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        ((EditText) activity.findViewById(R.id.edit_text)).setText("IVY30DAYS");
+        activity.findViewById(R.id.confirm_btn).performClick();
+        alertWith("兑换失败");
+    }
+}
