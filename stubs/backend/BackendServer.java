@@ -115,6 +115,7 @@ public class BackendServer {
         registerHome();
         registerLikes();
         registerMoments();
+        registerSettings();
         registerShop(seed.getAsJsonObject("cdkeys"));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
@@ -344,6 +345,62 @@ public class BackendServer {
         userEndpoints.put("POST cert/school_image", request -> {
             request.user.addProperty("school_image", request.field("image"));
             request.user.addProperty("cert_status", 4);
+            return new JsonObject();
+        });
+    }
+
+    /** Notification switches each user starts with: field and title; 2 is on, 1 is off. */
+    private static final String[][] NOTIFY_FIELDS = {{"like_notify", "有人喜欢我"}, {"match_notify", "互相喜欢"}, {"message_notify", "新消息"}};
+
+    private void registerSettings() {
+        userEndpoints.put("GET user/notify_config", request -> {
+            JsonArray list = new JsonArray();
+            for (String[] field : NOTIFY_FIELDS) {
+                JsonObject item = new JsonObject();
+                item.addProperty("field", field[0]);
+                item.addProperty("title", field[1]);
+                item.addProperty("value", request.user.has(field[0]) ? request.user.get(field[0]).getAsInt() : 2);
+                list.add(item);
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("config", list);
+            return answer;
+        });
+        userEndpoints.put("POST user/notify_config", request -> {
+            for (String[] field : NOTIFY_FIELDS) {
+                String value = request.field(field[0]);
+                if (value.equals("1") || value.equals("2")) {
+                    request.user.addProperty(field[0], Integer.parseInt(value));
+                }
+            }
+            return new JsonObject();
+        });
+        userEndpoints.put("POST user/privacy", request -> {
+            request.user.addProperty("is_show", Boolean.parseBoolean(request.field("is_show")));
+            // Only a VIP can hide the VIP badge.
+            request.user.addProperty("is_show_vip", !isVip(request.user) || Boolean.parseBoolean(request.field("is_show_vip")));
+            return new JsonObject();
+        });
+        userEndpoints.put("POST auth/bind_wx", request -> {
+            String openid = "wx_" + request.field("code");
+            for (JsonObject user : users.values()) {
+                if (openid.equals(stringOf(user, "openid"))) {
+                    throw new ApiError(400, "该微信已绑定其他账号");
+                }
+            }
+            request.user.addProperty("openid", openid);
+            request.user.addProperty("wid", openid);
+            return new JsonObject();
+        });
+        userEndpoints.put("POST auth/logout", request -> {
+            tokens.values().removeIf(uid -> uid == uidOf(request.user));
+            return new JsonObject();
+        });
+        userEndpoints.put("POST user/delete", request -> {
+            long uid = uidOf(request.user);
+            users.remove(uid);
+            tokens.values().removeIf(owner -> owner == uid);
+            likes.removeIf(like -> like[0] == uid || like[1] == uid);
             return new JsonObject();
         });
     }
@@ -816,6 +873,8 @@ public class BackendServer {
         user.addProperty("gender", 0);
         user.addProperty("nickname", "用户" + uid);
         user.addProperty("birthday", "");
+        user.addProperty("is_show", true);
+        user.addProperty("is_show_vip", true);
         users.put(uid, user);
         return user;
     }

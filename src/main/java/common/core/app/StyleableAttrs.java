@@ -7,6 +7,8 @@ import com.talvavia.ivy.R;
  */
 public final class StyleableAttrs {
     public static final int[] CircleImageView = R.styleable.CircleImageView;
+    /** title, icon, subTitle. */
+    public static final int[] CellView = R.styleable.CellView;
 
     private StyleableAttrs() {
     }

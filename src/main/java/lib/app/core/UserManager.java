@@ -9,6 +9,7 @@ import com.talvavia.ivy.model.Empty;
 import com.talvavia.ivy.model.like.LikeStatus;
 import com.talvavia.ivy.model.profile.vip.VipDeadLine;
 import com.talvavia.ivy.model.user.CertInfo;
+import com.talvavia.ivy.model.user.NotifyConfig;
 import com.talvavia.ivy.model.user.UserInfo;
 import com.talvavia.ivy.model.user.UserProperty;
 
@@ -29,6 +30,7 @@ public final class UserManager {
     private VipDeadLine vipDeadline;
     private CertInfo certInfo;
     private UserProperty userProperty;
+    private NotifyConfig notifyConfig;
 
     /** Told each time the super like and super message counts arrive from the server. */
     public interface PropertyListener {
@@ -53,6 +55,7 @@ public final class UserManager {
         vipDeadline = null;
         certInfo = null;
         userProperty = null;
+        notifyConfig = null;
     }
 
     /** The signed-in user as the server last sent them; null before that. */
@@ -187,6 +190,61 @@ public final class UserManager {
                 callback.onError(errorMessage);
             }
         });
+    }
+
+    /** The signed-in user's bound phone, "" without one. */
+    public String getPhone() {
+        return userInfo == null || userInfo.getPhone() == null ? "" : userInfo.getPhone();
+    }
+
+    public UserInfo getUser() {
+        return userInfo;
+    }
+
+    /** The notification switches as last fetched; null before that. */
+    public NotifyConfig getNotifyConfig() {
+        return notifyConfig;
+    }
+
+    public void fetchNotifyConfig(final ApiCallback<NotifyConfig> callback) {
+        service().getNotifyConfig().enqueue(new ApiCallback<NotifyConfig>() {
+            @Override
+            public void onSuccess(NotifyConfig data) {
+                notifyConfig = data;
+                callback.onSuccess(data);
+            }
+
+            @Override
+            public void onError(String errorMessage) {
+                callback.onError(errorMessage);
+            }
+        });
+    }
+
+    /** The callback may be null. */
+    public void updateNotifyConfig(HashMap<String, Integer> config, ApiCallback<Empty> callback) {
+        service().updateNotifyConfig(config).enqueue(orNothing(callback));
+    }
+
+    /** The callback may be null; the user info takes the switches at once. */
+    public void updatePrivacy(boolean isShow, boolean isShowVip, ApiCallback<Empty> callback) {
+        if (userInfo != null) {
+            userInfo.setIs_show(isShow);
+            userInfo.setIs_show_vip(isShowVip);
+        }
+        service().updatePrivacy(isShow, isShowVip).enqueue(orNothing(callback));
+    }
+
+    private static ApiCallback<Empty> orNothing(ApiCallback<Empty> callback) {
+        return callback != null ? callback : new ApiCallback<Empty>() {
+            @Override
+            public void onSuccess(Empty data) {
+            }
+
+            @Override
+            public void onError(String errorMessage) {
+            }
+        };
     }
 
     /** After a VIP purchase: the user (with the VIP flag) and the VIP deadline anew. */

@@ -9,10 +9,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import common.core.app.net.api.ApiClient;
+import app.common.core.net.api.ApiClient;
 import common.core.app.util.EnvSettings;
-import common.core.app.util.prefs.Prefs;
-import common.core.app.util.view.ViewAutoTracker;
+import lib.app.core.util.prefs.Prefs;
+import lib.app.core.util.view.ViewAutoTracker;
 
 import com.talvavia.ivy.R;
 import com.talvavia.ivy.moudle.profile.setting.RestartHandler;
@@ -111,7 +111,7 @@ public class BaseUrlView extends LinearLayout {
             tv.setText(String.format("%s : %s", url[0], url[1]));
             tv.setOnClickListener(new EnvClickListener(this, url));
             tv.setOnLongClickListener(new EnvLongClickListener(this, url));
-            ViewAutoTracker.trackView(tv);
+            ViewAutoTracker.track(tv);
 
             LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             int padding = getResources().getDimensionPixelOffset(R.dimen.qb_px_10);
@@ -164,7 +164,7 @@ public class BaseUrlView extends LinearLayout {
     public void restartApp() {
         // Requires setRestartHandler to have been called first; the field is never set anywhere
         // else.
-        restartHandler.restart();
+        restartHandler.restartApp();
     }
 
     /**

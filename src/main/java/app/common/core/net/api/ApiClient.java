@@ -35,6 +35,11 @@ public final class ApiClient {
     private Retrofit retrofit;
     private String retrofitBaseUrl;
 
+    /** The base-URL setting, else the online server. */
+    public static String getBaseUrl() {
+        return Prefs.getInstance().getString("base_url", ONLINE_URL);
+    }
+
     public static ApiClient getInstance() {
         return INSTANCE;
     }
@@ -49,7 +54,7 @@ public final class ApiClient {
     }
 
     public synchronized <T> T create(Class<T> service) {
-        String baseUrl = Prefs.getInstance().getString("base_url", ONLINE_URL);
+        String baseUrl = getBaseUrl();
         if (retrofit == null || !baseUrl.equals(retrofitBaseUrl)) {
             OkHttpClient client = new OkHttpClient.Builder()
                     .addInterceptor(chain -> {

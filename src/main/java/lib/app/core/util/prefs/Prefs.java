@@ -57,4 +57,9 @@ public final class Prefs {
     public void putLong(String key, long value) {
         prefs().edit().putLong(key, value).apply();
     }
+
+    /** Forgets every setting. */
+    public void clear() {
+        prefs().edit().clear().commit();
+    }
 }

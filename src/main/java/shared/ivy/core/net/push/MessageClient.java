@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import app.common.core.net.api.ApiClient;
+import lib.app.core.net.socket.SocketConfig;
 import shared.app.module.common.manager.ConfigManager;
 import shared.common.core.data.chat.ChatRepository;
 import shared.common.core.util.JsonHelper;
@@ -96,12 +97,14 @@ public final class MessageClient {
         }
         close();
         ConstantConfig config = ConfigManager.getInstance().getConfig();
-        if (TextUtils.isEmpty(config.getChat_host()) || config.getChat_port() <= 0 || TextUtils.isEmpty(ApiClient.token)) {
+        String tcpPort = SocketConfig.getInstance().getTcpPort();
+        int port = tcpPort.matches("\\d{1,5}") ? Integer.parseInt(tcpPort) : 0;
+        if (TextUtils.isEmpty(config.getChat_host()) || port <= 0 || TextUtils.isEmpty(ApiClient.token)) {
             return false;
         }
         try {
             Socket s = new Socket();
-            s.connect(new InetSocketAddress(config.getChat_host(), config.getChat_port()), 5000);
+            s.connect(new InetSocketAddress(config.getChat_host(), port), 5000);
             socket = s;
             Thread reader = new Thread(() -> read(s), "chat-reader");
             reader.setDaemon(true);

@@ -18,6 +18,7 @@ import com.talvavia.ivy.model.user.UserMoment;
 import com.talvavia.ivy.model.user.UserProperty;
 import com.talvavia.ivy.model.config.ConstantConfig;
 import com.talvavia.ivy.model.user.LoginToken;
+import com.talvavia.ivy.model.user.NotifyConfig;
 import com.talvavia.ivy.model.user.UserInfo;
 
 import java.util.Map;
@@ -106,6 +107,30 @@ public interface AuthService {
 
     @GET("goods/config")
     Call<GoodsConfig> getGoodsConfig();
+
+    @GET("user/notify_config")
+    Call<NotifyConfig> getNotifyConfig();
+
+    /** Each field with 2 (on) or 1 (off). */
+    @FormUrlEncoded
+    @POST("user/notify_config")
+    Call<Empty> updateNotifyConfig(@FieldMap Map<String, Integer> config);
+
+    @FormUrlEncoded
+    @POST("user/privacy")
+    Call<Empty> updatePrivacy(@Field("is_show") boolean isShow, @Field("is_show_vip") boolean isShowVip);
+
+    /** Binds the WeChat account behind the auth code to the signed-in user. */
+    @FormUrlEncoded
+    @POST("auth/bind_wx")
+    Call<Empty> bindWechat(@Field("code") String code);
+
+    @POST("auth/logout")
+    Call<Empty> logout();
+
+    @FormUrlEncoded
+    @POST("user/delete")
+    Call<Empty> deleteAccount(@Field("reason") String reason, @Field("content") String content);
 
     /** An order for the goods; for "wechat" the answer holds WeChat Pay's request fields. */
     @FormUrlEncoded

@@ -11,10 +11,10 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talvavia.ivy.R;
 import com.talvavia.ivy.base.BaseFragment;
 import com.talvavia.ivy.widget.Dialog.MessageDialog;
-import com.talvavia.ivy.widget.ViewClickListener;
+import com.talvavia.ivy.widget.ClickHandler;
 
 import lib.app.core.util.AppInfo;
-import lib.app.core.util.log.LogUtil;
+import app.lib.common.base.util.LogUtil;
 import lib.app.core.util.prefs.Prefs;
 
 /**
@@ -39,7 +39,7 @@ public class AboutUsFragment extends BaseFragment implements View.OnClickListene
     private long currentTapTime = 0L;
     private int tapCount = 0;
 
-    private ViewClickListener clickHandler = new AboutUsClickListener(this);
+    private ClickHandler clickHandler = new AboutUsClickListener(this);
 
     @Override
     protected String getPageTitle()
@@ -69,7 +69,7 @@ public class AboutUsFragment extends BaseFragment implements View.OnClickListene
             }
 
             tapCount++;
-            LogUtil.debug("Click: ", tapCount + "");
+            LogUtil.log("Click: ", tapCount + "");
 
             if(tapCount >= tapThreshold)
             {

@@ -18,7 +18,7 @@ import com.talvavia.ivy.R;
 import com.talvavia.ivy.base.BaseFragment;
 
 import lib.app.core.util.view.ViewAutoTracker;
-import lib.app.core.util.view.WindowHelper;
+import base.common.core.util.view.WindowDimmer;
 
 /**
  * Second delete-account step. A reason must be picked and text entered before confirming.
@@ -81,7 +81,7 @@ public class ConfirmDeleteAccountFragment extends BaseFragment
 
         // Dims the host window to half opacity while the popup is up. PopupDismissListener, set
         // above, runs when it closes.
-        WindowHelper.setBackgroundAlpha(getContext(), 0.5f);
+        WindowDimmer.setAlpha(getContext(), 0.5f);
         popup.showAtLocation(view, Gravity.BOTTOM, 0, 0);
         VdsAgent.showAtLocation(popup, view, Gravity.BOTTOM, 0, 0);
     }
@@ -125,6 +125,6 @@ public class ConfirmDeleteAccountFragment extends BaseFragment
         // Starts disabled until the radio and text listeners have something to check.
         confirmButton.setEnabled(false);
         confirmButton.setOnClickListener(new ConfirmDeleteClickListener(this));
-        ViewAutoTracker.attach(confirmButton);
+        ViewAutoTracker.track(confirmButton);
     }
 }

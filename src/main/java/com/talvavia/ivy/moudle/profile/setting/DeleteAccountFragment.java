@@ -38,7 +38,7 @@ public class DeleteAccountFragment extends BaseFragment implements View.OnClickL
                     // recommendation off and saves. It lives on the activity's intent, so it
                     // outlives this fragment.
                     getActivity().getIntent().putExtra("clear_recommend", true);
-                    getActivity().getSupportFragmentManager().d();
+                    getActivity().getSupportFragmentManager().popBackStack();
                 }
                 break;
             }
@@ -90,6 +90,6 @@ public class DeleteAccountFragment extends BaseFragment implements View.OnClickL
         deleteButton = (TextView) view.findViewById(R.id.delete_btn);
         confirmButton.setOnClickListener(this);
         deleteButton.setOnClickListener(this);
-        ViewAutoTracker.attach(confirmButton);
+        ViewAutoTracker.track(confirmButton);
     }
 }

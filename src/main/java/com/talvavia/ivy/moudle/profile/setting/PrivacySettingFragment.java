@@ -15,7 +15,7 @@ import com.talvavia.ivy.model.user.UserInfo;
 import com.talvavia.ivy.widget.CellView;
 
 import lib.app.core.UserManager;
-import lib.app.core.net.api.callback.ApiCallback;
+import base.ivy.core.net.api.callback.ApiCallback;
 import lib.app.core.util.view.ViewAutoTracker;
 
 /**
@@ -127,7 +127,7 @@ public class PrivacySettingFragment extends BaseFragment implements FragmentMana
 
         if(getFragmentManager() != null)
         {
-            getFragmentManager().a(this);
+            getFragmentManager().addOnBackStackChangedListener(this);
         }
 
         // Checked here too, since the flag may already be set when this fragment starts.
@@ -142,7 +142,7 @@ public class PrivacySettingFragment extends BaseFragment implements FragmentMana
         savePrivacy(null);
         if(getFragmentManager() != null)
         {
-            getFragmentManager().b(this);
+            getFragmentManager().removeOnBackStackChangedListener(this);
         }
     }
 
@@ -157,7 +157,7 @@ public class PrivacySettingFragment extends BaseFragment implements FragmentMana
         allowRecommendView.setCheckStatus(false);
         showVipView.setCheckStatus(false);
         confirmButton.setOnClickListener(new ConfirmClickListener(this));
-        ViewAutoTracker.attach(confirmButton);
+        ViewAutoTracker.track(confirmButton);
     }
 
 

@@ -12,7 +12,7 @@ import com.talvavia.ivy.base.BaseFragment;
 import com.talvavia.ivy.moudle.login.LoginHelper;
 import com.talvavia.ivy.widget.toast.Toast2;
 
-import lib.app.core.Router;
+import base.common.core.Router;
 import lib.app.core.UserManager;
 
 /**
@@ -62,12 +62,12 @@ public class SettingActivity extends BaseActivity implements SettingHost
     @Override
     public void showConfirmDelete()
     {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         ConfirmDeleteAccountFragment confirmDeleteAccountFragment = new ConfirmDeleteAccountFragment();
-        transaction.a(R.id.container, confirmDeleteAccountFragment);
+        transaction.add(R.id.container, confirmDeleteAccountFragment);
         VdsAgent.onFragmentTransactionAdd(transaction, R.id.container, confirmDeleteAccountFragment, transaction);
         transaction.addToBackStack(null);
-        transaction.b();
+        transaction.commit();
     }
 
     @Override
@@ -79,44 +79,44 @@ public class SettingActivity extends BaseActivity implements SettingHost
         {
             privacyFragment = new PrivacySettingFragment();
         }
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.b(R.id.container, privacyFragment);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.container, privacyFragment);
         VdsAgent.onFragmentTransactionReplace(transaction, R.id.container, privacyFragment, transaction);
         transaction.addToBackStack(null);
-        transaction.b();
+        transaction.commit();
     }
 
     @Override
     public void showMsgSetting()
     {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         MsgSettingFragment msgSettingFragment = new MsgSettingFragment();
-        transaction.b(R.id.container, msgSettingFragment);
+        transaction.replace(R.id.container, msgSettingFragment);
         VdsAgent.onFragmentTransactionReplace(transaction, R.id.container, msgSettingFragment, transaction);
         transaction.addToBackStack(null);
-        transaction.b();
+        transaction.commit();
     }
 
     @Override
     public void showAboutUs()
     {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         AboutUsFragment aboutUsFragment = new AboutUsFragment();
-        transaction.b(R.id.container, aboutUsFragment);
+        transaction.replace(R.id.container, aboutUsFragment);
         VdsAgent.onFragmentTransactionReplace(transaction, R.id.container, aboutUsFragment, transaction);
         transaction.addToBackStack(null);
-        transaction.b();
+        transaction.commit();
     }
 
     @Override
     public void showDeleteAccount()
     {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         DeleteAccountFragment deleteFragment = new DeleteAccountFragment();
-        transaction.a(R.id.container, deleteFragment);
+        transaction.add(R.id.container, deleteFragment);
         VdsAgent.onFragmentTransactionAdd(transaction, R.id.container, deleteFragment, transaction);
         transaction.addToBackStack(null);
-        transaction.b();
+        transaction.commit();
     }
 
     @Override
@@ -134,11 +134,11 @@ public class SettingActivity extends BaseActivity implements SettingHost
         // The first page gets no back stack entry, so back from it leaves the activity.
         if(TextUtils.isEmpty(container))
         {
-            FragmentTransaction transaction = getSupportFragmentManager().a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             SettingFragment settingFragment = new SettingFragment();
-            transaction.b(R.id.container, settingFragment);
+            transaction.replace(R.id.container, settingFragment);
             VdsAgent.onFragmentTransactionReplace(transaction, R.id.container, settingFragment, transaction);
-            transaction.b();
+            transaction.commit();
             return;
         }
         BaseFragment baseFragment;
@@ -190,9 +190,9 @@ public class SettingActivity extends BaseActivity implements SettingHost
             }
         }
         // As with the default page, no back stack entry is made.
-        FragmentTransaction transaction2 = getSupportFragmentManager().a();
-        transaction2.b(R.id.container, baseFragment);
+        FragmentTransaction transaction2 = getSupportFragmentManager().beginTransaction();
+        transaction2.replace(R.id.container, baseFragment);
         VdsAgent.onFragmentTransactionReplace(transaction2, R.id.container, baseFragment, transaction2);
-        transaction2.b();
+        transaction2.commit();
     }
 }

@@ -12,8 +12,8 @@ import com.talvavia.ivy.base.BaseFragment;
 import com.talvavia.ivy.widget.CellView;
 import com.talvavia.ivy.widget.ClickHandler;
 
-import lib.ivy.core.UserManager;
-import lib.ivy.core.util.view.ViewAutoTracker;
+import lib.app.core.UserManager;
+import lib.app.core.util.view.ViewAutoTracker;
 
 /**
  * Settings page. The confirm button and every row share one SettingClickListener, which is given

@@ -28,8 +28,10 @@ public class VipTest extends AppTestCase {
                 new Intent(Intent.ACTION_VIEW, Uri.parse("ivylove://vip"))).setup().get();
     }
 
+    /** The VIP center's status line; "" while the page is not on screen. */
     private static String desc(VipActivity activity) {
-        return ((TextView) activity.findViewById(R.id.desc)).getText().toString();
+        TextView desc = activity.findViewById(R.id.desc);
+        return desc == null ? "" : desc.getText().toString();
     }
 
     /** The message of the alert on screen after the redeem answer arrived. */
