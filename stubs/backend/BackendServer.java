@@ -95,6 +95,8 @@ public class BackendServer {
     final JsonArray banners;
     /** Redeem codes not yet used, with their VIP days. */
     final Map<String, Integer> cdKeys = new ConcurrentHashMap<>();
+    /** Sign-ups for the event, by uid: wxid and option. */
+    public final Map<Long, JsonObject> eventSignUps = new ConcurrentHashMap<>();
     /** Orders by id: uid, goods_id, pay_type, paid. */
     public final Map<String, JsonObject> orders = new ConcurrentHashMap<>();
 
@@ -116,6 +118,7 @@ public class BackendServer {
         registerLikes();
         registerMoments();
         registerSettings();
+        registerProfilePages(seed);
         registerShop(seed.getAsJsonObject("cdkeys"));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
@@ -401,6 +404,76 @@ public class BackendServer {
             users.remove(uid);
             tokens.values().removeIf(owner -> owner == uid);
             likes.removeIf(like -> like[0] == uid || like[1] == uid);
+            return new JsonObject();
+        });
+    }
+
+    private void registerProfilePages(JsonObject seed) {
+        JsonObject help = new JsonObject();
+        help.add("help_list", seed.getAsJsonArray("help"));
+        userEndpoints.put("GET help/list", request -> help);
+        userEndpoints.put("GET invite/info", request -> {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("invite_total", longOf(request.user, "invite_total"));
+            answer.add("invite_config", seed.getAsJsonArray("invite_config"));
+            return answer;
+        });
+        JsonObject event = seed.getAsJsonObject("event");
+        userEndpoints.put("GET event/info", request -> {
+            if (!request.field("id").equals(event.get("id").getAsString())) {
+                throw new ApiError(404, "活动不存在");
+            }
+            JsonObject info = event.deepCopy();
+            JsonArray list = new JsonArray();
+            int men = 0;
+            for (long uid : eventSignUps.keySet()) {
+                JsonObject user = users.get(uid);
+                if (user == null) {
+                    continue;
+                }
+                JsonObject item = new JsonObject();
+                item.addProperty("gender", longOf(user, "gender"));
+                item.addProperty("avatar_url", stringOf(user, "avatar_url"));
+                list.add(item);
+                men += longOf(user, "gender") == 1 ? 1 : 0;
+            }
+            info.addProperty("male_num", men);
+            info.addProperty("female_num", list.size() - men);
+            info.addProperty("status", eventSignUps.containsKey(uidOf(request.user)) ? 2 : 1);
+            JsonObject answer = new JsonObject();
+            answer.add("event_info", info);
+            answer.add("user_list", list);
+            return answer;
+        });
+        userEndpoints.put("POST event/join", request -> {
+            if (request.field("wxid").trim().isEmpty()) {
+                throw new ApiError(400, "微信号不能为空");
+            }
+            JsonObject signUp = new JsonObject();
+            signUp.addProperty("wxid", request.field("wxid"));
+            signUp.addProperty("option", Integer.parseInt(request.field("option")));
+            eventSignUps.put(uidOf(request.user), signUp);
+            return new JsonObject();
+        });
+        userEndpoints.put("POST event/cancel", request -> {
+            eventSignUps.remove(uidOf(request.user));
+            return new JsonObject();
+        });
+        JsonObject suggestions = new JsonObject();
+        suggestions.add("list", seed.getAsJsonArray("chat_questions"));
+        userEndpoints.put("GET chat_question/recommend", request -> suggestions);
+        userEndpoints.put("GET chat_question/mine", request -> {
+            JsonObject answer = new JsonObject();
+            answer.add("list", request.user.has("chat_questions") ? request.user.get("chat_questions") : new JsonArray());
+            return answer;
+        });
+        userEndpoints.put("POST chat_question/mine", request -> {
+            JsonArray questions = JsonParser.parseString(request.field("questions")).getAsJsonArray();
+            if (questions.size() > 3) {
+                throw new ApiError(400, "最多三个问题");
+            }
+            request.user.add("chat_questions", questions);
+            request.user.addProperty("chat_topic", questions.size() > 0 ? questions.get(0).getAsString() : "");
             return new JsonObject();
         });
     }

@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import lib.core.main.util.track.ViewAutoTracker;
+import lib.app.core.util.view.ViewAutoTracker;
 
 import com.talvavia.ivy.R;
 import com.talvavia.ivy.widget.ClickHandler;
@@ -45,7 +45,7 @@ public class ContactServiceDialog extends DialogContainerView {
     public static void show(Context context) {
         ContactServiceDialog dialog = new ContactServiceDialog(context);
         DialogManager manager = DialogManager.getInstance();
-        manager.setView(dialog);
+        manager.setDialog(dialog);
         // Back presses and outside touches do not dismiss this dialog.
         manager.setCancelable(false);
         manager.show();

@@ -3,8 +3,13 @@ package app.common.core.net.api.service;
 import com.talvavia.ivy.model.BannerModel;
 import com.talvavia.ivy.model.CdKeyinfo;
 import com.talvavia.ivy.model.Empty;
+import com.talvavia.ivy.model.EventInfo;
+import com.talvavia.ivy.model.HelpList;
 import com.talvavia.ivy.model.config.GoodsConfig;
 import com.talvavia.ivy.model.like.AddLike;
+import com.talvavia.ivy.model.profile.chat.ChatQuestion;
+import com.talvavia.ivy.model.profile.chat.ChatRecommend;
+import com.talvavia.ivy.model.profile.invite.InviteInfo;
 import com.talvavia.ivy.model.like.LikeMeList;
 import com.talvavia.ivy.model.like.LikeMePreview;
 import com.talvavia.ivy.model.like.LikeStatus;
@@ -107,6 +112,36 @@ public interface AuthService {
 
     @GET("goods/config")
     Call<GoodsConfig> getGoodsConfig();
+
+    @GET("help/list")
+    Call<HelpList> getHelpList(@Query("token") String token);
+
+    @GET("invite/info")
+    Call<InviteInfo> getInviteInfo();
+
+    @GET("event/info")
+    Call<EventInfo> getEventInfo(@Query("id") int eventId);
+
+    /** Signs up for the event with a WeChat id and the chosen option (from 1). */
+    @FormUrlEncoded
+    @POST("event/join")
+    Call<Empty> joinEvent(@Field("id") int eventId, @Field("wxid") String wxid, @Field("type") int type, @Field("option") int option);
+
+    @FormUrlEncoded
+    @POST("event/cancel")
+    Call<Empty> cancelEvent(@Field("id") int eventId);
+
+    /** Ice-breaker questions the server suggests. */
+    @GET("chat_question/recommend")
+    Observable<ChatRecommend> getRecommend();
+
+    @GET("chat_question/mine")
+    Observable<ChatQuestion> getQuestions();
+
+    /** questions is a JSON list of at most three questions. */
+    @FormUrlEncoded
+    @POST("chat_question/mine")
+    Observable<Empty> submitQuestions(@Field("questions") String questions);
 
     @GET("user/notify_config")
     Call<NotifyConfig> getNotifyConfig();

@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
-import base.util.app.view.tracker.ViewAutoTracker;
+import lib.app.core.util.view.ViewAutoTracker;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -51,7 +51,7 @@ public class ChatTopicEditDialogView extends DialogContainerView implements View
         ChatTopicEditDialogView editDialogView = new ChatTopicEditDialogView(context, callBack);
 
         DialogManager dialogManager = DialogManager.getInstance();
-        dialogManager.setContentView(editDialogView);
+        dialogManager.setDialog(editDialogView);
         // The back key and taps outside cannot dismiss it, so the two buttons are the only way to
         // close it.
         dialogManager.setCancelable(false);

@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import shared.core.app.net.api.ApiClient;
-import shared.core.app.net.api.service.AuthService;
-import shared.core.app.util.view.ViewAutoTracker;
-import shared.core.app.util.JsonHelper;
+import app.common.core.net.api.ApiClient;
+import app.common.core.net.api.service.AuthService;
+import lib.app.core.util.view.ViewAutoTracker;
+import shared.common.core.util.JsonHelper;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -112,7 +112,7 @@ public class ChatQuestionFragment extends BaseFragment implements View.OnClickLi
     /**
      * Colours are reset first, so any slot not filled below stays grey.
      */
-    private void showQuestions(ChatQuestion question) {
+    void showQuestions(ChatQuestion question) {
         question1View.setTextColor(getResources().getColor(R.color.text_cecece));
         question2View.setTextColor(getResources().getColor(R.color.text_cecece));
         question3View.setTextColor(getResources().getColor(R.color.text_cecece));

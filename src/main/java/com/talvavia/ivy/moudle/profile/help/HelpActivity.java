@@ -25,11 +25,11 @@ public class HelpActivity extends BaseActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.base_fragment);
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         HelpListFragment fragment = new HelpListFragment();
-        transaction.b(R.id.container, fragment);
+        transaction.replace(R.id.container, fragment);
         VdsAgent.onFragmentTransactionReplace(transaction, R.id.container, fragment, transaction);
-        transaction.b();
+        transaction.commit();
 
     }
 }

@@ -15,9 +15,9 @@ import com.talvavia.ivy.base.BaseFragment;
 import com.talvavia.ivy.model.HelpList;
 import com.talvavia.ivy.moudle.contactservice.ContactServiceDialog;
 
-import lib.app.core.net.api.ApiClient;
-import lib.app.core.net.api.service.AuthService;
-import lib.app.core.util.JsonHelper;
+import app.common.core.net.api.ApiClient;
+import app.common.core.net.api.service.AuthService;
+import shared.common.core.util.JsonHelper;
 import lib.app.core.util.prefs.Prefs;
 import lib.app.core.util.view.ViewAutoTracker;
 
@@ -43,7 +43,7 @@ public class HelpListFragment extends BaseFragment
         HelpList list = null;
         try
         {
-            list = JsonHelper.getInstance().getParser().fromJson(jsonStr, HelpList.class);
+            list = JsonHelper.getInstance().getGson().fromJson(jsonStr, HelpList.class);
         }
         catch (Exception e)
         {
@@ -93,7 +93,7 @@ public class HelpListFragment extends BaseFragment
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new HelpAdapter();
         recyclerView.setAdapter(adapter);
-        ViewAutoTracker.attach(contactButton);
+        ViewAutoTracker.track(contactButton);
         helpList = loadHelpList();
         if(helpList != null)
         {
@@ -109,6 +109,6 @@ public class HelpListFragment extends BaseFragment
      */
     final void saveHelpList(HelpList list)
     {
-        Prefs.getInstance().putString("help_json", JsonHelper.getInstance().getParser().toJson(list));
+        Prefs.getInstance().putString("help_json", JsonHelper.getInstance().getGson().toJson(list));
     }
 }

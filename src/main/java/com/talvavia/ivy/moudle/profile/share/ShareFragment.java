@@ -12,9 +12,9 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import lib.ivy.core.net.api.ApiClient;
-import lib.ivy.core.net.api.service.AuthService;
-import lib.ivy.core.util.view.ViewAutoTracker;
+import app.common.core.net.api.ApiClient;
+import app.common.core.net.api.service.AuthService;
+import lib.app.core.util.view.ViewAutoTracker;
 
 import com.talvavia.ivy.R;
 import com.talvavia.ivy.base.BaseFragment;

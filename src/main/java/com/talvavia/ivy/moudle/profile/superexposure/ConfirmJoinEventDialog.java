@@ -9,9 +9,9 @@ import android.widget.FrameLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import lib.ivy.core.net.api.ApiClient;
-import lib.ivy.core.net.api.service.AuthService;
-import lib.ivy.core.util.view.ViewAutoTracker;
+import app.common.core.net.api.ApiClient;
+import app.common.core.net.api.service.AuthService;
+import lib.app.core.util.view.ViewAutoTracker;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;

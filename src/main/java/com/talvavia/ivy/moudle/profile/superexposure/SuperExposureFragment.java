@@ -13,13 +13,14 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.ivy.core.net.api.ApiClient;
-import lib.ivy.core.net.api.service.AuthService;
-import lib.ivy.core.util.DateUtils;
-import lib.ivy.core.util.image.AvatarLoader;
-import lib.ivy.core.util.image.ImageLoader;
-import lib.ivy.core.util.view.ViewAutoTracker;
+import app.common.core.net.api.ApiClient;
+import app.common.core.net.api.service.AuthService;
+import shared.common.core.util.TimeUtils;
+import base.common.core.util.image.AvatarLoader;
+import lib.app.core.util.view.ViewAutoTracker;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talvavia.ivy.R;
@@ -29,6 +30,8 @@ import com.talvavia.ivy.widget.Dialog.DialogManager;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 /**
  * Shows event 11, its signed-up users split by gender, and a submit button. The button's label and
@@ -61,7 +64,7 @@ public class SuperExposureFragment extends BaseFragment implements View.OnClickL
             avatarImage=itemView.findViewById(R.id.image);
         }
         public void loadAvatar(String avatarUrl){
-            ImageLoader.with(avatarImage.getContext()).load(avatarUrl).apply(b.b.a.f.e_2.a(new e.a.a.a.b_2(10))).into(avatarImage);
+            Glide.with(avatarImage.getContext()).load(avatarUrl).apply(RequestOptions.bitmapTransform(new BlurTransformation(10))).into(avatarImage);
         }
     }
 
@@ -108,8 +111,8 @@ public class SuperExposureFragment extends BaseFragment implements View.OnClickL
                         refreshSubmitButton();
                     }
                 });
-                DialogManager dm=DialogManager.newInstance();
-                dm.setContentView(joinEventDialog);
+                DialogManager dm=DialogManager.getInstance();
+                dm.setDialog(joinEventDialog);
                 dm.setCancelable(false);
                 dm.show();
                 break;
@@ -232,16 +235,16 @@ public class SuperExposureFragment extends BaseFragment implements View.OnClickL
      */
     final void bindEventInfo(EventInfo eventInfo){
         this.eventInfo=eventInfo;
-        AvatarLoader.loadImage(eventInfo.getEvent_info().getThumbnail(),titleImage);
-        AvatarLoader.loadImage(eventInfo.getEvent_info().getImgurl(),longImage);
+        AvatarLoader.load(eventInfo.getEvent_info().getThumbnail(),titleImage);
+        AvatarLoader.load(eventInfo.getEvent_info().getImgurl(),longImage);
         city.setText(eventInfo.getEvent_info().getCity());
         title.setText(eventInfo.getEvent_info().getTitle());
         address.setText(eventInfo.getEvent_info().getAddress());
         // The server sends times in seconds. Multiplying by the long 1000L gives milliseconds
         // without int overflow. For example, 1,600,000,000 s becomes 1,600,000,000,000 ms, which
         // is beyond the int range.
-        String startTimeStr = DateUtils.formatTime(eventInfo.getEvent_info().getStart_time() * 1000L);
-        String endTimeStr =  DateUtils.formatTime(eventInfo.getEvent_info().getEnd_time()*1000L);
+        String startTimeStr = TimeUtils.formatDate(eventInfo.getEvent_info().getStart_time() * 1000L);
+        String endTimeStr =  TimeUtils.formatDate(eventInfo.getEvent_info().getEnd_time()*1000L);
         time.setText(String.format("%s 到 %s",startTimeStr,endTimeStr));
         List<EventInfo.UserListBean> maleUsers=new ArrayList<>();
         List<EventInfo.UserListBean> femaleUsers=new ArrayList<>();
@@ -258,7 +261,7 @@ public class SuperExposureFragment extends BaseFragment implements View.OnClickL
         maleAdapter.notifyDataSetChanged();
         femaleAdapter.setUsers(femaleUsers);
         femaleAdapter.notifyDataSetChanged();
-        String endTime=DateUtils.formatTime(eventInfo.getEvent_info().getApply_end_time()*1000L);
+        String endTime=TimeUtils.formatDate(eventInfo.getEvent_info().getApply_end_time()*1000L);
         stopTime.setText(endTime+"截止报名");
         // The stop time is shown only once an event has been bound.
         stopTime.setVisibility(View.VISIBLE);
