@@ -4,7 +4,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.widget.Toast;
 
-import app.lib.core.util.log.Logger;
+import app.lib.common.base.util.LogUtil;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.tencent.android.tpush.XGPushBaseReceiver;
@@ -33,7 +33,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
         } else {
             text = "\"" + tagName + "\"删除失败" + ",错误码：" + errorCode;
         }
-        Logger.log("occcc", "onDeleteTagResult: ");
+        LogUtil.log("occcc", "onDeleteTagResult: ");
     }
 
     @Override
@@ -70,7 +70,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
                 e.printStackTrace();
             }
         }
-        Logger.log("occcc", "onNotifactionClickedResult: ");
+        LogUtil.log("occcc", "onNotifactionClickedResult: ");
     }
 
     @Override
@@ -78,7 +78,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
         if (context == null || notifiShowedRlt == null) {
             return;
         }
-        Logger.log("occcc", "onNotifactionShowedResult: ");
+        LogUtil.log("occcc", "onNotifactionShowedResult: ");
     }
 
     @Override
@@ -95,7 +95,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
         } else {
             text = message + "注册失败错误码：" + errorCode;
         }
-        Logger.log("occcc", "onRegisterResult: ");
+        LogUtil.log("occcc", "onRegisterResult: ");
     }
 
     @Override
@@ -109,12 +109,12 @@ public class MessageReceiver extends XGPushBaseReceiver {
         } else {
             text = "\"" + tagName + "\"设置失败,错误码：" + errorCode;
         }
-        Logger.log("occcc", "onSetTagResult: ");
+        LogUtil.log("occcc", "onSetTagResult: ");
     }
 
     @Override
     public void onTextMessage(Context context, XGPushTextMessage message) {
-        Logger.log("occcc", "onTextMessage: ");
+        LogUtil.log("occcc", "onTextMessage: ");
         String text = "收到消息:" + message.toString();
         // 获取自定义key-value
         String customContent = message.getCustomContent();
@@ -141,6 +141,6 @@ public class MessageReceiver extends XGPushBaseReceiver {
         if (errorCode != XGPushBaseReceiver.SUCCESS) {
             text = "反注册失败" + errorCode;
         }
-        Logger.log("occcc", "onUnregisterResult: ");
+        LogUtil.log("occcc", "onUnregisterResult: ");
     }
 }
