@@ -1,21 +1,14 @@
 package com.talvavia.ivy.moudle.login;
 
 import android.text.Editable;
-import android.text.TextWatcher;
 
-class CodeTextWatcher implements TextWatcher {
+import com.talvavia.ivy.widget.AfterTextWatcher;
+
+class CodeTextWatcher extends AfterTextWatcher {
     private final PhoneLoginFragment fragment;
 
     CodeTextWatcher(PhoneLoginFragment fragment) {
         this.fragment = fragment;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override

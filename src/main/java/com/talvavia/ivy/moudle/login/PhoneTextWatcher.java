@@ -1,21 +1,14 @@
 package com.talvavia.ivy.moudle.login;
 
 import android.text.Editable;
-import android.text.TextWatcher;
 
-class PhoneTextWatcher implements TextWatcher {
+import com.talvavia.ivy.widget.AfterTextWatcher;
+
+class PhoneTextWatcher extends AfterTextWatcher {
     private final PhoneLoginFragment fragment;
 
     PhoneTextWatcher(PhoneLoginFragment fragment) {
         this.fragment = fragment;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override

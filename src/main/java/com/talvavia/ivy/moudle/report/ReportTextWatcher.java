@@ -1,21 +1,14 @@
 package com.talvavia.ivy.moudle.report;
 
 import android.text.Editable;
-import android.text.TextWatcher;
 
-class ReportTextWatcher implements TextWatcher {
+import com.talvavia.ivy.widget.AfterTextWatcher;
+
+class ReportTextWatcher extends AfterTextWatcher {
     private final ReportFragment fragment;
 
     ReportTextWatcher(ReportFragment fragment) {
         this.fragment = fragment;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override
