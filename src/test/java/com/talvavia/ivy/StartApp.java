@@ -20,8 +20,11 @@ import android.widget.TextView;
 import app.common.core.net.api.ApiClient;
 import app.common.core.net.api.service.AuthService;
 import backend.BackendServer;
+import base.ivy.core.net.api.callback.ApiCallback;
+import lib.app.core.UserManager;
 import lib.app.core.util.prefs.Prefs;
 
+import com.talvavia.ivy.model.user.UserInfo;
 import com.talvavia.ivy.moudle.login.LoginHelper;
 
 import org.junit.Test;
@@ -102,6 +105,24 @@ public class StartApp {
                 done[0] = true;
             }
         });
+        waitFor(done);
+        // The start screen loads the user of a saved session before any other screen shows.
+        done[0] = false;
+        UserManager.getInstance().fetchUserInfo(new ApiCallback<UserInfo>() {
+            @Override
+            public void onSuccess(UserInfo data) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(String errorMessage) {
+                done[0] = true;
+            }
+        });
+        waitFor(done);
+    }
+
+    private static void waitFor(boolean[] done) throws InterruptedException {
         for (int i = 0; i < 100 && !done[0]; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
