@@ -170,6 +170,7 @@ public class BackendServer {
             answer.addProperty("noncestr", Long.toHexString(random.nextLong()));
             answer.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
             answer.addProperty("sign", "");
+            answer.addProperty("order_info", "out_trade_no=" + id + "&total_amount=" + goodsOf(goodsId).get("price").getAsInt() / 100.0);
             return answer;
         });
     }

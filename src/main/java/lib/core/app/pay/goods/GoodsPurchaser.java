@@ -2,15 +2,20 @@ package lib.core.app.pay.goods;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import app.common.core.net.api.ApiClient;
 import app.common.core.net.api.service.AuthService;
 import base.common.app.module.pay.callback.PayCallbackManager;
 import base.ivy.core.net.api.callback.ApiCallback;
 
+import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
 import com.talvavia.ivy.moudle.login.WxLoginManager;
 import com.tencent.mm.opensdk.modelpay.PayReq;
+
+import java.util.Map;
 
 /**
  * Buys one of the server's goods: the server makes the order, the pay app takes the money and
@@ -18,6 +23,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
  */
 public final class GoodsPurchaser {
     private static final GoodsPurchaser INSTANCE = new GoodsPurchaser();
+    private static final Handler MAIN_THREAD = new Handler(Looper.getMainLooper());
 
     public interface Callback {
         void onSuccess();
@@ -53,8 +59,38 @@ public final class GoodsPurchaser {
         });
     }
 
-    /** Alipay's SDK is not part of this build: the payment is refused. */
+    /**
+     * Pays the server's order with Alipay's SDK (the Alipay app, else its web page), which answers
+     * with a resultStatus: 9000 is paid, 6001 cancelled.
+     */
     public void payByAlipay(Activity activity, int goodsId, Callback callback) {
-        callback.onFailure("支付失败");
+        ApiClient.getInstance().create(AuthService.class).createOrder(goodsId, "alipay").enqueue(new ApiCallback<JsonObject>() {
+            @Override
+            public void onSuccess(JsonObject order) {
+                String orderInfo = order.get("order_info").getAsString();
+                new Thread(() -> {
+                    String status;
+                    try {
+                        Map<String, String> result = new PayTask(activity).payV2(orderInfo, true);
+                        status = result == null ? "" : result.get("resultStatus");
+                    } catch (RuntimeException e) {
+                        status = "";
+                    }
+                    String answer = status;
+                    MAIN_THREAD.post(() -> {
+                        if ("9000".equals(answer)) {
+                            callback.onSuccess();
+                        } else {
+                            callback.onFailure("6001".equals(answer) ? "支付取消" : "支付失败");
+                        }
+                    });
+                }, "alipay").start();
+            }
+
+            @Override
+            public void onError(String errorMessage) {
+                callback.onFailure(errorMessage);
+            }
+        });
     }
 }
