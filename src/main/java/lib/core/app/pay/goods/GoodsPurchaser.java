@@ -35,8 +35,12 @@ public final class GoodsPurchaser {
         return INSTANCE;
     }
 
-    /** Opens WeChat Pay with the server's order; its answer comes back through WXPayEntryActivity. */
+    /**
+     * Opens WeChat Pay with the server's order; the purchase waits for WeChat's answer, which comes
+     * back through WXPayEntryActivity.
+     */
     public void payByWechat(Context context, int goodsId, Callback callback) {
+        PayCallbackManager.getInstance().setCallback(callback);
         ApiClient.getInstance().create(AuthService.class).createOrder(goodsId, "wechat").enqueue(new ApiCallback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject order) {
@@ -48,13 +52,12 @@ public final class GoodsPurchaser {
                 req.nonceStr = order.get("noncestr").getAsString();
                 req.timeStamp = order.get("timestamp").getAsString();
                 req.sign = order.get("sign").getAsString();
-                PayCallbackManager.getInstance().setCallback(callback);
                 WxLoginManager.getInstance().getWxApi().sendReq(req);
             }
 
             @Override
             public void onError(String errorMessage) {
-                callback.onFailure(errorMessage);
+                PayCallbackManager.getInstance().onFail(errorMessage);
             }
         });
     }
