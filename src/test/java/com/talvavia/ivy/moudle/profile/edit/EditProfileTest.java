@@ -2,7 +2,6 @@ package com.talvavia.ivy.moudle.profile.edit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,7 +81,8 @@ public class EditProfileTest extends AppTestCase {
         pick("20-30w");
         waitFor(() -> "20-30w".equals(desc(activity, R.id.revenue).getText().toString()));
         activity.finish();
-        assertNotEquals(before, progressText(editScreen()));
+        EditProfileActivity again = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+        waitFor(() -> !before.equals(progressText(again)) && !"100%".equals(progressText(again)));
     }
 
     @Test
