@@ -38,7 +38,7 @@ public class ProfilePagesTest extends AppTestCase {
     }
 
     @Test
-    public void helpShowsEntriesOpensAnswersAndKeepsThemForWhenTheServerIsDown() throws Exception {
+    public void helpShowsEntriesOpensAnswersAndContactAndKeepsThemForWhenTheServerIsDown() throws Exception {
         signIn("13800000002");
         HelpActivity help = open(HelpActivity.class, "ivylove://help");
         RecyclerView list = help.findViewById(R.id.recycler_help);
@@ -50,6 +50,13 @@ public class ProfilePagesTest extends AppTestCase {
         Intent answer = shadowOf(help).getNextStartedActivity();
         HelpDetailActivity detail = Robolectric.buildActivity(HelpDetailActivity.class, answer).setup().get();
         assertEquals("如何修改头像？", text(detail, R.id.title));
+
+        help.findViewById(R.id.contact_service).performClick();
+        Dialog contact = ShadowDialog.getLatestDialog();
+        assertTrue(contact.isShowing() && contact.findViewById(R.id.qr_code) != null);
+        contact.findViewById(R.id.cancel_tv).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(!contact.isShowing());
 
         Prefs.getInstance().putString("base_url", "http://127.0.0.1:9/");
         RecyclerView cached = open(HelpActivity.class, "ivylove://help").findViewById(R.id.recycler_help);
