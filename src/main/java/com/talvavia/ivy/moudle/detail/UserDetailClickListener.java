@@ -6,8 +6,10 @@ import base.common.core.Router;
 
 import com.talvavia.ivy.R;
 import com.talvavia.ivy.base.UserItem;
+import com.talvavia.ivy.moudle.login.WxLoginManager;
 import com.talvavia.ivy.moudle.report.ReportInfo;
 import com.talvavia.ivy.widget.ClickHandler;
+import com.talvavia.ivy.widget.toast.Toast2;
 
 /**
  * The detail screen's buttons. Liking someone waits for the signed-in user's school proof; chat
@@ -48,6 +50,9 @@ class UserDetailClickListener extends ClickHandler {
                     new ReportInfo(0, fragment.userInfo.getAvatar_url(), 2).withTarget(uid, fragment.userInfo.getNickname()));
         } else if (id == R.id.edit_moment || id == R.id.moment_container) {
             Router.open(fragment.getContext(), "ivylove://moment", "uid", uid);
+        } else if (id == R.id.share && !WxLoginManager.getInstance().shareText(
+                "推荐你认识" + fragment.userInfo.getNickname() + "（ID " + uid + "）")) {
+            Toast2.show("请先安装微信");
         }
     }
 }

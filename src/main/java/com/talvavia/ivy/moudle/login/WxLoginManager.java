@@ -1,6 +1,9 @@
 package com.talvavia.ivy.moudle.login;
 
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXTextObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.talvavia.ivy.app.IvyApplication;
@@ -33,6 +36,20 @@ public final class WxLoginManager {
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
         req.state = state;
+        return getWxApi().sendReq(req);
+    }
+
+    /** Shares a text to a WeChat chat; false when WeChat is not installed and nothing was sent. */
+    public boolean shareText(String text) {
+        if (!getWxApi().isWXAppInstalled()) {
+            return false;
+        }
+        WXMediaMessage message = new WXMediaMessage(new WXTextObject(text));
+        message.description = text;
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = "text" + System.currentTimeMillis();
+        req.message = message;
+        req.scene = SendMessageToWX.Req.WXSceneSession;
         return getWxApi().sendReq(req);
     }
 }
