@@ -24,6 +24,8 @@ class SchoolClickListener extends ClickHandler {
         int id = v.getId();
         if (id == R.id.confirm_btn) {
             fragment.submit();
+        } else if (id == R.id.click_help) {
+            Router.open(fragment.getContext(), "ivylove://help");
         } else if (id == R.id.user_agreement) {
             Router.open(fragment.getContext(), ConfigManager.getInstance().getConfig().getUser_agreement_url());
         } else if (id == R.id.choose_image && fragment.getActivity() != null) {
