@@ -196,27 +196,16 @@ public class BackendServer {
                 addVipDays(user, num * 365);
                 break;
             default:
-                String counter = listOf(order.get("goods_id").getAsInt()).equals("super_like_config") ? "super_like_num" : "super_msg_num";
+                String counter = goods.getAsJsonArray("super_like_config").contains(item) ? "super_like_num" : "super_msg_num";
                 user.addProperty(counter, longOf(user, counter) + num);
         }
     }
 
     private JsonObject goodsOf(int goodsId) {
-        String list = listOf(goodsId);
-        for (JsonElement item : list == null ? new JsonArray() : goods.getAsJsonArray(list)) {
-            if (item.getAsJsonObject().get("goods_id").getAsInt() == goodsId) {
-                return item.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
-    /** The goods list that holds the goods. */
-    private String listOf(int goodsId) {
         for (String list : new String[]{"vip_config", "super_like_config", "super_msg_config"}) {
             for (JsonElement item : goods.getAsJsonArray(list)) {
                 if (item.getAsJsonObject().get("goods_id").getAsInt() == goodsId) {
-                    return list;
+                    return item.getAsJsonObject();
                 }
             }
         }

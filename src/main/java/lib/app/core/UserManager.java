@@ -223,7 +223,7 @@ public final class UserManager {
 
     /** The callback may be null. */
     public void updateNotifyConfig(HashMap<String, Integer> config, ApiCallback<Empty> callback) {
-        service().updateNotifyConfig(config).enqueue(orNothing(callback));
+        service().updateNotifyConfig(config).enqueue(callback != null ? callback : ApiCallback.ignored());
     }
 
     /** The callback may be null; the user info takes the switches at once. */
@@ -232,19 +232,7 @@ public final class UserManager {
             userInfo.setIs_show(isShow);
             userInfo.setIs_show_vip(isShowVip);
         }
-        service().updatePrivacy(isShow, isShowVip).enqueue(orNothing(callback));
-    }
-
-    private static ApiCallback<Empty> orNothing(ApiCallback<Empty> callback) {
-        return callback != null ? callback : new ApiCallback<Empty>() {
-            @Override
-            public void onSuccess(Empty data) {
-            }
-
-            @Override
-            public void onError(String errorMessage) {
-            }
-        };
+        service().updatePrivacy(isShow, isShowVip).enqueue(callback != null ? callback : ApiCallback.ignored());
     }
 
     /** After a VIP purchase: the user (with the VIP flag) and the VIP deadline anew. */

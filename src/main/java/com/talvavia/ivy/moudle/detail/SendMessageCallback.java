@@ -4,7 +4,6 @@ import base.ivy.core.net.api.callback.ApiCallback;
 import lib.app.core.UserManager;
 
 import com.talvavia.ivy.model.Empty;
-import com.talvavia.ivy.model.user.UserProperty;
 import com.talvavia.ivy.widget.toast.Toast2;
 
 /**
@@ -20,15 +19,7 @@ class SendMessageCallback extends ApiCallback<Empty> {
     @Override
     public void onSuccess(Empty data) {
         Toast2.show("发送成功");
-        UserManager.getInstance().refreshSuperItemInfo(new ApiCallback<UserProperty>() {
-            @Override
-            public void onSuccess(UserProperty property) {
-            }
-
-            @Override
-            public void onError(String errorMessage) {
-            }
-        });
+        UserManager.getInstance().refreshSuperItemInfo(ApiCallback.ignored());
         if (fragment.getActivity() != null) {
             fragment.getActivity().finish();
         }

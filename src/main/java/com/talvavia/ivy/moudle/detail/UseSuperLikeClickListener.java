@@ -9,7 +9,6 @@ import lib.app.core.UserManager;
 
 import com.talvavia.ivy.R;
 import com.talvavia.ivy.model.like.AddLike;
-import com.talvavia.ivy.model.user.UserProperty;
 import com.talvavia.ivy.moudle.profile.buy.BuyItemDialog;
 import com.talvavia.ivy.widget.ClickHandler;
 import com.talvavia.ivy.widget.toast.Toast2;
@@ -41,15 +40,7 @@ class UseSuperLikeClickListener extends ClickHandler {
                         dialog.close();
                         Toast2.show("超级喜欢已送达");
                         dialog.item.getUser().setIs_super_liked(true);
-                        UserManager.getInstance().refreshSuperItemInfo(new ApiCallback<UserProperty>() {
-                            @Override
-                            public void onSuccess(UserProperty property) {
-                            }
-
-                            @Override
-                            public void onError(String errorMessage) {
-                            }
-                        });
+                        UserManager.getInstance().refreshSuperItemInfo(ApiCallback.ignored());
                     }
 
                     @Override

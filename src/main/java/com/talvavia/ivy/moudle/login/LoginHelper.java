@@ -77,15 +77,7 @@ public final class LoginHelper {
 
     /** Ends the session on the server and on the device, and goes back to the login screen. */
     public static void logout(Context context) {
-        ApiClient.getInstance().create(AuthService.class).logout().enqueue(new ApiCallback<Empty>() {
-            @Override
-            public void onSuccess(Empty data) {
-            }
-
-            @Override
-            public void onError(String errorMessage) {
-            }
-        });
+        ApiClient.getInstance().create(AuthService.class).logout().enqueue(ApiCallback.ignored());
         Prefs.getInstance().putString("token", "");
         Prefs.getInstance().putLong("uid", 0L);
         UserManager.getInstance().init();

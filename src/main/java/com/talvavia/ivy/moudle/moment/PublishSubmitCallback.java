@@ -1,12 +1,12 @@
 package com.talvavia.ivy.moudle.moment;
 
+import base.ivy.core.net.api.callback.ApiCallback;
+
 import com.talvavia.ivy.model.Empty;
 import com.talvavia.ivy.widget.toast.Toast2;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
-
-import retrofit2.HttpException;
 
 /**
  * The moment is published: the screen closes; else the server's reason shows.
@@ -33,15 +33,7 @@ class PublishSubmitCallback implements Observer<Empty> {
     @Override
     public void onError(Throwable e) {
         fragment.publishing = false;
-        String message = "发布失败";
-        if (e instanceof HttpException) {
-            try {
-                message = com.google.gson.JsonParser.parseString(((HttpException) e).response().errorBody().string())
-                        .getAsJsonObject().get("msg").getAsString();
-            } catch (Exception ignored) {
-            }
-        }
-        Toast2.show(message);
+        Toast2.show(ApiCallback.messageOf(e, "发布失败"));
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.talvavia.ivy.widget.wheelview;
 
 import android.content.Context;
-import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 
 import java.util.List;
@@ -23,18 +22,7 @@ public class ListWheelPicker<T> extends WheelPicker {
         super(context);
         this.listener = listener;
         this.items = items;
-        wheel = new NumberPicker(context);
-        String[] labels = new String[items.size()];
-        for (int i = 0; i < labels.length; i++) {
-            labels[i] = String.valueOf(items.get(i));
-        }
-        wheel.setMinValue(0);
-        wheel.setMaxValue(Math.max(labels.length - 1, 0));
-        if (labels.length > 0) {
-            wheel.setDisplayedValues(labels);
-        }
-        wheel.setWrapSelectorWheel(false);
-        wheelContainer.addView(wheel, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        wheel = addWheel(items);
     }
 
     /** The list has one wheel, so only the first position counts. */

@@ -1,7 +1,6 @@
 package com.talvavia.ivy.widget.wheelview;
 
 import android.content.Context;
-import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 
 import java.util.List;
@@ -28,22 +27,6 @@ public class RangeWheelPicker<T> extends WheelPicker {
         this.maxItems = maxItems;
         minWheel = addWheel(minItems);
         maxWheel = addWheel(maxItems);
-    }
-
-    private NumberPicker addWheel(List<T> items) {
-        NumberPicker wheel = new NumberPicker(context);
-        String[] labels = new String[items.size()];
-        for (int i = 0; i < labels.length; i++) {
-            labels[i] = String.valueOf(items.get(i));
-        }
-        wheel.setMinValue(0);
-        wheel.setMaxValue(Math.max(labels.length - 1, 0));
-        if (labels.length > 0) {
-            wheel.setDisplayedValues(labels);
-        }
-        wheel.setWrapSelectorWheel(false);
-        wheelContainer.addView(wheel, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-        return wheel;
     }
 
     @Override

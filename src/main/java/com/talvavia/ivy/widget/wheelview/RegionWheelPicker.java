@@ -1,7 +1,6 @@
 package com.talvavia.ivy.widget.wheelview;
 
 import android.content.Context;
-import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 
 import com.talvavia.ivy.model.config.ConstantConfig;
@@ -29,23 +28,9 @@ public class RegionWheelPicker extends WheelPicker {
         this.listener = listener;
         this.provinces = region == null ? new ArrayList<>() : region.getProvince();
         this.cities = region == null ? new ArrayList<>() : region.getCity();
-        provinceWheel = new NumberPicker(context);
-        cityWheel = new NumberPicker(context);
-        show(provinceWheel, provinces);
-        showCities(0);
+        provinceWheel = addWheel(provinces);
+        cityWheel = addWheel(citiesOf(0));
         provinceWheel.setOnValueChangedListener((picker, oldValue, newValue) -> showCities(newValue));
-        wheelContainer.addView(provinceWheel, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-        wheelContainer.addView(cityWheel, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-    }
-
-    private static void show(NumberPicker wheel, List<String> items) {
-        wheel.setDisplayedValues(null);
-        wheel.setMinValue(0);
-        wheel.setMaxValue(Math.max(items.size() - 1, 0));
-        if (!items.isEmpty()) {
-            wheel.setDisplayedValues(items.toArray(new String[0]));
-        }
-        wheel.setWrapSelectorWheel(false);
     }
 
     private List<String> citiesOf(int province) {
@@ -53,7 +38,7 @@ public class RegionWheelPicker extends WheelPicker {
     }
 
     private void showCities(int province) {
-        show(cityWheel, citiesOf(province));
+        fill(cityWheel, citiesOf(province));
         cityWheel.setValue(0);
     }
 

@@ -8,8 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.LinearLayout;
+import android.widget.NumberPicker;
 
 import com.talvavia.ivy.R;
+
+import java.util.List;
 
 /**
  * A picker sheet at the bottom of the screen: wheels between "取消" and "确定".
@@ -36,6 +39,29 @@ public abstract class WheelPicker {
             window.setGravity(Gravity.BOTTOM);
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
+    }
+
+    /** A wheel of the items' texts, added after the wheels before it. */
+    protected NumberPicker addWheel(List<?> items) {
+        NumberPicker wheel = new NumberPicker(context);
+        fill(wheel, items);
+        wheelContainer.addView(wheel, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        return wheel;
+    }
+
+    /** Shows the items' texts on the wheel, in place of what it showed. */
+    protected static void fill(NumberPicker wheel, List<?> items) {
+        String[] labels = new String[items.size()];
+        for (int i = 0; i < labels.length; i++) {
+            labels[i] = String.valueOf(items.get(i));
+        }
+        wheel.setDisplayedValues(null);
+        wheel.setMinValue(0);
+        wheel.setMaxValue(Math.max(labels.length - 1, 0));
+        if (labels.length > 0) {
+            wheel.setDisplayedValues(labels);
+        }
+        wheel.setWrapSelectorWheel(false);
     }
 
     /** "确定" was pressed: hand the selection on. */

@@ -1,12 +1,12 @@
 package com.talvavia.ivy.moudle.profile.auth;
 
+import base.ivy.core.net.api.callback.ApiCallback;
+
 import com.talvavia.ivy.model.Empty;
 import com.talvavia.ivy.widget.toast.Toast2;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
-
-import retrofit2.HttpException;
 
 /**
  * The real name is taken: the flow goes on to the school step; else the server's reason shows.
@@ -31,21 +31,10 @@ class RealNameSubmitCallback implements Observer<Empty> {
 
     @Override
     public void onError(Throwable e) {
-        Toast2.show(reasonOf(e, "认证失败"));
+        Toast2.show(ApiCallback.messageOf(e, "认证失败"));
     }
 
     @Override
     public void onComplete() {
-    }
-
-    static String reasonOf(Throwable e, String fallback) {
-        if (e instanceof HttpException) {
-            try {
-                return com.google.gson.JsonParser.parseString(((HttpException) e).response().errorBody().string())
-                        .getAsJsonObject().get("msg").getAsString();
-            } catch (Exception ignored) {
-            }
-        }
-        return fallback;
     }
 }

@@ -41,7 +41,7 @@ class SchoolSubmitCallback implements Observer<Empty> {
 
     @Override
     public void onError(Throwable e) {
-        Toast2.show(RealNameSubmitCallback.reasonOf(e, "提交失败"));
+        Toast2.show(ApiCallback.messageOf(e, "提交失败"));
     }
 
     @Override

@@ -1,27 +1,11 @@
 package com.talvavia.ivy.moudle.profile.buy;
 
-import lib.core.app.pay.goods.GoodsPurchaser;
-
-import com.talvavia.ivy.widget.toast.Toast2;
-
 /**
- * The payment's outcome: paid goes on to refresh what was bought, else the sheet shows again.
+ * An Alipay payment's outcome, taken the same way as WeChat Pay's.
  */
-class AlipayCallback implements GoodsPurchaser.Callback {
-    private final BuyItemDialog dialog;
+class AlipayCallback extends WechatPayCallback {
 
     AlipayCallback(BuyItemDialog dialog) {
-        this.dialog = dialog;
-    }
-
-    @Override
-    public void onSuccess() {
-        dialog.pay();
-    }
-
-    @Override
-    public void onFailure(String message) {
-        dialog.setVisibility(android.view.View.VISIBLE);
-        Toast2.show(message);
+        super(dialog);
     }
 }

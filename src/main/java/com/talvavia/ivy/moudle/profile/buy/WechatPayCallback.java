@@ -5,7 +5,7 @@ import lib.core.app.pay.goods.GoodsPurchaser;
 import com.talvavia.ivy.widget.toast.Toast2;
 
 /**
- * The payment's outcome: paid goes on to refresh what was bought, else the sheet shows again.
+ * A payment's outcome: paid goes on to refresh what was bought, else the sheet shows again.
  */
 class WechatPayCallback implements GoodsPurchaser.Callback {
     private final BuyItemDialog dialog;

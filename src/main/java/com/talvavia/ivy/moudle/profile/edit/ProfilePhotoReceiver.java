@@ -56,15 +56,7 @@ public class ProfilePhotoReceiver extends BroadcastReceiver {
                 ApiClient.getInstance().create(AuthService.class).updateProfile(params).enqueue(new ApiCallback<Empty>() {
                     @Override
                     public void onSuccess(Empty data) {
-                        UserManager.getInstance().fetchUserInfo(new ApiCallback<UserInfo>() {
-                            @Override
-                            public void onSuccess(UserInfo info) {
-                            }
-
-                            @Override
-                            public void onError(String errorMessage) {
-                            }
-                        });
+                        UserManager.getInstance().fetchUserInfo(ApiCallback.ignored());
                     }
 
                     @Override

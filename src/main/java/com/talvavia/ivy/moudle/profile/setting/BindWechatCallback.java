@@ -3,7 +3,6 @@ package com.talvavia.ivy.moudle.profile.setting;
 import base.ivy.core.net.api.callback.ApiCallback;
 import lib.app.core.UserManager;
 
-import com.talvavia.ivy.model.user.UserInfo;
 import com.talvavia.ivy.moudle.login.LoginHelper;
 import com.talvavia.ivy.widget.toast.Toast2;
 
@@ -20,15 +19,7 @@ class BindWechatCallback implements LoginHelper.Callback {
     @Override
     public void onSuccess() {
         Toast2.show("绑定成功");
-        UserManager.getInstance().fetchUserInfo(new ApiCallback<UserInfo>() {
-            @Override
-            public void onSuccess(UserInfo data) {
-            }
-
-            @Override
-            public void onError(String errorMessage) {
-            }
-        });
+        UserManager.getInstance().fetchUserInfo(ApiCallback.ignored());
     }
 
     @Override
