@@ -25,6 +25,8 @@ unpack() { # $1 folder of .aar files, $2 where their classes go
     return 0
 }
 unpack "$target/aar" "$target/classes"
+# ARouter names the support library; AndroidX stands in its place
+python3 "$base/tools/jetify.py" "$target/classes/com/alibaba/android/arouter"
 unpack "$target/aar-test" "$target/test-classes"
 
 res_args=""

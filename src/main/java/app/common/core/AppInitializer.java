@@ -2,6 +2,8 @@ package app.common.core;
 
 import android.app.Application;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import java.io.File;
 
 /**
@@ -17,6 +19,8 @@ public final class AppInitializer {
 
     public void init(Application application) {
         this.application = application;
+        ARouter.init(application);
+        RouteTable.register();
     }
 
     /** Drops what the last session left in the cache folder. */

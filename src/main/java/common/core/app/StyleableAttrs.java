@@ -7,8 +7,8 @@ import com.talvavia.ivy.R;
  */
 public final class StyleableAttrs {
     public static final int[] CircleImageView = R.styleable.CircleImageView;
-    /** title, icon, subTitle. */
-    public static final int[] CellView = R.styleable.CellView;
+    /** title, icon, subTitle, in the order CellView reads them (R.styleable sorts by id). */
+    public static final int[] CellView = {R.attr.title, R.attr.icon, R.attr.subTitle};
 
     private StyleableAttrs() {
     }
