@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.ui.PlayerControlView
@@ -83,10 +84,10 @@ class ExoVideoPlayerActivity : AppCompatActivity(), Player.Listener {
         Log.i("ExoVideoPlayerActivity", "onPlaybackStateChanged: $playbackState")
     }
 
-    override fun onPlayerError(error: ExoPlaybackException) {
+    override fun onPlayerError(error: PlaybackException) {
         Log.e("ExoVideoPlayerActivity", "onPlayerError: ", error)
         // Only source errors, such as failed network loads, show the error toast.
-        if (error.type == ExoPlaybackException.TYPE_SOURCE) {
+        if (error is ExoPlaybackException && error.type == ExoPlaybackException.TYPE_SOURCE) {
             val cause = error.sourceException
             if (cause is HttpDataSource.HttpDataSourceException) {
                 // An HTTP error occurred.
@@ -157,7 +158,7 @@ class ExoVideoPlayerActivity : AppCompatActivity(), Player.Listener {
     private fun resumePlayback() {
         playerView.onResume()
         if (::exoPlayer.isInitialized) {
-            if (exoPlayer.isPaused()) {
+            if (exoPlayer.isPaused) {
                 exoPlayer.play()
             }
         }
@@ -218,7 +219,7 @@ class ExoVideoPlayerActivity : AppCompatActivity(), Player.Listener {
                 val videoPercent = (playbackProgress * 100).toLong() + (repeatCount * 100).toLong()
                 val additionalProperties = JSONObject()
                 additionalProperties.put("video_percent", videoPercent)
-                TrackHelper.getInstance().trackStopVideo(additionalProperties)
+                TrackHelper.getInstance()?.trackStopVideo(additionalProperties)
             }
         }
     }

@@ -100,7 +100,7 @@ public class IvyApplication extends DefaultApplicationLike {
         AppInitializer.getInstance(getApplication()).initializeComponent(LinkedMEInitializer.class);
         if (AppProcessHelper.isMainProcess(getApplication())) {
             StorageDirs.initDirs(getApplication());
-            getApplication().registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
+            getApplication().registerActivityLifecycleCallbacks(ActivityTracker.getSharedInstance());
         }
     }
 

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.app.j_2;
+import androidx.core.app.NotificationManagerCompat;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -21,8 +21,8 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talvavia.ivy.analytics.TrackHelper;
 import com.talvavia.ivy.flutter.AppSoHelper;
 import com.talvavia.ivy.plugin.bridge.BridgePlugin;
-import com.talvavia.ivy.plugin.channel.ChannelPlugin;
-import com.talvavia.ivy.plugin.message.MessagePlugin;
+import com.talvavia.ivy.channel.CommonChannelPlugin;
+import com.talvavia.ivy.message.PushChannelPlugin;
 import com.talvavia.ivy.message.NotificationRouter;
 
 import io.flutter.embedding.android.FlutterActivity;
@@ -43,7 +43,7 @@ public class MainActivity extends FlutterActivity {
     @Override
     public void cleanUpFlutterEngine(@NonNull FlutterEngine flutterEngine) {
         super.cleanUpFlutterEngine(flutterEngine);
-        FlutterPlugin flutterPlugin = flutterEngine.getPlugins().get(me.yohom.amap_location_fluttify.a.class);
+        FlutterPlugin flutterPlugin = flutterEngine.getPlugins().get(me.yohom.amap_location_fluttify.AmapLocationFluttifyPlugin.class);
         if (flutterPlugin instanceof MethodChannel.MethodCallHandler) {
             MethodCall methodCall = new MethodCall("com.amap.api.fence.GeoFenceClient::unregisterBroadcastReceiver", null);
             MethodChannel.Result result = new MethodChannel.Result() {
@@ -71,10 +71,10 @@ public class MainActivity extends FlutterActivity {
         // These are added after super.configureFlutterEngine, which registers the generated
         // plugins.
         super.configureFlutterEngine(flutterEngine);
-        flutterEngine.getPlugins().add(new ChannelPlugin());
+        flutterEngine.getPlugins().add(new CommonChannelPlugin());
         flutterEngine.getPlugins().add(new BridgePlugin());
 
-        flutterEngine.getPlugins().add(new MessagePlugin());
+        flutterEngine.getPlugins().add(new PushChannelPlugin());
     }
 
     @NonNull
@@ -216,7 +216,7 @@ public class MainActivity extends FlutterActivity {
                 }
                 NotificationRouter.getSharedInstance().dispatchJson(jsonObject);
             }
-            j_2.e(this).d();
+            NotificationManagerCompat.from(this).cancelAll();
         } catch (JSONException e) {
             Log.w("MainActivity", "parse notification error");
         }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.talvavia.ivy.IvyApplication;
 
-import f.c.a.a.g_2;
+import com.meituan.android.walle.WalleChannelReader;
 
 /**
  * 手机包信息
@@ -17,7 +17,7 @@ public class AppInfo {
     public static String getChannel() {
         String channel = "";
         try {
-            channel = g_2.b(IvyApplication.getInstance());
+            channel = WalleChannelReader.getChannel(IvyApplication.getInstance());
         } catch (Exception e) {
 
         }

@@ -1,3 +1,5 @@
+@file:JvmName("AppProcessHelper")
+
 package com.talvavia.ivy.process
 
 import android.content.Context

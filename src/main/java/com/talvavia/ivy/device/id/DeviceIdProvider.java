@@ -8,7 +8,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.talvavia.ivy.IvyApplication;
-import com.talvavia.ivy.device.prefs.PrefsStore;
+import com.talvavia.ivy.base.storage.PrefsStore;
 
 @SuppressLint("HardwareIds")
 public class DeviceIdProvider {

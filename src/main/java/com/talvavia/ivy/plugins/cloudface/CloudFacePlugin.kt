@@ -102,7 +102,7 @@ class CloudFacePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
 
         val config = Bundle();
         config.putSerializable(
-            "inputData", com.webank.facelight.c.b.a(
+            "inputData", com.webank.facelight.api.WbCloudFaceVerifySdk.InputData(
                 faceId,
                 agreementNo,
                 openApiAppId,
@@ -110,7 +110,7 @@ class CloudFacePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                 openApiNonce,
                 openApiUserId,
                 openApiSign,
-                com.webank.facelight.f.a.c.GRADE,
+                com.webank.facelight.process.FaceVerifyStatus.Mode.GRADE,
                 keyLicence
             )
         )
@@ -127,7 +127,7 @@ class CloudFacePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
         Log.i("FlutterCloudfacePlugin", "WbCloudFaceVerifySdk initAdvSdk")
         // InitCallback receives the result, so the reply to Dart depends on the SDK invoking one
         // of its methods.
-        com.webank.facelight.c.b.a().b(activity, config, InitCallback(result))
+        com.webank.facelight.api.WbCloudFaceVerifySdk.getInstance().initAdvSdk(activity, config, InitCallback(result))
     }
 
     private fun startFaceVerify(result: Result) {
@@ -138,7 +138,7 @@ class CloudFacePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
         }
         Log.i("FlutterCloudfacePlugin", "WbCloudFaceVerifySdk startWbFaceVerifySdk")
         // This uses the state set up by initAdvSdk. The reply comes from StartCallback.
-        com.webank.facelight.c.b.a().c(activity, StartCallback(result))
+        com.webank.facelight.api.WbCloudFaceVerifySdk.getInstance().startWbFaceVerifySdk(activity, StartCallback(result))
     }
 
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
@@ -166,18 +166,18 @@ class CloudFacePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
      * Login failure is also delivered through success(), as a map with isSuccess false, so Dart
      * gets no PlatformException.
      */
-    class InitCallback(private val result: Result) : com.webank.facelight.c.c.a {
+    class InitCallback(private val result: Result) : com.webank.facelight.api.listeners.WbCloudFaceVerifyLoginListener {
         override fun onLoginSuccess() {
             result.success(SdkResult(true).toMap())
         }
 
-        override fun a(error: com.webank.facelight.c.d.a?) {
+        override fun onLoginFailed(error: com.webank.facelight.api.result.WbFaceError?) {
             result.success(SdkResult(false, error).toMap())
         }
     }
 
-    class StartCallback(private val result: Result) : com.webank.facelight.c.c.b {
-        override fun a(resultRecord: com.webank.facelight.c.d.b?) {
+    class StartCallback(private val result: Result) : com.webank.facelight.api.listeners.WbCloudFaceVerifyResultListener {
+        override fun onFinish(resultRecord: com.webank.facelight.api.result.WbFaceVerifyResult?) {
             // A null record resolves the call with null rather than an error.
             if (resultRecord != null) {
                 result.success(resultToJson(resultRecord))

@@ -1,47 +1,47 @@
 package com.talvavia.ivy.plugins.cloudface
 
-import com.webank.facelight.c.d.a
-import com.webank.facelight.c.d.b
-import com.webank.facelight.c.d.c
+import com.webank.facelight.api.result.WbFaceError
+import com.webank.facelight.api.result.WbFaceVerifyResult
+import com.webank.facelight.api.result.WbSimpleModeResult
 import com.webank.facelight.net.model.result.RiskInfo
 
 /**
  * Keys are added only for non-null values, so Dart must treat a missing key as absent.
  */
-fun errorToJson(error: a): Map<String, Any?> {
+fun errorToJson(error: WbFaceError): Map<String, Any?> {
     return buildMap {
-        error.c()?.let { put("domain", it) }
-        error.a()?.let { put("code", it) }
-        error.d()?.let { put("reason", it) }
-        error.b()?.let { put("desc", it) }
+        error.domain?.let { put("domain", it) }
+        error.code?.let { put("code", it) }
+        error.reason?.let { put("reason", it) }
+        error.desc?.let { put("desc", it) }
     }
 }
 
-fun resultToJson(record: b): Map<String, Any?> {
+fun resultToJson(record: WbFaceVerifyResult): Map<String, Any?> {
     return buildMap {
         // isSuccess is the only key always present.
-        put("isSuccess", record.i())
-        record.e()?.let { put("sign", it) }
-        record.b()?.let { put("liveRate", it) }
-        record.f()?.let { put("similarity", it) }
-        record.h()?.let { put("userImageString", it) }
-        record.c()?.let { put("orderNo", it) }
+        put("isSuccess", record.isSuccess)
+        record.sign?.let { put("sign", it) }
+        record.liveRate?.let { put("liveRate", it) }
+        record.similarity?.let { put("similarity", it) }
+        record.userImageString?.let { put("userImageString", it) }
+        record.orderNo?.let { put("orderNo", it) }
         // Nested objects become maps too, because the channel codec only encodes maps, lists and
         // basic values.
-        record.a()?.let { put("error", errorToJson(it)) }
-        record.d()?.let { put("riskInfo", riskInfoToJson(it)) }
-        record.g()?.let { put("simpleModeResult", simpleModeResultToJson(it)) }
+        record.error?.let { put("error", errorToJson(it)) }
+        record.riskInfo?.let { put("riskInfo", riskInfoToJson(it)) }
+        record.simpleModeResult?.let { put("simpleModeResult", simpleModeResultToJson(it)) }
     }
 }
 
-fun simpleModeResultToJson(record: c): Map<String, Any?> {
+fun simpleModeResultToJson(record: WbSimpleModeResult): Map<String, Any?> {
     return buildMap {
-        record.a()?.let { put("encryptAESKey", it) }
-        record.b()?.let { put("identifyStr", it) }
-        record.d()?.let { put("userImageString", it) }
-        record.f()?.let { put("userVideoString", it) }
-        record.c()?.let { put("userEncryptKey", it) }
-        record.e()?.let { put("userVideoRotate", it) }
+        record.encryptAESKey?.let { put("encryptAESKey", it) }
+        record.identifyStr?.let { put("identifyStr", it) }
+        record.userImageString?.let { put("userImageString", it) }
+        record.userVideoString?.let { put("userVideoString", it) }
+        record.userEncryptKey?.let { put("userEncryptKey", it) }
+        record.userVideoRotate?.let { put("userVideoRotate", it) }
     }
 }
 
