@@ -29,8 +29,4 @@ public class LinkedME {
     public void setPrivacyStatus(boolean privacyStatus) {
         this.privacyStatus = privacyStatus;
     }
-
-    public boolean getPrivacyStatus() {
-        return privacyStatus;
-    }
 }

@@ -25,8 +25,4 @@ public class PrefHelper {
     public void setSwitchClipboard(boolean on) {
         prefs.edit().putBoolean("lm_switch_clipboard", on).apply();
     }
-
-    public boolean getSwitchClipboard() {
-        return prefs.getBoolean("lm_switch_clipboard", false);
-    }
 }

@@ -22,11 +22,6 @@ public class LinkProperties implements Parcelable {
         return channel;
     }
 
-    public LinkProperties setChannel(String channel) {
-        this.channel = channel;
-        return this;
-    }
-
     public HashMap<String, String> getControlParams() {
         return controlParams;
     }
