@@ -1,0 +1,59 @@
+package com.talvavia.ivy;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * The Flutter version in its host (README): Robolectric builds this version's application (root
+ * IvyApplicationWrapper, Tinker, IvyApplication), launches the root MainActivity, whose engine is the
+ * stand-in in stubs/io/flutter, and sends method calls on the channels as Dart would, printing each
+ * answer. -Dchannel=NAME -Dmethod=NAME -Dargs=key=value,... sends one call of your own instead
+ * (a value true/false or a whole number is sent as such).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = IvyApplicationWrapper.class)
+public class StartFlutter {
+    private static final String COMMON = "talvavia_ivy_common";
+
+    @Test
+    public void start() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DartSide dart = new DartSide(activity);
+        String method = System.getProperty("method", "");
+        if (!method.isEmpty()) {
+            send(dart, System.getProperty("channel", COMMON), method, arguments(System.getProperty("args", "")));
+            return;
+        }
+        send(dart, COMMON, "getDeviceId", null);
+        send(dart, COMMON, "getDeviceId", null);
+        send(dart, COMMON, "getTopmostViewName", null);
+        send(dart, COMMON, "getSupportedAbis", null);
+        send(dart, COMMON, "initThirdPartySdk", arguments("privacyStatus=1"));
+        send(dart, COMMON, "getSmDeviceId", null);
+        send(dart, COMMON, "noSuchMethod", null);
+        send(dart, "plugins.ivy.talvavia.com/message_notification", "scheduleCachedMessages", null);
+        send(dart, "flutter_cloudface", "initAdvSdk", arguments("faceId=f1,agreementNo=order-1,openApiAppId=app-1"));
+    }
+
+    private static void send(DartSide dart, String channel, String method, Map<String, Object> arguments) {
+        System.out.println(channel + " " + method + " " + (arguments == null ? "" : arguments) + " -> " + dart.call(channel, method, arguments));
+    }
+
+    private static Map<String, Object> arguments(String text) {
+        Map<String, Object> arguments = new LinkedHashMap<>();
+        for (String pair : text.split(",")) {
+            String[] kv = pair.split("=", 2);
+            if (kv.length == 2) {
+                String v = kv[1];
+                arguments.put(kv[0], v.equals("true") || v.equals("false") ? (Object) Boolean.valueOf(v) : v.matches("-?\\d{1,9}") ? (Object) Integer.valueOf(v) : v);
+            }
+        }
+        return arguments;
+    }
+}
