@@ -128,7 +128,9 @@ public class FlutterVersionTest extends AppTestCase {
         File clip = new File(RuntimeEnvironment.getApplication().getFilesDir(), "clip.wav");
         writeSilence(clip);
         ActivityController<MainActivity> main = launch();
-        DartSide.Answer answer = new DartSide(main.get()).call(COMMON, "startVideoPlay", Map.of("localPath", clip.getPath()));
+        DartSide dart = new DartSide(main.get());
+        List<MethodCall> toDart = dart.listen(COMMON);
+        DartSide.Answer answer = dart.call(COMMON, "startVideoPlay", Map.of("localPath", clip.getPath()));
 
         ShadowActivity.IntentForResult started = shadowOf(main.get()).getNextStartedActivityForResult();
         assertEquals(31, started.requestCode);
@@ -138,6 +140,8 @@ public class FlutterVersionTest extends AppTestCase {
         PlayerView view = player.get().findViewById(R.id.player_view);
         assertEquals(Uri.fromFile(clip), view.getPlayer().getCurrentMediaItem().localConfiguration.uri);
         assertFalse(answer.answered);
+        assertEquals("onAppLifecycleChanged", toDart.get(0).method);
+        assertEquals("{\"name\":\"ExoVideoPlayerActivity\",\"state\":\"resumed\",\"platform\":\"android\"}", toDart.get(0).arguments);
 
         player.get().findViewById(R.id.close).performClick();
         assertTrue(player.get().isFinishing());

@@ -7,6 +7,7 @@ import androidx.startup.Initializer;
 
 import com.qiyukf.unicorn.api.Unicorn;
 import com.qiyukf.unicorn.api.YSFOptions;
+import com.talvavia.ivy.image.GifImageLoader;
 import com.talvavia.ivy.image.ImageLoader;
 
 import java.util.Collections;
@@ -17,7 +18,9 @@ public class UnicornInitializer implements Initializer<Boolean> {
     @NonNull
     @Override
     public Boolean create(@NonNull Context context) {
-        return Unicorn.init(context, "YOUR_QIYU_APP_KEY", new YSFOptions(), new ImageLoader(context));
+        YSFOptions options = new YSFOptions();
+        options.gifImageLoader = new GifImageLoader(context);
+        return Unicorn.init(context, "YOUR_QIYU_APP_KEY", options, new ImageLoader(context));
     }
 
     @NonNull
