@@ -2,6 +2,7 @@ package com.talvavia.ivy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +67,15 @@ public class FlutterVersionTest extends AppTestCase {
         // The user agrees to the privacy terms: the SDKs that waited for it start.
         dart.call(COMMON, "initThirdPartySdk", Map.of("privacyStatus", 1));
         assertFalse(((String) dart.call(COMMON, "getSmDeviceId", null).value).isEmpty());
+        main.destroy();
+    }
+
+    @Test
+    public void alipayAnswersUnpaid() {
+        ActivityController<MainActivity> main = launch();
+        DartSide.Answer answer = new DartSide(main.get()).call(COMMON, "alipay", Map.of("payInfo", "app_id=1&out_trade_no=order-1"));
+        waitFor(() -> answer.answered);
+        assertNotEquals("9000", ((Map<?, ?>) answer.value).get("resultStatus"));
         main.destroy();
     }
 

@@ -1,5 +1,9 @@
 package com.talvavia.ivy;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,7 +26,7 @@ public class StartFlutter {
     private static final String COMMON = "talvavia_ivy_common";
 
     @Test
-    public void start() {
+    public void start() throws InterruptedException {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         DartSide dart = new DartSide(activity);
         String method = System.getProperty("method", "");
@@ -41,8 +45,13 @@ public class StartFlutter {
         send(dart, "flutter_cloudface", "initAdvSdk", arguments("faceId=f1,agreementNo=order-1,openApiAppId=app-1"));
     }
 
-    private static void send(DartSide dart, String channel, String method, Map<String, Object> arguments) {
-        System.out.println(channel + " " + method + " " + (arguments == null ? "" : arguments) + " -> " + dart.call(channel, method, arguments));
+    /** Sends the call and lets the main looper run until it is answered (at most 5 s: a screen it opens answers when it closes). */
+    private static void send(DartSide dart, String channel, String method, Map<String, Object> arguments) throws InterruptedException {
+        DartSide.Answer answer = dart.call(channel, method, arguments);
+        for (long end = System.currentTimeMillis() + 5000; !answer.answered && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        System.out.println(channel + " " + method + " " + (arguments == null ? "" : arguments) + " -> " + answer);
     }
 
     private static Map<String, Object> arguments(String text) {
