@@ -37,10 +37,6 @@ public class VerifyManager {
         this.retryCount = retryCount;
     }
 
-    public boolean isFinished() {
-        return finished;
-    }
-
     public void setFinished(boolean finished) {
         this.finished = finished;
     }

@@ -3,6 +3,7 @@ package com.webank.facelight.ui;
 import android.app.Activity;
 import android.app.Fragment;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.webank.facelight.ui.fragment.FaceLiveFragment;
@@ -23,7 +24,7 @@ public class FaceVerifyActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         container = new FrameLayout(this);
-        container.setId(android.R.id.content + 1);
+        container.setId(View.generateViewId());
         setContentView(container);
         showPage(Page.FaceLiveFragment, getIntent().getExtras());
     }

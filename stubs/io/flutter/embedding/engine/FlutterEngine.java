@@ -23,8 +23,7 @@ public class FlutterEngine {
     private ActivityPluginBinding activityBinding;
 
     public FlutterEngine(Context context, String[] dartVmArgs) {
-        pluginBinding = new FlutterPlugin.FlutterPluginBinding(context.getApplicationContext(), dartExecutor,
-                assetFileName -> "flutter_assets/" + assetFileName);
+        pluginBinding = new FlutterPlugin.FlutterPluginBinding(dartExecutor, assetFileName -> "flutter_assets/" + assetFileName);
     }
 
     public DartExecutor getDartExecutor() {

@@ -7,20 +7,12 @@ public class ErrorRecord {
     private String desc;
     private String reason;
 
-    public String getDomain() {
-        return domain;
-    }
-
     public void setDomain(String domain) {
         this.domain = domain;
     }
 
     public void setCode(String code) {
         this.code = code;
-    }
-
-    public String getDesc() {
-        return desc;
     }
 
     public void setDesc(String desc) {

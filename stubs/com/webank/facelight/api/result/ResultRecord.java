@@ -13,10 +13,6 @@ public class ResultRecord {
     private String userImageString;
     private ErrorRecord error;
 
-    public boolean isSuccess() {
-        return success;
-    }
-
     public void setSuccess(boolean success) {
         this.success = success;
     }
@@ -43,10 +39,6 @@ public class ResultRecord {
 
     public void setUserImageString(String userImageString) {
         this.userImageString = userImageString;
-    }
-
-    public ErrorRecord getError() {
-        return error;
     }
 
     public void setError(ErrorRecord error) {

@@ -80,7 +80,7 @@ public class CloudFacePluginTest extends AppTestCase {
 
         retry.performClick();
         assertEquals(1, VerifyManager.getInstance().getRetryCount());
-        assertTrue(activity.getFragmentManager().findFragmentById(android.R.id.content + 1) instanceof FaceLiveFragment);
+        assertTrue(activity.getFragmentManager().getFragments().get(0) instanceof FaceLiveFragment);
         assertFalse(activity.isFinishing());
         assertTrue(reported.isEmpty());
     }
