@@ -115,6 +115,17 @@ public class FlutterVersionTest extends AppTestCase {
     }
 
     @Test
+    public void aNotificationTappedWhileRunningReachesDart() {
+        ActivityController<MainActivity> main = launch();
+        List<MethodCall> arrived = new DartSide(main.get()).listen(PUSH);
+        main.newIntent(new Intent().putExtra("JMessageExtra", "{\"msg_id\":\"m1\",\"rom_type\":2,\"n_extras\":{\"msg_type\":\"chat\",\"uid\":\"12\"}}"));
+        assertEquals(1, arrived.size());
+        assertEquals("chat", arrived.get(0).argument("msg_type"));
+        assertEquals("12", arrived.get(0).argument("uid"));
+        main.destroy();
+    }
+
+    @Test
     public void aLinkOpenedBeforeDartAttachesArrivesOnceWhenDartAsks() {
         launch().destroy();
         LinkProperties link = new LinkProperties().addControlParameter("msg_type", "like").addControlParameter("uid", "12");
