@@ -1,9 +1,13 @@
 package app.common.core;
 
+import com.alibaba.android.arouter.core.InterceptorServiceImpl;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.talvavia.ivy.mine.profile.edit.ProfileCommonEditActivity;
+import com.talvavia.ivy.mine.profile.edit.ProfileEditBasicInfoActivity;
 
+import java.lang.reflect.Method;
 import java.util.Map;
 
 /**
@@ -16,6 +20,22 @@ final class RouteTable {
     }
 
     static void register() {
+        // ARouter's own group: the interceptor service every activity route passes through. ARouter
+        // looks it up once, at the end of its init, before these tables are handed over; it is
+        // looked up again here, through that same step.
+        ARouter.getInstance().addRouteGroup(routes ->
+                put(routes, RouteType.PROVIDER, InterceptorServiceImpl.class, "/arouter/service/interceptor"));
+        try {
+            Method afterInit = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredMethod("afterInit");
+            afterInit.setAccessible(true);
+            afterInit.invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        ARouter.getInstance().addRouteGroup(routes -> {
+            put(routes, RouteType.ACTIVITY, ProfileCommonEditActivity.class, "/module_mine/profile_common_edit");
+            put(routes, RouteType.ACTIVITY, ProfileEditBasicInfoActivity.class, "/module_mine/profile_edit_basic_info");
+        });
     }
 
     private static void put(Map<String, RouteMeta> routes, RouteType type, Class<?> target, String path) {

@@ -1,5 +1,7 @@
 package com.talvavia.ivy.model.user;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.text.TextUtils;
 
 import shared.common.core.util.JsonHelper;
@@ -16,7 +18,7 @@ import org.json.JSONException;
  * the computed id and stops earlier serialized instances from being read. Every field must stay
  * serializable, including the actual List passed to setMoment_photos.
  */
-public class UserInfo implements Serializable, User {
+public class UserInfo implements Serializable, User, Parcelable {
 
     private String about_half;
     private String about_me;
@@ -83,6 +85,14 @@ public class UserInfo implements Serializable, User {
     private String credential_id;
     private int super_like_num;
     private int free_super_like_num;
+    private String signature;
+    private String hometown_province;
+    private String hometown_city;
+    private Integer hometown_code;
+    private int marriage_status;
+    private int coupled_goal;
+    private String voice_url;
+    private int voice_length;
 
     public String getAbout_half() {
         return about_half;
@@ -473,4 +483,156 @@ public class UserInfo implements Serializable, User {
     public String getCredential_id() {
         return credential_id;
     }
+
+    // The Kotlin version's names for the same fields.
+
+    public String getAvatar() {
+        return avatar_url;
+    }
+
+    /** The user name: the WeChat id, set once. */
+    public String getUserName() {
+        return wxid;
+    }
+
+    public int getHeight() {
+        return stature;
+    }
+
+    public String getConstellation() {
+        return horoscope;
+    }
+
+    /** The job: the profession's name. */
+    public String getJobId() {
+        return profession;
+    }
+
+    public String getAboutMe() {
+        return about_me;
+    }
+
+    public String getHobby() {
+        return hobbies;
+    }
+
+    public String getAnnualSalary() {
+        return annual_salary;
+    }
+
+    public void setAnnualSalary(String annualSalary) {
+        annual_salary = annualSalary;
+    }
+
+    public String getSignature() {
+        return signature;
+    }
+
+    public Integer getHometownCode() {
+        return hometown_code;
+    }
+
+    public String getHometownProvince() {
+        return hometown_province;
+    }
+
+    public String getHometownCity() {
+        return hometown_city;
+    }
+
+    public boolean isHometownEmpty() {
+        return TextUtils.isEmpty(hometown_province) && TextUtils.isEmpty(hometown_city);
+    }
+
+    /** Province and city of the hometown, "" without one. */
+    public String getHometownText() {
+        return getHometownName(" ");
+    }
+
+    public String getHometown() {
+        return getHometownText();
+    }
+
+    /** Province and city of the hometown joined by the separator. */
+    public String getHometownName(String separator) {
+        String province = hometown_province == null ? "" : hometown_province;
+        String city = hometown_city == null ? "" : hometown_city;
+        return province.isEmpty() || city.isEmpty() ? province + city : province + separator + city;
+    }
+
+    /** Where the user lives: their city. */
+    public String getResidence() {
+        return city;
+    }
+
+    public int getMarriageStatus() {
+        return marriage_status;
+    }
+
+    public void setMarriageStatus(int marriageStatus) {
+        marriage_status = marriageStatus;
+    }
+
+    public int getCoupledGoal() {
+        return coupled_goal;
+    }
+
+    public void setCoupledGoal(int coupledGoal) {
+        coupled_goal = coupledGoal;
+    }
+
+    public String getVoiceUrl() {
+        return voice_url;
+    }
+
+    public void setVoiceUrl(String voiceUrl) {
+        voice_url = voiceUrl;
+    }
+
+    /** In milliseconds. */
+    public int getVoiceLength() {
+        return voice_length;
+    }
+
+    public void setVoiceLength(int voiceLength) {
+        voice_length = voiceLength;
+    }
+
+    /** A copy that shares nothing with this one. */
+    public UserInfo deepCopy() {
+        return JsonHelper.getInstance().getGson().fromJson(JsonHelper.getInstance().getGson().toJson(this), UserInfo.class);
+    }
+
+    /** Equal when every field is. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof UserInfo && JsonHelper.getInstance().getGson().toJson(this).equals(JsonHelper.getInstance().getGson().toJson(o));
+    }
+
+    @Override
+    public int hashCode() {
+        return JsonHelper.getInstance().getGson().toJson(this).hashCode();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(JsonHelper.getInstance().getGson().toJson(this));
+    }
+
+    public static final Creator<UserInfo> CREATOR = new Creator<UserInfo>() {
+        @Override
+        public UserInfo createFromParcel(Parcel source) {
+            return JsonHelper.getInstance().getGson().fromJson(source.readString(), UserInfo.class);
+        }
+
+        @Override
+        public UserInfo[] newArray(int size) {
+            return new UserInfo[size];
+        }
+    };
 }

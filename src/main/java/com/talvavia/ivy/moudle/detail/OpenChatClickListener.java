@@ -29,6 +29,6 @@ class OpenChatClickListener extends ClickHandler {
         }
         dialog.close();
         dialog.getContext().startActivity(new Intent(dialog.getContext(), SendSuperMsgActivity.class)
-                .putExtra("target_user", dialog.item.getUser()));
+                .putExtra("target_user", (java.io.Serializable) dialog.item.getUser()));
     }
 }

@@ -22,4 +22,9 @@ public final class ConfigManager {
             this.config = config;
         }
     }
+
+    /** The professions to choose from. */
+    public java.util.List<String> getProfessionList() {
+        return config.getProfession();
+    }
 }

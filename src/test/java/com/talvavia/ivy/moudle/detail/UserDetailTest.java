@@ -130,7 +130,7 @@ public class UserDetailTest extends AppTestCase {
     public void superMessageIsCheckedAndSent() throws Exception {
         server.userByPhone("13800000002").addProperty("super_msg_num", 1);
         signIn("13800000002");
-        Intent intent = new Intent().putExtra("target_user", new Gson().fromJson(server.user(1001), UserInfo.class));
+        Intent intent = new Intent().putExtra("target_user", (java.io.Serializable) new Gson().fromJson(server.user(1001), UserInfo.class));
         SendSuperMsgActivity activity = Robolectric.buildActivity(SendSuperMsgActivity.class, intent).setup().get();
         EditText edit = activity.findViewById(R.id.edit_text);
         assertFalse(activity.findViewById(R.id.confirm_btn).isEnabled());

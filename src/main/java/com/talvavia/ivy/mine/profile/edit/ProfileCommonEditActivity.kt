@@ -44,7 +44,7 @@ class ProfileCommonEditActivity : BaseActivity() {
     private var originalContent: String = ""
 
     // 编辑后的内容
-    private var editedContent: String = ""
+    internal var editedContent: String = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -153,7 +153,7 @@ class ProfileCommonEditActivity : BaseActivity() {
     /**
      * 更新保存按钮状态
      */
-    private fun updateSaveButton() {
+    internal fun updateSaveButton() {
         // 是否有未保存的修改
         val hasEdited = hasContentChanged()
         // 更新按钮状态
@@ -167,7 +167,7 @@ class ProfileCommonEditActivity : BaseActivity() {
     /**
      * 更新当前输入文本计数
      */
-    private fun updateCounter() {
+    internal fun updateCounter() {
         // 当前字数
         val currentLen = binding.contentEt.length()
         // 计数文本

@@ -9,17 +9,17 @@ import androidx.core.content.ContextCompat
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.talvavia.ivy.business.base.BaseActivity
 
-import lib.core.app.base.account.AccountManager
+import app.shared.base.core.account.AccountManager
 import lib.core.app.base.config.JobConfig
-import lib.core.app.base.helper.ActivityHelper
+import app.lib.core.util.ui.ActivityHelper
 import lib.core.app.base.model.event.EmoStateEvent
 import lib.core.app.base.model.user.AccountInfo
-import lib.core.app.base.model.user.UserInfo
-import app.core.ValueSource
+import com.talvavia.ivy.model.user.UserInfo
+import lib.core.app.base.data.ValueSource
 import lib.core.app.base.util.Autofit
-import lib.core.app.base.util.EventBusHelper
-import lib.core.app.common.style.ViewStyler
-import lib.core.app.common.time.TimeManager
+import app.shared.core.common.util.EventBusHelper
+import app.shared.base.ui.style.ViewStyler
+import app.base.core.util.helper.TimeManager
 import lib.core.app.feature.toggle.FeatureToggle
 import lib.core.app.mine.profile.edit.event.DataChangeEvent
 import lib.core.app.mine.profile.edit.viewmodel.ProfileEditBasicInfoViewModel

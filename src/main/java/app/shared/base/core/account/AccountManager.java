@@ -1,0 +1,24 @@
+package app.shared.base.core.account;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import lib.app.core.UserManager;
+import lib.core.app.base.model.user.AccountInfo;
+
+import com.talvavia.ivy.model.user.UserInfo;
+
+/** The signed-in account, as the user manager holds it. */
+public final class AccountManager {
+    private static final AccountManager INSTANCE = new AccountManager();
+
+    public static AccountManager getInstance() {
+        return INSTANCE;
+    }
+
+    /** The account of the signed-in user; its value is null before the user is loaded. */
+    public LiveData<AccountInfo> getAccountData() {
+        UserInfo user = UserManager.getInstance().getUserInfo();
+        return new MutableLiveData<>(user == null ? null : new AccountInfo(user.getUserName()));
+    }
+}

@@ -1,0 +1,5 @@
+package lib.core.app.base.model.event;
+
+/** Posted when the user's emotional state changes. */
+public final class EmoStateEvent {
+}

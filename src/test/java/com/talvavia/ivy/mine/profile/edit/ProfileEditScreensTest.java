@@ -1,0 +1,101 @@
+package com.talvavia.ivy.mine.profile.edit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.talvavia.ivy.AppTestCase;
+import com.talvavia.ivy.R;
+
+import lib.app.core.UserManager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+
+public class ProfileEditScreensTest extends AppTestCase {
+
+    /** Opens the screen by its route, as the app does, and builds what Android would start. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T open(String path, Bundle extras) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ARouter.getInstance().build(path).with(extras).navigation(app);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static EditText input(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = input(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void commonEditReturnsItsTextOnlyOnceLongEnough() throws Exception {
+        signIn("13800000002");
+        Bundle extras = new Bundle();
+        extras.putInt("profile_page_type", 1);
+        extras.putString("profile_edited_content", UserManager.getInstance().getUserInfo().getAbout_me());
+        ProfileCommonEditActivity screen = open("/module_mine/profile_common_edit", extras);
+        EditText content = screen.findViewById(R.id.content_et);
+        assertEquals("程序员，周末爬山", content.getText().toString());
+
+        content.setText("");
+        assertEquals("0/30", ((TextView) screen.findViewById(R.id.count_tv)).getText().toString());
+        TextView save = screen.<com.talvavia.ivy.mine.profile.edit.view.TitleBar>findViewById(R.id.title_bar).getRightTextView();
+        save.performClick();
+        assertFalse(screen.isFinishing());
+
+        String aboutMe = String.join("", Collections.nCopies(30, "字"));
+        content.setText(aboutMe);
+        save.performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals(aboutMe, shadowOf(screen).getResultIntent().getStringExtra("profile_edited_content"));
+    }
+
+    @Test
+    public void userNameIsSavedAndThenShownFixed() throws Exception {
+        long me = signIn("13800000002");
+        Bundle extras = new Bundle();
+        extras.putParcelable("profile_edited_user_info", UserManager.getInstance().getUserInfo());
+        ProfileEditBasicInfoActivity screen = open("/module_mine/profile_edit_basic_info", extras);
+        assertEquals("阿杰", input(screen.findViewById(R.id.nickname_cell)).getText().toString());
+        EditText userName = input(screen.findViewById(R.id.user_name_cell));
+        assertTrue(userName.isEnabled());
+
+        userName.setText("ajie_wx");
+        screen.<com.talvavia.ivy.mine.profile.edit.view.TitleBar>findViewById(R.id.title_bar).getRightTextView().performClick();
+        waitFor(() -> server.user(me).has("wxid") && "ajie_wx".equals(UserManager.getInstance().getUserInfo().getWxid()));
+        assertEquals("ajie_wx", server.user(me).get("wxid").getAsString());
+
+        extras.putParcelable("profile_edited_user_info", UserManager.getInstance().getUserInfo());
+        ProfileEditBasicInfoActivity again = open("/module_mine/profile_edit_basic_info", extras);
+        EditText shown = input(again.findViewById(R.id.user_name_cell));
+        assertEquals("ajie_wx", shown.getText().toString());
+        assertFalse(shown.isEnabled());
+    }
+}
