@@ -5,6 +5,7 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.talvavia.ivy.mine.profile.edit.ProfileCommonEditActivity;
+import com.talvavia.ivy.mine.profile.edit.ProfileEditActivity;
 import com.talvavia.ivy.mine.profile.edit.ProfileEditBasicInfoActivity;
 
 import java.lang.reflect.Method;
@@ -34,6 +35,7 @@ final class RouteTable {
         }
         ARouter.getInstance().addRouteGroup(routes -> {
             put(routes, RouteType.ACTIVITY, ProfileCommonEditActivity.class, "/module_mine/profile_common_edit");
+            put(routes, RouteType.ACTIVITY, ProfileEditActivity.class, "/module_mine/profile_edit");
             put(routes, RouteType.ACTIVITY, ProfileEditBasicInfoActivity.class, "/module_mine/profile_edit_basic_info");
         });
     }

@@ -4,6 +4,10 @@ import app.common.core.net.api.ApiClient;
 import app.common.core.net.api.service.AuthService;
 import base.ivy.core.net.api.callback.ApiCallback;
 import lib.app.core.util.prefs.Prefs;
+import app.shared.core.common.model.user.UserExtra;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.talvavia.ivy.model.Empty;
 import com.talvavia.ivy.model.like.LikeStatus;
@@ -31,6 +35,9 @@ public final class UserManager {
     private CertInfo certInfo;
     private UserProperty userProperty;
     private NotifyConfig notifyConfig;
+    private MutableLiveData<UserInfo> userInfoLiveData = new MutableLiveData<>();
+    private final MutableLiveData<UserExtra> userExtraLiveData = new MutableLiveData<>();
+    private final UserStore userStore = new UserStore();
 
     /** Told each time the super like and super message counts arrive from the server. */
     public interface PropertyListener {
@@ -56,6 +63,7 @@ public final class UserManager {
         certInfo = null;
         userProperty = null;
         notifyConfig = null;
+        userInfoLiveData = new MutableLiveData<>();
     }
 
     /** The signed-in user as the server last sent them; null before that. */
@@ -65,6 +73,7 @@ public final class UserManager {
 
     public void setUserInfo(UserInfo userInfo) {
         this.userInfo = userInfo;
+        userInfoLiveData.setValue(userInfo);
         if (userInfo != null) {
             for (Listener listener : listeners) {
                 listener.onUserInfoChanged(userInfo);
@@ -272,5 +281,39 @@ public final class UserManager {
                 callback.onError(errorMessage);
             }
         });
+    }
+
+    /** The signed-in user as the server last sent them, for the Kotlin screens to observe. */
+    public LiveData<UserInfo> userInfoLiveData() {
+        return userInfoLiveData;
+    }
+
+    /** What the server adds to the user's info; no value until it sends some. */
+    public LiveData<UserExtra> userExtraLiveData() {
+        return userExtraLiveData;
+    }
+
+    public UserStore getUserStore() {
+        return userStore;
+    }
+
+    /** What the app keeps of the user beside their info. */
+    public static final class UserStore {
+        /** The user's emotional state; null until they set one. */
+        public EmotionStatus getEmotionStatus() {
+            return null;
+        }
+    }
+
+    public static final class EmotionStatus {
+        private final String text;
+
+        public EmotionStatus(String text) {
+            this.text = text;
+        }
+
+        public String getText() {
+            return text;
+        }
     }
 }

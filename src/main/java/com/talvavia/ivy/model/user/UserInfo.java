@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import app.client.core.feature.mine.profile.helper.ProfileInfoHelper;
 import shared.common.core.util.JsonHelper;
 
 import java.io.Serializable;
@@ -93,6 +94,7 @@ public class UserInfo implements Serializable, User, Parcelable {
     private int coupled_goal;
     private String voice_url;
     private int voice_length;
+    private Integer audit_status;
 
     public String getAbout_half() {
         return about_half;
@@ -579,6 +581,29 @@ public class UserInfo implements Serializable, User, Parcelable {
 
     public void setCoupledGoal(int coupledGoal) {
         coupled_goal = coupledGoal;
+    }
+
+    public String getMarriageStatusText() {
+        return ProfileInfoHelper.marriageStatusText(marriage_status);
+    }
+
+    public String getCoupledGoalText() {
+        return ProfileInfoHelper.coupledGoalText(coupled_goal);
+    }
+
+    /** The profile's review state (1 and 4: in review), null when the server gives none. */
+    public Integer getAuditStatus() {
+        return audit_status;
+    }
+
+    /** A profile task is open while the city is not filled. */
+    public boolean hasUnfinishedTask() {
+        return TextUtils.isEmpty(city);
+    }
+
+    /** Verification is offered until it has passed (status 2). */
+    public boolean isVerifyEnabled() {
+        return cert_status != 2;
     }
 
     public String getVoiceUrl() {

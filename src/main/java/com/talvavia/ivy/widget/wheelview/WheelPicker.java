@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import com.talvavia.ivy.R;
 
@@ -69,6 +70,15 @@ public abstract class WheelPicker {
 
     /** Turns the wheels to the given positions; a wheel that a picker lacks ignores its one. */
     public abstract void setSelectedPosition(int position, int secondPosition);
+
+    /** The title between the two buttons. */
+    public void setTitle(CharSequence title) {
+        ((TextView) dialog.findViewById(R.id.wheel_title)).setText(title);
+    }
+
+    public Dialog getDialog() {
+        return dialog;
+    }
 
     public void show() {
         dialog.show();

@@ -21,18 +21,18 @@ import app.shared.core.common.manager.SettingManager
 import app.shared.core.common.manager.StateManager
 import app.shared.core.common.model.profile.ProfileData
 import app.shared.core.common.model.user.UserExtra
-import app.shared.core.common.model.user.UserInfo
+import com.talvavia.ivy.model.user.UserInfo
 import app.shared.core.common.storage.PrefUtil
-import app.shared.core.common.user.UserManager
+import lib.app.core.UserManager
 import app.shared.core.common.util.EventBusHelper
 import app.shared.core.common.util.getDimenPx
-import app.shared.core.common.util.gone
-import app.shared.core.common.util.visible
+import app.client.core.common.util.gone
+import app.client.core.common.util.visible
 import app.shared.core.credential.event.SubmitCredentialEvent
 import app.shared.core.feature.profile.edit.couple.CoupleState
 import app.shared.core.feature.profile.edit.event.ChangeCityEvent
 import app.shared.core.feature.profile.edit.event.UpdateUserInfoEvent
-import app.shared.core.feature.profile.edit.viewmodel.ProfileEditViewModel
+import app.client.core.feature.mine.profile.viewmodel.ProfileEditViewModel
 import app.shared.core.feature.profile.mbti.MbtiEvent
 import app.shared.core.foundation.json.gson.GsonHolder
 import app.shared.core.foundation.number.parseIntOrDefault
@@ -52,6 +52,7 @@ class ProfileEditActivity : BaseActivity() {
 
     lateinit var mBinding: ActivityProfileEditBinding
 
+    @get:JvmName("coupleStateValue")
     var coupleState: CoupleState? = null
 
     var lastScrollY: Int = 0

@@ -98,4 +98,14 @@ public class ProfileEditScreensTest extends AppTestCase {
         assertEquals("ajie_wx", shown.getText().toString());
         assertFalse(shown.isEnabled());
     }
+
+    @Test
+    public void profileEditShowsTheUserAndTheirItems() throws Exception {
+        signIn("13800000002");
+        ProfileEditActivity screen = open("/module_mine/profile_edit", new Bundle());
+        assertEquals("阿杰", screen.<com.talvavia.ivy.mine.profile.edit.view.TitleBar>findViewById(R.id.title_bar).getTitleTv().getText().toString());
+        for (int item : new int[]{R.id.photo_wall_item, R.id.birthday_item, R.id.city_item, R.id.gender_item, R.id.email_item, R.id.verify_item}) {
+            assertEquals(View.VISIBLE, screen.findViewById(item).getVisibility());
+        }
+    }
 }

@@ -12,10 +12,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import app.client.core.common.config.AnnualSalaryConfig
-import app.client.core.common.data.entity.UserInfo
+import com.talvavia.ivy.model.user.UserInfo
 import app.client.core.common.data.event.EmoStateChangeEvent
-import app.client.core.common.manager.ConfigManager
-import app.client.core.common.manager.UserManager
+import shared.app.module.common.manager.ConfigManager
+import lib.app.core.UserManager
 import app.client.core.common.util.EventBusUtil
 import app.client.core.common.util.dpToPx
 import app.client.core.common.util.gone
