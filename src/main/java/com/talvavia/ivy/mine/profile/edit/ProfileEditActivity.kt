@@ -38,6 +38,7 @@ import app.shared.core.foundation.json.gson.GsonHolder
 import app.shared.core.foundation.number.parseIntOrDefault
 import app.shared.core.mine.R
 import app.shared.core.mine.databinding.ActivityProfileEditBinding
+import lib.app.core.user.profile.editor.entity.ScoreEntity
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -54,6 +55,8 @@ class ProfileEditActivity : BaseActivity() {
 
     @get:JvmName("coupleStateValue")
     var coupleState: CoupleState? = null
+
+    var coupleViewModel: ScoreEntity? = null
 
     var lastScrollY: Int = 0
 

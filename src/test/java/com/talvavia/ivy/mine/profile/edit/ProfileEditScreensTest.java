@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,10 +21,12 @@ import com.talvavia.ivy.AppTestCase;
 import com.talvavia.ivy.R;
 
 import lib.app.core.UserManager;
+import lib.app.core.util.prefs.Prefs;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
@@ -107,5 +111,22 @@ public class ProfileEditScreensTest extends AppTestCase {
         for (int item : new int[]{R.id.photo_wall_item, R.id.birthday_item, R.id.city_item, R.id.gender_item, R.id.email_item, R.id.verify_item}) {
             assertEquals(View.VISIBLE, screen.findViewById(item).getVisibility());
         }
+        TextView voiceHint = screen.findViewById(R.id.tv_hint);
+        assertEquals(View.VISIBLE, voiceHint.getVisibility());
+        assertTrue(voiceHint.getText().toString().startsWith("使用语音介绍"));
+    }
+
+    @Test
+    public void profileEditOffersToGoOnWithAnUnsavedEdit() throws Exception {
+        signIn("13800000002");
+        Prefs.getInstance().put("UNSAVED_USER_PROFILE_SINGLE_EDIT_TYPE", 1);
+        open("/module_mine/profile_edit", new Bundle());
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("放弃", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
     }
 }

@@ -9,12 +9,12 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.talvavia.ivy.mine.profile.edit.ProfileEditActivity
 import com.talvavia.ivy.mine.profile.edit.dialog.VoiceRecordDialog
-import k.l.a.h_2
+import com.opensource.svgaplayer.SVGAParser
 import kotlinx.coroutines.launch
 import lib.app.core.anim.svga.SvgaLoader
-import lib.app.core.common.account.UserManager
+import lib.app.core.UserManager
 import lib.app.core.common.media.voice.VoicePlayer
-import lib.app.core.common.view.ViewVisibilityUtils
+import com.talvavia.ivy.base.view.ViewVisibilityUtils
 import lib.app.core.res.R
 import lib.app.core.res.databinding.ProfileEditVoiceBinding
 import lib.app.core.user.profile.editor.entity.ScoreEntity
@@ -22,7 +22,7 @@ import lib.app.core.user.profile.editor.helper.VoiceEditDialogs
 import lib.app.core.user.profile.editor.helper.VoiceScoreMapper
 import lib.app.core.user.profile.editor.helper.VoiceStyleHelper
 import lib.app.core.user.profile.editor.viewmodel.VoiceEditViewModel
-import lib.app.core.util.context.ActivityUtils
+import com.app.common.util.activity.ActivityUtils
 import kotlin.math.floor
 
 class ProfileEditVoiceItem @JvmOverloads constructor(
@@ -119,7 +119,7 @@ class ProfileEditVoiceItem @JvmOverloads constructor(
             VoicePlayer.play(voiceUrl, {
                 // Runs the playing animation while the voice is heard
                 SvgaLoader.load(
-                    h_2(ActivityUtils.getActivity(this)),
+                    SVGAParser(ActivityUtils.getActivity(this)),
                     "https://assets.example/svga/play_voice_animation.svga"
                 ) { videoItem ->
                     binding.voiceIcon.setVideoItem(videoItem)
@@ -136,7 +136,7 @@ class ProfileEditVoiceItem @JvmOverloads constructor(
      * icon.
      */
     private fun resetVoiceIcon() {
-        binding.voiceIcon.w(true)
+        binding.voiceIcon.stopAnimation(true)
         binding.voiceIcon.setImageResource(R.drawable.icon_voice)
         VoicePlayer.stop()
     }
@@ -151,7 +151,7 @@ class ProfileEditVoiceItem @JvmOverloads constructor(
         }
         // The stored user's URL is the saved one. When it differs from the view model's URL, the
         // voice counts as edited.
-        val currentUser = UserManager.instance.userLiveData.value
+        val currentUser = UserManager.getInstance().userInfoLiveData().value
 
         val style = VoiceStyleHelper.resolveStyle(
             VoiceScoreMapper.savedScore(currentUser?.voiceUrl),
