@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.talvavia.ivy.R;
 
 /**
- * The Kotlin screens' title bar (and section title): a back button on the left, the title in the
- * middle and a text button on the right.
+ * The Kotlin screens' title bar (and section title): a back button on the left (once it has a
+ * listener), the title in the middle and a text button on the right.
  */
 public class TitleBar extends FrameLayout {
     private final ImageView leftView;
@@ -26,6 +26,7 @@ public class TitleBar extends FrameLayout {
         leftView = new ImageView(context);
         leftView.setImageResource(R.drawable.arrow_back);
         leftView.setScaleType(ImageView.ScaleType.CENTER);
+        leftView.setVisibility(View.GONE);
         addView(leftView, new LayoutParams(height, height, Gravity.START | Gravity.CENTER_VERTICAL));
         titleTv = new TextView(context);
         titleTv.setTextColor(Color.BLACK);
@@ -43,6 +44,7 @@ public class TitleBar extends FrameLayout {
     }
 
     public void setLeftListener(Runnable listener) {
+        leftView.setVisibility(View.VISIBLE);
         leftView.setOnClickListener(v -> listener.run());
     }
 
