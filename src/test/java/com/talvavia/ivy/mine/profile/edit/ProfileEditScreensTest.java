@@ -92,9 +92,13 @@ public class ProfileEditScreensTest extends AppTestCase {
         assertTrue(userName.isEnabled());
 
         userName.setText("ajie_wx");
+        EditText education = input(screen.findViewById(R.id.education_cell));
+        assertEquals("本科", education.getText().toString());
+        education.setText("硕士");
         screen.<com.talvavia.ivy.mine.profile.edit.view.TitleBar>findViewById(R.id.title_bar).getRightTextView().performClick();
         waitFor(() -> server.user(me).has("wxid") && "ajie_wx".equals(UserManager.getInstance().getUserInfo().getWxid()));
         assertEquals("ajie_wx", server.user(me).get("wxid").getAsString());
+        assertEquals(3, server.user(me).get("education").getAsInt());
 
         extras.putParcelable("profile_edited_user_info", UserManager.getInstance().getUserInfo());
         ProfileEditBasicInfoActivity again = open("/module_mine/profile_edit_basic_info", extras);

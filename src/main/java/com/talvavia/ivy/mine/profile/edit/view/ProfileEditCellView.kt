@@ -11,6 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
+import com.talvavia.ivy.model.Constant
 import com.talvavia.ivy.model.user.UserInfo
 import com.talvavia.ivy.widget.AfterTextWatcher
 import lib.core.app.mine.profile.edit.viewmodel.ProfileEditBasicInfoViewModel
@@ -47,8 +48,10 @@ class ProfileEditCellView(context: Context, attrs: AttributeSet?) : LinearLayout
         contentEt.addTextChangedListener(object : AfterTextWatcher() {
             override fun afterTextChanged(s: Editable?) {
                 val activity = context as? FragmentActivity
-                if (!filling && key.isNotEmpty() && activity != null) {
-                    ViewModelProvider(activity)[ProfileEditBasicInfoViewModel::class.java].recordChange(key, s.toString())
+                // Education is stored as its level: a text that names no level is no change.
+                val value: Any? = if (key == "education") Constant.LEVEL_EDUCATION[s.toString()] else s.toString()
+                if (!filling && key.isNotEmpty() && activity != null && value != null) {
+                    ViewModelProvider(activity)[ProfileEditBasicInfoViewModel::class.java].recordChange(key, value)
                 }
             }
         })
@@ -88,10 +91,10 @@ class ProfileEditCellView(context: Context, attrs: AttributeSet?) : LinearLayout
         return this
     }
 
-    /** Shows the value; showing it is no change. */
+    /** Shows the value (education by its level's name); showing it is no change. */
     fun setContent(content: Any?) {
         filling = true
-        contentEt.setText(content?.toString() ?: "")
+        contentEt.setText((if (content is Int && key == "education") Constant.EDUCATION_LEVEL[content] else content)?.toString() ?: "")
         filling = false
     }
 
