@@ -20,6 +20,8 @@ unpack() { # $1 folder of .aar files, $2 where their classes go
         unzip -qo "$aar" -d "$dir"
         for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
             [ -f "$jar" ] && unzip -qo "$jar" -d "$2" -x 'META-INF/*'
+            # Kotlin finds a library's top-level functions through its module file
+            [ -f "$jar" ] && unzip -qo "$jar" 'META-INF/*.kotlin_module' -d "$2" >/dev/null 2>&1 || true
         done
     done
     return 0

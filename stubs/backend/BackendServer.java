@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -120,12 +121,51 @@ public class BackendServer {
         registerSettings();
         registerProfilePages(seed);
         registerShop(seed.getAsJsonObject("cdkeys"));
+        registerDislikes();
+        registerThumbUps();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
         server.start();
         chat.start();
         config.addProperty("chat_host", "127.0.0.1");
         config.addProperty("chat_port", chat.port());
+    }
+
+    /** "Not interested" marks: uid, target_uid, reason. */
+    public final List<JsonObject> dislikes = new CopyOnWriteArrayList<>();
+
+    private void registerDislikes() {
+        userEndpoints.put("POST recommend/dislike", request -> {
+            JsonObject dislike = new JsonObject();
+            dislike.addProperty("uid", uidOf(request.user));
+            dislike.addProperty("target_uid", uidOf(target(request)));
+            dislike.addProperty("reason", request.field("reason"));
+            dislikes.add(dislike);
+            return new JsonObject();
+        });
+    }
+
+    /** A moment's likes: the uids kept in its "thumb_up_uids". */
+    private void registerThumbUps() {
+        userEndpoints.put("POST moment/thumb_up", request -> {
+            long momentId = parseLong(request.field("moment_id"));
+            JsonObject moment = moments.stream().filter(m -> m.get("id").getAsLong() == momentId).findFirst()
+                    .orElseThrow(() -> new ApiError(404, "动态不存在"));
+            if (!moment.has("thumb_up_uids")) {
+                moment.add("thumb_up_uids", new JsonArray());
+            }
+            JsonArray uids = moment.getAsJsonArray("thumb_up_uids");
+            JsonPrimitive me = new JsonPrimitive(uidOf(request.user));
+            uids.remove(me);
+            boolean liked = Boolean.parseBoolean(request.field("liked"));
+            if (liked) {
+                uids.add(me);
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("thumb_up_state", liked ? 1 : 0);
+            answer.addProperty("thumb_up_count", uids.size());
+            return answer;
+        });
     }
 
     private void registerShop(JsonObject codes) {

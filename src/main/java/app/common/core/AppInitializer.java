@@ -19,6 +19,7 @@ public final class AppInitializer {
 
     public void init(Application application) {
         this.application = application;
+        RouteTable.registerOwn();
         ARouter.init(application);
         RouteTable.register();
     }

@@ -1,8 +1,15 @@
 package app.common.core;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
+import com.talvavia.ivy.business.provider.impl.ChatProvider;
+import com.talvavia.ivy.business.provider.impl.CommonProvider;
+import com.talvavia.ivy.business.provider.impl.RecommendProvider;
+import com.talvavia.ivy.business.provider.impl.UserCommonProvider;
+import com.talvavia.ivy.common_biz.preview.ImageViewerActivity;
 
 import java.util.Map;
 
@@ -15,7 +22,27 @@ final class RouteTable {
     private RouteTable() {
     }
 
+    /**
+     * ARouter's own services (the interceptor service that activity routes pass through), which it
+     * looks up as it starts: handed over before ARouter.init.
+     */
+    static void registerOwn() {
+        try {
+            LogisticsCenter.addRouteGroupDynamic("arouter", new ARouter$$Group$$arouter());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     static void register() {
+        ARouter.getInstance().addRouteGroup(routes -> {
+            put(routes, RouteType.PROVIDER, CommonProvider.class, "/provider/common");
+            put(routes, RouteType.PROVIDER, ChatProvider.class, "/provider/chat");
+            put(routes, RouteType.PROVIDER, UserCommonProvider.class, "/provider/user_common");
+            put(routes, RouteType.PROVIDER, RecommendProvider.class, "/provider/recommend");
+        });
+        ARouter.getInstance().addRouteGroup(routes ->
+                put(routes, RouteType.ACTIVITY, ImageViewerActivity.class, "/module_common/preview_v2"));
     }
 
     private static void put(Map<String, RouteMeta> routes, RouteType type, Class<?> target, String path) {

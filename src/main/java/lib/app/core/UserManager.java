@@ -132,6 +132,30 @@ public final class UserManager {
         service().getUserInfo(targetUid).enqueue(callback);
     }
 
+    /** Told of a user fetched for an avatar. */
+    public interface UserCallback {
+        void onUser(UserInfo user);
+    }
+
+    /** A user already at hand: the signed-in one, by uid; null for any other. */
+    public UserInfo getCachedUser(long targetUid) {
+        return userInfo != null && userInfo.getUid() == targetUid ? userInfo : null;
+    }
+
+    /** Another user's info for an avatar; the server finds the user by uid, userKey goes unused. */
+    public void fetchUserInfo(long targetUid, String userKey, final UserCallback callback) {
+        getUserInfo(targetUid, new ApiCallback<UserInfo>() {
+            @Override
+            public void onSuccess(UserInfo data) {
+                callback.onUser(data);
+            }
+
+            @Override
+            public void onError(String errorMessage) {
+            }
+        });
+    }
+
     public void fetchUserInfo(final ApiCallback<UserInfo> callback) {
         service().login().enqueue(new ApiCallback<UserInfo>() {
             @Override

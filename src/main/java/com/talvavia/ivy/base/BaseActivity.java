@@ -93,6 +93,10 @@ public class BaseActivity extends AppCompatActivity {
         return "";
     }
 
+    /** Window settings of a screen; none by default. */
+    protected void initWindow() {
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);

@@ -9,4 +9,8 @@ public final class LogUtil {
     public static void log(String tag, String message) {
         Log.d(tag, message);
     }
+
+    public static void d(String message) {
+        Log.d("LogUtil", message);
+    }
 }

@@ -11,7 +11,7 @@ import com.microquation.linkedme.android.util.LinkProperties;
 import java.util.HashMap;
 
 import lib.util.app.core.link.LinkParamsHandler;
-import lib.util.app.core.track.EventTracker;
+import app.core.common.base.track.EventTracker;
 
 import org.json.JSONException;
 import org.json.JSONObject;

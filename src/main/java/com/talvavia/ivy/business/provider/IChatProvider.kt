@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.alibaba.android.arouter.facade.template.IProvider
 import com.google.gson.JsonElement
-import app.core.base.common.data.chat.ChatMessage
+import com.talvavia.ivy.model.chat.ChatMessage
 import app.core.base.common.data.notice.ChatNotice
 import app.core.base.common.ui.chat.ChatAttachParams
 import app.core.base.common.provider.ProviderBase

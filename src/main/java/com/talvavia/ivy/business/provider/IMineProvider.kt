@@ -7,11 +7,12 @@ import com.alibaba.android.arouter.facade.template.IProvider
 import app.core.base.common.data.task.BaseTask
 import app.core.base.common.data.profile.ProfileCardInfo
 import app.core.base.common.data.user.ExposureTimeInfo
-import app.core.base.common.data.user.UserInfo
+import com.talvavia.ivy.model.user.UserInfo
 import app.core.base.common.data.user.WalletArgs
 import app.core.base.common.data.mine.EditInfoArgs
 import app.core.base.common.data.mine.MineTab
 import app.core.base.common.provider.ProviderBase
+import app.core.common.base.model.entity.UserPageParam
 
 /**
  * Implementations must satisfy both IProvider and ProviderBase.
@@ -63,6 +64,8 @@ interface IMineProvider : IProvider, ProviderBase {
     fun openSettings(activity: Activity)
 
     fun openWallet(activity: Activity, gender: WalletArgs)
+
+    fun openWallet(activity: Activity, param: UserPageParam)
 
     fun showEditInfo(activity: FragmentActivity, transaction: EditInfoArgs)
 

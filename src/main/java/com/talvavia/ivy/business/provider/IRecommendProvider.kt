@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import com.alibaba.android.arouter.facade.template.IProvider
 import app.core.base.common.data.user.RecommendItem
-import app.core.base.common.data.user.UserInfo
+import com.talvavia.ivy.model.user.UserInfo
 import app.core.base.common.provider.ProviderBase
 
 interface IRecommendProvider : IProvider, ProviderBase {

@@ -3,7 +3,7 @@ package com.talvavia.ivy.business.provider
 import androidx.fragment.app.FragmentActivity
 import com.alibaba.android.arouter.facade.template.IProvider
 import app.core.base.common.data.user.UserCardInfo
-import app.core.base.common.data.user.UserInfo
+import com.talvavia.ivy.model.user.UserInfo
 
 /**
  * Unlike most providers in this package, this one does not extend ProviderBase.

@@ -12,9 +12,9 @@ import app.core.common.base.databinding.SettingsTask
 import app.core.common.base.global.AppGlobal
 import app.core.common.base.model.entity.SimpleUser
 import app.core.common.base.model.entity.UserPageParam
-import app.core.common.base.provider.Providers
+import app.client.base.common.provider.ProviderManager
 import app.core.common.base.track.EventTracker
-import app.core.common.base.user.UserManager
+import lib.app.core.UserManager
 import app.core.common.util.res.ext.getColorStateListCompat
 import app.core.common.util.view.ActivityUtils
 import com.bumptech.glide.Glide
@@ -112,16 +112,16 @@ class HeadIconView @JvmOverloads constructor(
 
         val friend = UserManager.getInstance().getCachedUser(current.uid)
         if (friend != null) {
-            avatarUrl = processUrl(friend.avatar)
+            avatarUrl = processUrl(friend.avatarUrl)
             loadAvatar()
             return
         }
 
-        val selfInfo = UserManager.getInstance().getSelfInfo()
+        val selfInfo = UserManager.getInstance().userInfo
 
         // Only this branch also replaces the nickname, with the self info one.
         if (selfInfo.uid == current.uid) {
-            avatarUrl = processUrl(selfInfo.avatar)
+            avatarUrl = processUrl(selfInfo.avatarUrl)
             nickname = selfInfo.nickname
             loadAvatar()
             return
@@ -129,7 +129,7 @@ class HeadIconView @JvmOverloads constructor(
 
         if (current.canFetch) {
             UserManager.getInstance().fetchUserInfo(user.uid, current.userKey) { fetched ->
-                avatarUrl = processUrl(fetched.avatar)
+                avatarUrl = processUrl(fetched.avatarUrl)
                 loadAvatar()
             }
         }
@@ -224,10 +224,10 @@ class HeadIconView @JvmOverloads constructor(
                 // any other value opens the same page as for other users.
                 if (selfInfo.profileState == 0) {
                     EventTracker.getInstance().trackClick("mineTabEditTxt")
-                    Providers.getMineProvider()?.openSettings(ActivityUtils.findActivity(headIconVIew))
+                    ProviderManager.getMineProvider()?.openSettings(ActivityUtils.findActivity(headIconVIew))
                 } else if (selfInfo.profileState == 1 || selfInfo.profileState == 3) {
                     val activity = ActivityUtils.findActivity(headIconVIew) as? FragmentActivity
-                    Providers.getUserCommonProvider()?.showUserAudit(activity, selfInfo)
+                    ProviderManager.getUserCommonProvider()?.showUserAudit(activity ?: return, selfInfo)
                 } else {
                     val param = UserPageParam(
                         user.uid, user.userKey,
@@ -235,7 +235,7 @@ class HeadIconView @JvmOverloads constructor(
                         nickname = headIconVIew.nickname,
                         comeFrom = headIconVIew.comeFrom,
                     )
-                    Providers.getMineProvider()?.openWallet(context = ActivityUtils.findActivity(headIconVIew), param)
+                    ProviderManager.getMineProvider()?.openWallet(ActivityUtils.findActivity(headIconVIew), param)
                 }
             } else {
                 val param = UserPageParam(
@@ -245,7 +245,7 @@ class HeadIconView @JvmOverloads constructor(
                     comeFrom = headIconVIew.comeFrom,
                 )
 
-                Providers.getMineProvider()?.openWallet(context = ActivityUtils.findActivity(headIconVIew), param)
+                ProviderManager.getMineProvider()?.openWallet(ActivityUtils.findActivity(headIconVIew), param)
             }
         }
 

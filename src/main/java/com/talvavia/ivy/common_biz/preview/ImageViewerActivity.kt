@@ -17,7 +17,7 @@ import com.google.zxing.BinaryBitmap
 import com.google.zxing.MultiFormatReader
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
-import com.talvavia.ivy.business.base.BaseActivity
+import com.talvavia.ivy.base.BaseActivity
 import com.talvavia.ivy.common_biz.preview.dialog.ImageLongClickDialog
 import com.talvavia.ivy.common_biz.preview.view.CommentView
 import kotlinx.coroutines.Dispatchers
@@ -31,7 +31,7 @@ import lib.shared.core.common.model.viewer.ImageViewerConfig
 import lib.shared.core.common.model.viewer.MomentExtra
 import lib.shared.core.common.page.NamedPage
 import lib.shared.core.common.util.ActivityStyleUtil
-import lib.shared.core.common.util.ToastUtil
+import app.base.core.common.util.ToastUtil
 import lib.shared.core.feature.preview.adapter.ImageViewerAdapter
 import lib.shared.core.feature.preview.holder.ImageViewerConfigHolder
 import lib.shared.core.feature.preview.viewmodel.ImageViewerViewModel
@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 @Route(path = "/module_common/preview_v2")
 class ImageViewerActivity : BaseActivity(), NamedPage,
-    CommentView.Callback {
+    CommentView.CommentListener {
 
     private val viewModel: ImageViewerViewModel by viewModels()
 
@@ -263,10 +263,10 @@ class ImageViewerActivity : BaseActivity(), NamedPage,
         super.onResume()
     }
 
-    override fun onSend(text: String) {
+    override fun onSendText(text: String) {
     }
 
-    override fun onInputVisibilityChanged(visible: Boolean) {
+    override fun setInputVisible(visible: Boolean) {
     }
 
     override fun getName(): String {

@@ -2,7 +2,7 @@ package com.talvavia.ivy.login.dialog
 
 import android.content.Context
 
-import app.client.base.common.config.ConfigManager
+import shared.app.module.common.manager.ConfigManager
 
 /**
  * 点击后，跳转到协议界面
@@ -15,6 +15,6 @@ class UserAgreementClick(
     () -> Unit {
 
     override fun invoke() {
-        dialog.startPage(ConfigManager.instance.get().agreementUrls?.userAgreementUrl ?: code.toString(), context)
+        dialog.startPage(ConfigManager.getInstance().config?.user_agreement_url ?: code.toString(), context)
     }
 }

@@ -83,6 +83,12 @@ public class UserInfo implements Serializable, User {
     private String credential_id;
     private int super_like_num;
     private int free_super_like_num;
+    /** The Kotlin version's profile state: 0 editable, 1 or 3 under review. */
+    private int profile_state;
+
+    public int getProfileState() {
+        return profile_state;
+    }
 
     public String getAbout_half() {
         return about_half;

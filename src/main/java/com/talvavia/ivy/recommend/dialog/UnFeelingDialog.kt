@@ -10,7 +10,7 @@ import android.view.WindowManager
 import androidx.core.content.ContextCompat
 import com.talvavia.ivy.business.jank.JankStatsActivity
 import com.talvavia.ivy.business.widget.dialog.AppDialog
-import app.shared.base.common.util.ToastUtils
+import app.ivy.core.common.util.ToastUtils
 import app.shared.base.common.widget.edit.applyDefaults
 import app.shared.base.recommend.R
 import app.shared.base.recommend.databinding.DialogUnfeelingBinding
@@ -49,7 +49,7 @@ class UnFeelingDialog(val onConfirm: (String) -> Unit) : AppDialog() {
         // Page tracking is recorded only when the host activity supports it. The "Dialog" key
         // pairs this call with endPage in onDestroy.
         if (activity is JankStatsActivity) {
-            (activity as JankStatsActivity).beginPage(
+            (activity as JankStatsActivity).putJankState(
                 "Dialog",
                 UnFeelingDialog::class.java.simpleName)
         }
@@ -58,7 +58,7 @@ class UnFeelingDialog(val onConfirm: (String) -> Unit) : AppDialog() {
     override fun onDestroy() {
         super.onDestroy()
         if (activity is JankStatsActivity) {
-            (activity as JankStatsActivity).endPage("Dialog")
+            (activity as JankStatsActivity).removeJankState("Dialog")
         }
     }
 

@@ -164,9 +164,9 @@ class LoadingDialog : DialogFragment(), DialogInterface.OnKeyListener {
         } catch (e: IllegalAccessException) {
             e.printStackTrace()
         }
-        val ft = manager.k()
-        ft.e(this, tag)
-        ft.j()
+        val ft = manager.beginTransaction()
+        ft.add(this, tag)
+        ft.commitAllowingStateLoss()
     }
 
     override fun onDestroy() {

@@ -34,20 +34,20 @@ import app.lib.common.ui.input.mode.InputMode
 import app.lib.common.ui.input.mode.InputMode.EXPRESSION
 import app.lib.common.ui.input.mode.InputMode.KEYBOARD
 import app.lib.common.ui.input.mode.InputMode.NONE
-import app.lib.common.ui.service.getChatProvider
+import app.client.base.common.provider.ProviderManager
 import app.lib.common.ui.toast.ToastHelper
 import com.talvavia.ivy.business.widget.keyboard.KeyboardListenerView
-import f.a.e_2
-import f.d.a.a_2
-import f.r.k_2
-import f.r.o_2
-import f.r.p0
-import f.r.r_2
+import androidx.activity.OnBackPressedCallback
+import androidx.asynclayoutinflater.view.AsyncLayoutInflater
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import androidx.lifecycle.LifecycleOwner
 
 class CommentView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
-) : KeyboardListenerView(context, attrs, defStyleAttr), a_2.e_2,
-    EmotionSelectListener, o_2 {
+) : KeyboardListenerView(context, attrs, defStyleAttr), AsyncLayoutInflater.OnInflateFinishedListener,
+    EmotionSelectListener, LifecycleEventObserver {
 
     private var binding: MomentCommentViewBinding? = null
     private var callback: CommentListener? = null
@@ -62,7 +62,7 @@ class CommentView @JvmOverloads constructor(
     private var inputMode: InputMode = KEYBOARD // 输入方式
     private var hintText: CharSequence = "" // 输入框默认文字
     private var keepHint = true // 是否允许受键盘高度改变
-    private lateinit var onBackPressedCallback: e_2
+    private lateinit var onBackPressedCallback: OnBackPressedCallback
 
     override fun onFinishInflate() {
         super.onFinishInflate()
@@ -75,13 +75,13 @@ class CommentView @JvmOverloads constructor(
         if (Looper.getMainLooper() != Looper.myLooper()) {
             // 非主线程时直接加载布局，再回到主线程添加
             val view = LayoutInflater.from(context).inflate(layoutId, this, false)
-            post { l(view, layoutId, this) }
+            post { onInflateFinished(view, layoutId, this) }
         } else {
-            a_2(context).a(layoutId, this, this)
+            AsyncLayoutInflater(context).inflate(layoutId, this, this)
         }
     }
 
-    override fun l(view: View, resid: Int, parent: ViewGroup?) {
+    override fun onInflateFinished(view: View, resid: Int, parent: ViewGroup?) {
         // parent is this view, so the inflated layout becomes its child before binding.
         parent?.addView(view)
         MomentCommentViewBinding.bind(view).apply {
@@ -168,9 +168,9 @@ class CommentView @JvmOverloads constructor(
         LogUtil.d("onDetachedFromWindow: ")
         val activity = findActivity()
         if (activity is FragmentActivity) {
-            activity.supportFragmentManager.x1(fragmentLifecycleCallback)
+            activity.supportFragmentManager.unregisterFragmentLifecycleCallbacks(fragmentLifecycleCallback)
         }
-        p0.a(this)?.lifecycle?.c(this)
+        findViewTreeLifecycleOwner()?.lifecycle?.removeObserver(this)
         // Cancelled so the update listener stops writing layout params after detach.
         bottomAreaAnimator?.cancel()
         super.onDetachedFromWindow()
@@ -183,19 +183,19 @@ class CommentView @JvmOverloads constructor(
         onBackPressedCallback = BackPressedCallback(this)
         val activity = findActivity()
         if (activity is ComponentActivity) {
-            activity.onBackPressedDispatcher.a(onBackPressedCallback)
+            activity.onBackPressedDispatcher.addCallback(onBackPressedCallback)
         }
         if (activity is FragmentActivity) {
-            activity.supportFragmentManager.e1(fragmentLifecycleCallback, true)
+            activity.supportFragmentManager.registerFragmentLifecycleCallbacks(fragmentLifecycleCallback, true)
         }
-        p0.a(this)?.lifecycle?.a(this)
+        findViewTreeLifecycleOwner()?.lifecycle?.addObserver(this)
     }
 
-    override fun onStateChanged(source: r_2, event: k_2.b_2) {
+    override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         when (event) {
             // Stopping in keyboard mode hides both the keyboard and the view. Emoji or NONE mode
             // stays visible.
-            k_2.b_2.ON_STOP -> {
+            Lifecycle.Event.ON_STOP -> {
                 val mBinding = binding ?: return
                 mBinding.editContent.clearFocus()
                 if (inputMode == KEYBOARD) {
@@ -203,7 +203,7 @@ class CommentView @JvmOverloads constructor(
                     visibility = GONE
                 }
             }
-            k_2.b_2.ON_DESTROY -> source.lifecycle.c(this)
+            Lifecycle.Event.ON_DESTROY -> source.lifecycle.removeObserver(this)
             else -> {}
         }
     }
@@ -288,7 +288,7 @@ class CommentView @JvmOverloads constructor(
         visibility = GONE
         // Resetting to KEYBOARD makes the next showWithHint start with the keyboard.
         this.inputMode = KEYBOARD
-        onBackPressedCallback.f(false)
+        onBackPressedCallback.isEnabled = false
     }
 
     /**
@@ -300,7 +300,7 @@ class CommentView @JvmOverloads constructor(
         when (inputMode) {
             EXPRESSION -> {
                 bottomAreaAnimator?.cancel()
-                onBackPressedCallback.f(true)
+                onBackPressedCallback.isEnabled = true
                 mBinding.ivState.setImageResource(R.drawable.icon_chat_keyboard)
                 // The emoji panel animates to 260dp whatever the keyboard height was.
                 animateBottomArea(dp260.toInt())
@@ -311,12 +311,12 @@ class CommentView @JvmOverloads constructor(
                 // No animation here: in keyboard mode the container height comes from
                 // onKeyboardHeightChanged.
                 bottomAreaAnimator?.cancel()
-                onBackPressedCallback.f(false)
+                onBackPressedCallback.isEnabled = false
                 mBinding.ivState.setImageResource(R.drawable.icon_chat_expression)
             }
             else -> {
                 bottomAreaAnimator?.cancel()
-                onBackPressedCallback.f(true)
+                onBackPressedCallback.isEnabled = true
                 mBinding.ivState.setImageResource(R.drawable.icon_chat_expression)
                 animateBottomArea(0)
                 // The 200 ms delay matches the collapse animation duration, so the container hides
@@ -407,11 +407,11 @@ class CommentView @JvmOverloads constructor(
         // its state.
         if (!ActivityChecker.isValid(activity) || activity !is FragmentActivity) return
         if (ActivityChecker.isStateSaved(activity)) return
-        val fragment = getChatProvider()?.getChatFragment()
-        val fragmentTransaction = activity.supportFragmentManager.k()
+        val fragment = ProviderManager.getChatProvider()?.getChatFragment()
+        val fragmentTransaction = activity.supportFragmentManager.beginTransaction()
         if (fragment != null) {
-            fragmentTransaction.c(R.id.emoji_container, fragment, fragment.javaClass.name)
-            fragmentTransaction.i()
+            fragmentTransaction.add(R.id.emoji_container, fragment, fragment.javaClass.name)
+            fragmentTransaction.commit()
         }
     }
 
@@ -421,7 +421,7 @@ class CommentView @JvmOverloads constructor(
     fun showChatInput() {
         val mBinding = binding ?: return
         val activity = mBinding.root.findActivity() as? FragmentActivity ?: return
-        getChatProvider()?.showChatSetting(activity)
+        ProviderManager.getChatProvider()?.showChatSetting(activity)
     }
 
     /**
@@ -430,7 +430,7 @@ class CommentView @JvmOverloads constructor(
     fun dismissChatInput() {
         val mBinding = binding ?: return
         val activity = mBinding.root.findActivity() as? FragmentActivity ?: return
-        getChatProvider()?.showChatMenu(activity)
+        ProviderManager.getChatProvider()?.showChatMenu(activity)
     }
 
     private class SubmitTextWatcher(
@@ -448,7 +448,7 @@ class CommentView @JvmOverloads constructor(
         }
     }
 
-    private class BackPressedCallback(private val view: CommentView) : e_2(false) {
+    private class BackPressedCallback(private val view: CommentView) : OnBackPressedCallback(false) {
         override fun handleOnBackPressed() {
             view.handleBackPressed()
         }

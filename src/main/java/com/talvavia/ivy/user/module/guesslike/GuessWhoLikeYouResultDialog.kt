@@ -14,8 +14,9 @@ import androidx.core.content.ContextCompat
 import com.talvavia.ivy.business.jank.JankStatsActivity
 import com.talvavia.ivy.business.widget.dialog.AppDialog
 
-import k.a.a.a.d.a_2
-import app.client.core.common.util.ToastUtil
+import com.alibaba.android.arouter.launcher.ARouter
+import com.bumptech.glide.Glide
+import app.base.core.common.util.ToastUtil
 import app.client.core.common.util.hide
 import app.client.core.common.util.visible
 import app.client.core.common.manager.AppStatusManager
@@ -24,7 +25,7 @@ import app.client.core.common.databinding.GuessWhoLikeYouResultBinding
 import app.client.core.common.model.guess.GuessLikeResult
 import app.client.core.common.model.guess.GuessLikeUser
 import app.client.core.common.model.route.UserDetailParams
-import app.client.core.ui.style.ViewStyler
+import app.shared.base.ui.style.ViewStyler
 import app.client.core.user.module.guesslike.params.GuessLikeDialogParams
 import app.client.core.res.R
 
@@ -111,7 +112,7 @@ class GuessWhoLikeYouResultDialog : AppDialog() {
             val params = UserDetailParams(userId = it.uid, nickName = it.nickName,
                     fromPage = "翻牌活动", avatar = it.avatar, typeCode = "guessResult")
             AppStatusManager.instance.setOperation("无操作")
-            a_2.c().a("/module_mine/user_detail")
+            ARouter.getInstance().build("/module_mine/user_detail")
                     .withParcelable("user_detail_params", params)
                     .navigation(activity)
         }
@@ -164,7 +165,7 @@ class GuessWhoLikeYouResultDialog : AppDialog() {
         result?.let {
             val user = it.user
             val isLike = it.isLike
-            k.e.a.c_2.u(binding.guessLikeAvatar).w(user.photoUrl).C0(binding.guessLikeAvatar)
+            Glide.with(binding.guessLikeAvatar).load(user.photoUrl).into(binding.guessLikeAvatar)
             binding.guessLikeName.text = user.displayName
             // A gender value of 1 shows the male icon; any other value shows the female one.
             if (user.gender == 1) binding.guessLikeGender.setImageResource(R.drawable.icon_moment_male) else binding.guessLikeGender.setImageResource(R.drawable.icon_moment_female)
@@ -182,7 +183,7 @@ class GuessWhoLikeYouResultDialog : AppDialog() {
 
     override fun onResume() {
         if (activity is JankStatsActivity) {
-            (activity as JankStatsActivity).addJankPage("Dialog", this::class.java.simpleName)
+            (activity as JankStatsActivity).putJankState("Dialog", this::class.java.simpleName)
         }
         super.onResume()
         StatusReporter.instance.report(AppStatusManager.instance.currentStatus)
@@ -191,7 +192,7 @@ class GuessWhoLikeYouResultDialog : AppDialog() {
     override fun onDestroy() {
         super.onDestroy()
         if (activity is JankStatsActivity) {
-            (activity as JankStatsActivity).removeJankPage("Dialog")
+            (activity as JankStatsActivity).removeJankState("Dialog")
         }
     }
 

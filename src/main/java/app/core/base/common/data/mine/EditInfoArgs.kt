@@ -1,0 +1,4 @@
+package app.core.base.common.data.mine
+
+/** What the info editor opens with. */
+class EditInfoArgs

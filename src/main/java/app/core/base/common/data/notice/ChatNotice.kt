@@ -1,0 +1,4 @@
+package app.core.base.common.data.notice
+
+/** A chat notice. */
+class ChatNotice

@@ -1,0 +1,4 @@
+package app.core.base.common.data.preview
+
+/** Told of the image preview's events. */
+interface PreviewCallback

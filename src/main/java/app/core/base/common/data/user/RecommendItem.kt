@@ -1,0 +1,4 @@
+package app.core.base.common.data.user
+
+/** A user of the recommend list. */
+class RecommendItem

@@ -1,0 +1,4 @@
+package app.core.base.common.data.user
+
+/** The user card's data. */
+class UserCardInfo

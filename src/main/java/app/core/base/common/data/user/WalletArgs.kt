@@ -1,0 +1,4 @@
+package app.core.base.common.data.user
+
+/** What the wallet page opens with. */
+class WalletArgs

@@ -1,0 +1,4 @@
+package app.core.base.common.ui.chat
+
+/** How a chat fragment is attached. */
+class ChatAttachParams

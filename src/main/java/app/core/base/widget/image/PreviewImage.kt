@@ -1,0 +1,4 @@
+package app.core.base.widget.image
+
+/** An image handed to the image preview. */
+class PreviewImage

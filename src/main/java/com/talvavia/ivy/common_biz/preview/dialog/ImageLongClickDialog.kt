@@ -1,0 +1,6 @@
+package com.talvavia.ivy.common_biz.preview.dialog
+
+import androidx.fragment.app.DialogFragment
+
+/** The options a long press on a previewed image offers. */
+class ImageLongClickDialog : DialogFragment()

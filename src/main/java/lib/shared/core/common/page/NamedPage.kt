@@ -1,0 +1,6 @@
+package lib.shared.core.common.page
+
+/** A page that tells its name. */
+interface NamedPage {
+    fun getName(): String
+}
