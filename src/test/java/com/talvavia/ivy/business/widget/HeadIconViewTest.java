@@ -1,0 +1,29 @@
+package com.talvavia.ivy.business.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.talvavia.ivy.AppTestCase;
+
+import app.core.common.base.model.entity.SimpleUser;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class HeadIconViewTest extends AppTestCase {
+
+    @Test
+    public void ownAvatarUnderReviewOpensTheProfileEditor() throws Exception {
+        server.user(1005).addProperty("profile_state", 1);
+        signIn("13800000005");
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        HeadIconView head = new HeadIconView(activity);
+        activity.setContentView(head);
+        head.setUser(new SimpleUser(1005, "k", "", "", false));
+
+        head.getChildAt(0).performClick();
+        assertEquals("ivylove://edit_profile", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+}
