@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.JsonObject;
 import com.talvavia.ivy.AppTestCase;
 import com.talvavia.ivy.R;
 import com.talvavia.ivy.common_biz.preview.view.CommentView;
@@ -31,11 +32,15 @@ import org.robolectric.shadows.ShadowToast;
 public class ImageViewerActivityTest extends AppTestCase {
 
     @Test
-    public void pagesImagesAndRefusesABlankComment() {
+    public void pagesImagesLikesAndRefusesABlankComment() throws Exception {
+        signIn("13800000002");
+        JsonObject posted = new JsonObject();
+        posted.addProperty("id", 77);
+        server.moments.add(posted);
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ImageViewerConfigHolder.INSTANCE.setConfig(new ImageViewerConfig(
                 Arrays.asList(server.baseUrl() + "a.jpg", server.baseUrl() + "b.jpg", server.baseUrl() + "c.jpg"), 1,
-                new MomentExtra(new Moment(1, new MomentStat(0, 2, 1, 1)))));
+                new MomentExtra(new Moment(77, new MomentStat(0, 0, 1, 1)))));
         ARouter.getInstance().build("/module_common/preview_v2").navigation(from);
         ImageViewerActivity viewer = Robolectric.buildActivity(ImageViewerActivity.class,
                 shadowOf(from).getNextStartedActivity()).setup().get();
@@ -45,6 +50,11 @@ public class ImageViewerActivityTest extends AppTestCase {
         assertEquals("2", ((TextView) viewer.findViewById(R.id.comment_count)).getText().toString());
         ((ViewPager2) viewer.findViewById(R.id.view_pager)).setCurrentItem(2, false);
         assertEquals("3/3", indicator.getText().toString());
+
+        viewer.findViewById(R.id.like_layout).performClick();
+        TextView likes = viewer.findViewById(R.id.like_count);
+        waitFor(() -> likes.getText().toString().equals("1"));
+        assertEquals(1, posted.getAsJsonArray("thumb_up_uids").size());
 
         CommentView comment = viewer.findViewById(R.id.comment_view);
         comment.showWithHint("说点什么", true);
