@@ -1,14 +1,19 @@
 package app.common.core;
 
-import com.alibaba.android.arouter.core.InterceptorServiceImpl;
+import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
+import com.talvavia.ivy.business.provider.impl.ChatProvider;
+import com.talvavia.ivy.business.provider.impl.CommonProvider;
+import com.talvavia.ivy.business.provider.impl.RecommendProvider;
+import com.talvavia.ivy.business.provider.impl.UserCommonProvider;
+import com.talvavia.ivy.common_biz.preview.ImageViewerActivity;
 import com.talvavia.ivy.mine.profile.edit.ProfileCommonEditActivity;
 import com.talvavia.ivy.mine.profile.edit.ProfileEditActivity;
 import com.talvavia.ivy.mine.profile.edit.ProfileEditBasicInfoActivity;
 
-import java.lang.reflect.Method;
 import java.util.Map;
 
 /**
@@ -20,19 +25,27 @@ final class RouteTable {
     private RouteTable() {
     }
 
-    static void register() {
-        // ARouter's own group: the interceptor service every activity route passes through. ARouter
-        // looks it up once, at the end of its init, before these tables are handed over; it is
-        // looked up again here, through that same step.
-        ARouter.getInstance().addRouteGroup(routes ->
-                put(routes, RouteType.PROVIDER, InterceptorServiceImpl.class, "/arouter/service/interceptor"));
+    /**
+     * ARouter's own services (the interceptor service that activity routes pass through), which it
+     * looks up as it starts: handed over before ARouter.init.
+     */
+    static void registerOwn() {
         try {
-            Method afterInit = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredMethod("afterInit");
-            afterInit.setAccessible(true);
-            afterInit.invoke(null);
+            LogisticsCenter.addRouteGroupDynamic("arouter", new ARouter$$Group$$arouter());
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    static void register() {
+        ARouter.getInstance().addRouteGroup(routes -> {
+            put(routes, RouteType.PROVIDER, CommonProvider.class, "/provider/common");
+            put(routes, RouteType.PROVIDER, ChatProvider.class, "/provider/chat");
+            put(routes, RouteType.PROVIDER, UserCommonProvider.class, "/provider/user_common");
+            put(routes, RouteType.PROVIDER, RecommendProvider.class, "/provider/recommend");
+        });
+        ARouter.getInstance().addRouteGroup(routes ->
+                put(routes, RouteType.ACTIVITY, ImageViewerActivity.class, "/module_common/preview_v2"));
         ARouter.getInstance().addRouteGroup(routes -> {
             put(routes, RouteType.ACTIVITY, ProfileCommonEditActivity.class, "/module_mine/profile_common_edit");
             put(routes, RouteType.ACTIVITY, ProfileEditActivity.class, "/module_mine/profile_edit");

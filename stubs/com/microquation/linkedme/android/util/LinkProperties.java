@@ -6,16 +6,26 @@ import android.os.Parcelable;
 import java.util.HashMap;
 
 /**
- * Stand-in for the LinkedME SDK's LinkProperties (not served): what the SDK hands the landing
- * activity in the "lmLinkProperties" extra for an opened link.
+ * Stand-in for LinkedME's LinkProperties (the LinkedME SDK is not served): the properties of a deep
+ * link that the SDK hands to the link's landing activity as the intent extra "lmLinkProperties".
  */
 public class LinkProperties implements Parcelable {
-    private String channel;
-    private String lmLink;
+    private String channel = "";
+    private String lmLink = "";
     private boolean lmNewUser;
-    private HashMap<String, String> controlParams = new HashMap<>();
+    private final HashMap<String, String> controlParams = new HashMap<>();
 
     public LinkProperties() {
+    }
+
+    public LinkProperties setChannel(String channel) {
+        this.channel = channel;
+        return this;
+    }
+
+    public LinkProperties addControlParameter(String key, String value) {
+        controlParams.put(key, value);
+        return this;
     }
 
     public String getChannel() {
@@ -24,11 +34,6 @@ public class LinkProperties implements Parcelable {
 
     public HashMap<String, String> getControlParams() {
         return controlParams;
-    }
-
-    public LinkProperties addControlParameter(String key, String value) {
-        controlParams.put(key, value);
-        return this;
     }
 
     public String getLMLink() {
@@ -60,7 +65,7 @@ public class LinkProperties implements Parcelable {
             properties.channel = in.readString();
             properties.lmLink = in.readString();
             properties.lmNewUser = in.readInt() == 1;
-            properties.controlParams = (HashMap<String, String>) in.readSerializable();
+            properties.controlParams.putAll((HashMap<String, String>) in.readSerializable());
             return properties;
         }
 

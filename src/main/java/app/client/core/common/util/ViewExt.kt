@@ -11,5 +11,9 @@ fun View.visible() {
     visibility = View.VISIBLE
 }
 
+fun View.hide() {
+    visibility = View.GONE
+}
+
 /** Density-independent pixels in whole pixels. */
 fun dpToPx(dp: Float): Int = (dp * Resources.getSystem().displayMetrics.density).toInt()

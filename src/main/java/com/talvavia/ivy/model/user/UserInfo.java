@@ -95,6 +95,12 @@ public class UserInfo implements Serializable, User, Parcelable {
     private String voice_url;
     private int voice_length;
     private Integer audit_status;
+    /** The Kotlin version's profile state: 0 editable, 1 or 3 under review. */
+    private int profile_state;
+
+    public int getProfileState() {
+        return profile_state;
+    }
 
     public String getAbout_half() {
         return about_half;
