@@ -120,6 +120,7 @@ public class BackendServer {
         registerSettings();
         registerProfilePages(seed);
         registerShop(seed.getAsJsonObject("cdkeys"));
+        registerVip();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
         server.start();
@@ -175,6 +176,17 @@ public class BackendServer {
         });
     }
 
+    /** The VIP, SVIP and coin state of the signed-in user. */
+    private void registerVip() {
+        userEndpoints.put("GET vip/state", request -> {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("is_vip", isVip(request.user));
+            answer.addProperty("is_svip", view(request.user).get("is_svip").getAsBoolean());
+            answer.addProperty("qt_coin", longOf(request.user, "qt_coin"));
+            return answer;
+        });
+    }
+
     /** The pay provider's notice that an order was paid: what it bought is granted, once. */
     public void paid(String orderId) {
         JsonObject order = orders.get(orderId);
@@ -195,6 +207,12 @@ public class BackendServer {
             case "year":
                 addVipDays(user, num * 365);
                 break;
+            case "svip_month":
+                addDays(user, "svip_deadline", num * 30);
+                break;
+            case "coin":
+                user.addProperty("qt_coin", longOf(user, "qt_coin") + num);
+                break;
             default:
                 String counter = goods.getAsJsonArray("super_like_config").contains(item) ? "super_like_num" : "super_msg_num";
                 user.addProperty(counter, longOf(user, counter) + num);
@@ -202,7 +220,7 @@ public class BackendServer {
     }
 
     private JsonObject goodsOf(int goodsId) {
-        for (String list : new String[]{"vip_config", "super_like_config", "super_msg_config"}) {
+        for (String list : new String[]{"vip_config", "super_like_config", "super_msg_config", "svip_config", "qt_coin_config"}) {
             for (JsonElement item : goods.getAsJsonArray(list)) {
                 if (item.getAsJsonObject().get("goods_id").getAsInt() == goodsId) {
                     return item.getAsJsonObject();
@@ -213,8 +231,12 @@ public class BackendServer {
     }
 
     private static void addVipDays(JsonObject user, int days) {
-        long from = Math.max(System.currentTimeMillis() / 1000, longOf(user, "vip_deadline"));
-        user.addProperty("vip_deadline", from + days * 86400L);
+        addDays(user, "vip_deadline", days);
+    }
+
+    private static void addDays(JsonObject user, String deadline, int days) {
+        long from = Math.max(System.currentTimeMillis() / 1000, longOf(user, deadline));
+        user.addProperty(deadline, from + days * 86400L);
     }
 
     /** Starts a server with the seed data at a free port of 127.0.0.1. */
@@ -892,6 +914,7 @@ public class BackendServer {
         JsonObject copy = user.deepCopy();
         copy.remove("preference");
         copy.addProperty("is_vip", isVip(user));
+        copy.addProperty("is_svip", longOf(user, "svip_deadline") * 1000L > System.currentTimeMillis());
         return copy;
     }
 

@@ -4,6 +4,8 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
 
+import com.talvavia.ivy.business.provider.impl.MineProvider;
+
 import java.util.Map;
 
 /**
@@ -16,6 +18,7 @@ final class RouteTable {
     }
 
     static void register() {
+        ARouter.getInstance().addRouteGroup(routes -> put(routes, RouteType.PROVIDER, MineProvider.class, "/provider/mine"));
     }
 
     private static void put(Map<String, RouteMeta> routes, RouteType type, Class<?> target, String path) {

@@ -7,11 +7,11 @@ import com.alibaba.android.arouter.facade.template.IProvider
 import app.core.base.common.data.task.BaseTask
 import app.core.base.common.data.profile.ProfileCardInfo
 import app.core.base.common.data.user.ExposureTimeInfo
-import app.core.base.common.data.user.UserInfo
 import app.core.base.common.data.user.WalletArgs
 import app.core.base.common.data.mine.EditInfoArgs
 import app.core.base.common.data.mine.MineTab
 import app.core.base.common.provider.ProviderBase
+import com.talvavia.ivy.model.user.UserInfo
 
 /**
  * Implementations must satisfy both IProvider and ProviderBase.

@@ -50,6 +50,7 @@ public class UserInfo implements Serializable, User {
     private boolean is_show_vip;
     private boolean is_super_liked;
     private boolean is_vip;
+    private boolean is_svip;
     /** 朋友圈照片*/
     private List<String> moment_photos;
     /** 朋友圈数量*/
@@ -363,6 +364,14 @@ public class UserInfo implements Serializable, User {
 
     public void setIs_vip(boolean is_vip){
         this.is_vip = is_vip;
+    }
+
+    public boolean isIs_svip() {
+        return is_svip;
+    }
+
+    public void setIs_svip(boolean is_svip){
+        this.is_svip = is_svip;
     }
 
     public void setMoment_photos(List<String> moment_photos){

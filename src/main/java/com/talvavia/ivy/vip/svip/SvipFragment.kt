@@ -7,8 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.shared.base.core.account.AccountManager
 import app.shared.base.core.model.vip.PrivilegeType
 import app.shared.base.core.model.vip.VipType
-import app.shared.base.core.provider.ProviderRegistry
-import app.shared.base.core.user.UserManager
 import app.shared.base.core.util.DrawableUtils
 import app.shared.base.res.ColorRes
 import app.shared.base.res.IconRes
@@ -17,6 +15,9 @@ import app.shared.base.vip.adapter.PrivilegeAdapter
 import app.shared.base.vip.data.PrivilegeCatalog
 import app.shared.base.vip.data.VipRepository
 import app.shared.base.vip.decoration.PrivilegeItemDecoration
+import app.client.base.common.provider.ProviderManager
+import com.app.base.common.model.vip.VipTab
+import lib.app.core.UserManager
 import com.talvavia.ivy.business.jank.JankStatsActivity
 import com.talvavia.ivy.business.module.pay.dialog.ConfirmBuyDialog
 import com.talvavia.ivy.vip.svip.view.VipPrivilegeItemView
@@ -52,7 +53,7 @@ class SvipFragment : BaseVipFragment() {
         if (binding().privilegeContainer.childCount == privilegeItems.size) {
             for (i in privilegeItems.indices) {
                 (binding().privilegeContainer.getChildAt(i) as? VipPrivilegeItemView)
-                    ?.bindEntity(privilegeItems[i], VipType.SVIP)
+                    ?.bindEntity(privilegeItems[i], VipTab.SVIP)
             }
             return
         }
@@ -60,7 +61,7 @@ class SvipFragment : BaseVipFragment() {
         binding().privilegeContainer.removeAllViews()
         for (prop in privilegeItems) {
             val item = VipPrivilegeItemView(ctx)
-            item.bindEntity(prop, VipType.SVIP)
+            item.bindEntity(prop, VipTab.SVIP)
             binding().privilegeContainer.addView(item)
         }
     }
@@ -94,8 +95,8 @@ class SvipFragment : BaseVipFragment() {
     override fun onBuyClick() {
         val activity = activity
         if (activity != null) {
-            if (AccountManager.instance().isLoggedIn) {
-                val mineProvider = ProviderRegistry.mineProvider()
+            if (!AccountManager.instance().isLoggedIn) {
+                val mineProvider = ProviderManager.getMineProvider()
                 mineProvider?.showMineGuide(activity)
                 return
             }
@@ -105,25 +106,25 @@ class SvipFragment : BaseVipFragment() {
             return
         }
 
-        val product = vipInfo().svipProducts()[selectedIndex()]
+        val product = vipInfo().svipConfigs[selectedIndex()]
         ConfirmBuyDialog(VipRepository.formatPrice(product), confirmPurchaseListener(this, product))
             .showNow(parentFragmentManager, "ConfirmBuyDialog")
     }
 
     fun updatePriceText() {
-        if (UserManager.instance().userInfo().isSvip) {
+        if (UserManager.getInstance().userInfo?.isIs_svip == true) {
             binding().payButton.text =
-                "续费SVIP ¥${VipRepository.formatPrice(vipInfo().svipProducts()[selectedIndex()])}"
+                "续费SVIP ¥${VipRepository.formatPrice(vipInfo().svipConfigs[selectedIndex()])}"
         } else {
             binding().payButton.text =
-                "立即开通 ¥${VipRepository.formatPrice(vipInfo().svipProducts()[selectedIndex()])}"
+                "立即开通 ¥${VipRepository.formatPrice(vipInfo().svipConfigs[selectedIndex()])}"
         }
     }
 
     override fun onResume() {
         super.onResume()
         if (activity is JankStatsActivity) {
-            (activity as JankStatsActivity).reportPage("Fragment", SvipFragment::class.java.simpleName)
+            (activity as JankStatsActivity).putJankState("Fragment", SvipFragment::class.java.simpleName)
         }
     }
 

@@ -7,8 +7,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.shared.base.core.account.AccountManager
 import app.shared.base.core.model.vip.VipType
-import app.shared.base.core.provider.ProviderRegistry
-import app.shared.base.core.user.UserManager
 import app.shared.base.core.util.DrawableUtils
 import app.shared.base.res.ColorRes
 import app.shared.base.res.IconRes
@@ -17,6 +15,9 @@ import app.shared.base.vip.adapter.PrivilegeAdapter
 import app.shared.base.vip.data.PrivilegeCatalog
 import app.shared.base.vip.data.VipRepository
 import app.shared.base.vip.decoration.PrivilegeItemDecoration
+import app.client.base.common.provider.ProviderManager
+import com.app.base.common.model.vip.VipTab
+import lib.app.core.UserManager
 import com.talvavia.ivy.business.jank.JankStatsActivity
 import com.talvavia.ivy.business.module.pay.dialog.ConfirmBuyDialog
 import com.talvavia.ivy.vip.svip.view.VipPrivilegeItemView
@@ -48,7 +49,7 @@ class VipFragment : BaseVipFragment() {
         if (binding().privilegeContainer.childCount == privilegeItems.size) {
             for (i in privilegeItems.indices) {
                 (binding().privilegeContainer.getChildAt(i) as? VipPrivilegeItemView)
-                    ?.bindEntity(privilegeItems[i], VipType.VIP)
+                    ?.bindEntity(privilegeItems[i], VipTab.VIP)
             }
             return
         }
@@ -56,7 +57,7 @@ class VipFragment : BaseVipFragment() {
         binding().privilegeContainer.removeAllViews()
         for (prop in privilegeItems) {
             val item = VipPrivilegeItemView(ctx)
-            item.bindEntity(prop, VipType.VIP)
+            item.bindEntity(prop, VipTab.VIP)
             binding().privilegeContainer.addView(item)
         }
     }
@@ -75,7 +76,7 @@ class VipFragment : BaseVipFragment() {
     }
 
     override fun observeLifecycle() {
-        lifecycle.coroutineScope.e {
+        lifecycle.coroutineScope.launchWhenStarted {
             observeVipState()
         }
     }
@@ -90,8 +91,8 @@ class VipFragment : BaseVipFragment() {
     override fun onBuyClick() {
         val activity = activity
         if (activity != null) {
-            if (AccountManager.instance().isLoggedIn) {
-                val mineProvider = ProviderRegistry.mineProvider()
+            if (!AccountManager.instance().isLoggedIn) {
+                val mineProvider = ProviderManager.getMineProvider()
                 mineProvider?.showMineGuide(activity)
                 return
             }
@@ -101,25 +102,25 @@ class VipFragment : BaseVipFragment() {
             return
         }
 
-        val product = vipInfo().vipProducts()[selectedIndex()]
+        val product = vipInfo().vipConfigs[selectedIndex()]
         ConfirmBuyDialog(VipRepository.formatPrice(product), confirmPurchaseListener(this, product))
             .showNow(parentFragmentManager, "ConfirmBuyDialog")
     }
 
     fun updatePriceText() {
-        if (UserManager.instance().userInfo().isVip) {
+        if (UserManager.getInstance().userInfo?.isIs_vip == true) {
             binding().payButton.text =
-                "续费VIP ¥${VipRepository.formatPrice(vipInfo().vipProducts()[selectedIndex()])}"
+                "续费VIP ¥${VipRepository.formatPrice(vipInfo().vipConfigs[selectedIndex()])}"
         } else {
             binding().payButton.text =
-                "立即开通 ¥${VipRepository.formatPrice(vipInfo().vipProducts()[selectedIndex()])}"
+                "立即开通 ¥${VipRepository.formatPrice(vipInfo().vipConfigs[selectedIndex()])}"
         }
     }
 
     override fun onResume() {
         super.onResume()
         if (activity is JankStatsActivity) {
-            (activity as JankStatsActivity).reportPage("Fragment", VipFragment::class.java.simpleName)
+            (activity as JankStatsActivity).putJankState("Fragment", VipFragment::class.java.simpleName)
         }
     }
 

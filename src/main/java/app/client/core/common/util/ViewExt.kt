@@ -1,0 +1,7 @@
+package app.client.core.common.util
+
+import android.view.View
+
+fun View.visible() {
+    visibility = View.VISIBLE
+}

@@ -1,0 +1,4 @@
+package app.core.base.common.data.user
+
+/** Where the wallet page is opened from. */
+class WalletArgs(val source: String)

@@ -1,0 +1,83 @@
+package com.talvavia.ivy.business.provider.impl
+
+import android.app.Activity
+import android.content.Context
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import app.core.base.common.data.mine.EditInfoArgs
+import app.core.base.common.data.mine.MineTab
+import app.core.base.common.data.profile.ProfileCardInfo
+import app.core.base.common.data.task.BaseTask
+import app.core.base.common.data.user.ExposureTimeInfo
+import app.core.base.common.data.user.WalletArgs
+import com.talvavia.ivy.business.provider.IMineProvider
+import com.talvavia.ivy.model.user.UserInfo
+import com.talvavia.ivy.moudle.guide.GuideDialog
+
+/**
+ * The mine module's provider (ARouter path /provider/mine). Members that no caller in the build
+ * uses do nothing.
+ */
+class MineProvider : IMineProvider {
+    override fun init(context: Context?) {
+    }
+
+    override fun getMineTab(type: Int): MineTab = MineTab(type)
+
+    override fun hasNewMessage(): Boolean = false
+
+    override fun isMineVisible(activity: Activity): Boolean = !activity.isFinishing
+
+    override fun showMineGuide(activity: FragmentActivity) {
+        GuideDialog.show(activity, null)
+    }
+
+    override fun showMineMenu(activity: FragmentActivity) {
+    }
+
+    override fun showMedalWall(activity: FragmentActivity, isOpen: Boolean) {
+    }
+
+    override fun showProfileCard(activity: FragmentActivity, info: ProfileCardInfo) {
+    }
+
+    override fun showUserProfile(
+        activity: FragmentActivity,
+        isInit: Boolean,
+        callback: BaseTask,
+        userInfo: UserInfo,
+        title: String,
+        isLogin: Boolean,
+        isMale: Boolean,
+    ) {
+    }
+
+    override fun showTaskDialog(activity: FragmentActivity, showCoin: Boolean, genderType: String, isMale: Boolean) {
+    }
+
+    override fun checkPendingReward(source: Int, insufficient: () -> Unit) {
+    }
+
+    override fun showFragmentDialog(activity: FragmentManager, gestureInTouch: Int, method: Int) {
+    }
+
+    override fun showCoinDialog(type: String, info: ExposureTimeInfo) {
+    }
+
+    override fun openSettings(activity: Activity) {
+    }
+
+    override fun openWallet(activity: Activity, gender: WalletArgs) {
+    }
+
+    override fun showEditInfo(activity: FragmentActivity, transaction: EditInfoArgs) {
+    }
+
+    override fun showFreeOverLayDialog(message: String, fromPage: Int, reportLen: Int) {
+    }
+
+    override fun showQtCoinOverLayDialog(target: String, mode: ExposureTimeInfo, online: Int, costTime: Int) {
+    }
+
+    override fun isVipUser(userInfo: UserInfo): Boolean = userInfo.isIs_vip
+}
