@@ -28,7 +28,7 @@ public class WXEntryActivityTest extends AppTestCase {
         return answer(resp, WXEntryActivity.class);
     }
 
-    static <T extends Activity> T answer(BaseResp resp, Class<T> entry) {
+    public static <T extends Activity> T answer(BaseResp resp, Class<T> entry) {
         Application app = RuntimeEnvironment.getApplication();
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);

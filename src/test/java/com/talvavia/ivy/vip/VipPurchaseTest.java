@@ -1,0 +1,117 @@
+package com.talvavia.ivy.vip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ivy.core.common.service.pay.event.PurchaseSuccessEvent;
+
+import com.talvavia.ivy.AppTestCase;
+import com.talvavia.ivy.R;
+import com.talvavia.ivy.vip.svip.SvipFragment;
+import com.talvavia.ivy.vip.svip.VipFragment;
+import com.talvavia.ivy.wxapi.WXEntryActivityTest;
+import com.talvavia.ivy.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The VIP and SVIP purchase pages: goods from the stand-in, WeChat Pay's answer through
+ * WXPayEntryActivity, and only the pay provider's notice (the test's call) makes an order paid.
+ */
+public class VipPurchaseTest extends AppTestCase {
+    private final List<PurchaseSuccessEvent> purchases = new ArrayList<>();
+    private FragmentActivity activity;
+
+    @Subscribe
+    public void onPurchase(PurchaseSuccessEvent event) {
+        purchases.add(event);
+    }
+
+    private Fragment open(Fragment page) {
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        waitFor(() -> page.getView().<RecyclerView>findViewById(R.id.recycler).getChildCount() > 0);
+        return page;
+    }
+
+    private static String text(Fragment page, int id) {
+        return page.getView().<TextView>findViewById(id).getText().toString();
+    }
+
+    /** Pays for the first package with WeChat; returns the server's order. */
+    private String buyWithWechat(Fragment page) {
+        page.getView().findViewById(R.id.payButton).performClick();
+        Fragment confirm = page.getParentFragmentManager().findFragmentByTag("ConfirmBuyDialog");
+        assertEquals("¥" + text(page, R.id.payButton).split("¥")[1], ((TextView) confirm.getView().findViewById(R.id.confirm_buy_price)).getText().toString());
+        confirm.getView().findViewById(R.id.confirm_buy_wechat).performClick();
+        waitFor(() -> !server.orders.isEmpty());
+        return server.orders.keySet().iterator().next();
+    }
+
+    private static PayResp payAnswer(int errCode) {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        return resp;
+    }
+
+    @Test
+    public void vipPageShowsGoodsAndUnpaidLeavesNoVip() throws Exception {
+        signIn("13800000002");
+        Fragment page = open(new VipFragment());
+        assertEquals(3, page.getView().<RecyclerView>findViewById(R.id.recycler).getAdapter().getItemCount());
+        assertEquals("立即开通 ¥68", text(page, R.id.payButton));
+        assertEquals("VIP 未开通", text(page, R.id.headerText));
+
+        String order = buyWithWechat(page);
+        WXEntryActivityTest.answer(payAnswer(BaseResp.ErrCode.ERR_USER_CANCEL), WXPayEntryActivity.class);
+        waitFor(() -> "支付取消".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(server.orders.get(order).get("paid").getAsBoolean());
+        assertFalse(server.userByPhone("13800000002").has("vip_deadline"));
+        assertEquals("立即开通 ¥68", text(page, R.id.payButton));
+    }
+
+    @Test
+    public void paidSvipRaisesTheStateAndPostsSuccess() throws Exception {
+        signIn("13800000002");
+        EventBus.getDefault().register(this);
+        try {
+            Fragment page = open(new SvipFragment());
+            assertEquals("立即开通 ¥128", text(page, R.id.payButton));
+            String order = buyWithWechat(page);
+            server.paid(order);
+            WXEntryActivityTest.answer(payAnswer(BaseResp.ErrCode.ERR_OK), WXPayEntryActivity.class);
+            waitFor(() -> !purchases.isEmpty());
+            assertEquals(31, purchases.get(0).getGoodsId());
+            assertEquals("SVIP 已开通", text(page, R.id.headerText));
+            assertEquals("续费SVIP ¥128", text(page, R.id.payButton));
+            assertTrue(server.userByPhone("13800000002").has("svip_deadline"));
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
+    @Test
+    public void loggedOutUserIsStoppedBeforePaying() {
+        Fragment page = open(new VipFragment());
+        page.getView().findViewById(R.id.payButton).performClick();
+        assertNull(page.getParentFragmentManager().findFragmentByTag("ConfirmBuyDialog"));
+        assertTrue(server.orders.isEmpty());
+    }
+}
