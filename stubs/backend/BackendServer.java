@@ -183,6 +183,8 @@ public class BackendServer {
             answer.addProperty("is_vip", isVip(request.user));
             answer.addProperty("is_svip", view(request.user).get("is_svip").getAsBoolean());
             answer.addProperty("qt_coin", longOf(request.user, "qt_coin"));
+            answer.addProperty("purchase_restricted", request.user.has("purchase_restricted") && request.user.get("purchase_restricted").getAsBoolean());
+            answer.addProperty("free_coin_entry", request.user.has("free_coin_entry") && request.user.get("free_coin_entry").getAsBoolean());
             return answer;
         });
     }

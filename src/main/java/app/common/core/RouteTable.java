@@ -5,6 +5,7 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import com.talvavia.ivy.business.provider.impl.MineProvider;
+import com.talvavia.ivy.vip.dialog.QtCoinDialog;
 
 import java.util.Map;
 
@@ -19,6 +20,7 @@ final class RouteTable {
 
     static void register() {
         ARouter.getInstance().addRouteGroup(routes -> put(routes, RouteType.PROVIDER, MineProvider.class, "/provider/mine"));
+        ARouter.getInstance().addRouteGroup(routes -> put(routes, RouteType.FRAGMENT, QtCoinDialog.class, "/module_vip/qt_coin_dialog"));
     }
 
     private static void put(Map<String, RouteMeta> routes, RouteType type, Class<?> target, String path) {

@@ -11,6 +11,9 @@ class GoodsConfigManager private constructor() {
 
     fun cachedGoodsConfig(): GoodsConfigEntity? = cached
 
+    /** The coin prices come with the goods. */
+    fun qtCoinConfig(): GoodsConfigEntity? = cached
+
     fun loadGoodsConfig(callback: ApiCallback<GoodsConfigEntity>?) {
         ApiClient.getInstance().create(VipService::class.java).goodsConfig().enqueue(object : ApiCallback<GoodsConfigEntity>() {
             override fun onSuccess(data: GoodsConfigEntity) {

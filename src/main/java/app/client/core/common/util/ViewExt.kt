@@ -5,3 +5,7 @@ import android.view.View
 fun View.visible() {
     visibility = View.VISIBLE
 }
+
+fun View.gone() {
+    visibility = View.GONE
+}

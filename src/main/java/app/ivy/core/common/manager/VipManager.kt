@@ -2,7 +2,7 @@ package app.ivy.core.common.manager
 
 import app.common.core.net.api.ApiClient
 import app.ivy.core.common.model.vip.VipService
-import app.ivy.core.common.model.vip.VipStatus
+import app.shared.kit.base.model.member.Membership
 import base.ivy.core.net.api.callback.ApiCallback
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -10,18 +10,23 @@ import lib.app.core.UserManager
 
 /** Keeps the user's VIP state as the server last told it, and the signed-in user's flags with it. */
 class VipManager private constructor() {
-    private val state = MutableStateFlow(VipStatus())
+    private val state = MutableStateFlow(Membership())
 
-    val status: StateFlow<VipStatus> get() = state
+    val status: StateFlow<Membership> get() = state
 
-    fun getVipStatus(): VipStatus = state.value
+    fun getVipStatus(): Membership = state.value
 
-    fun refreshVip(callback: ((VipStatus) -> Unit)? = null) {
-        ApiClient.getInstance().create(VipService::class.java).vipState().enqueue(object : ApiCallback<VipStatus>() {
-            override fun onSuccess(data: VipStatus) {
+    fun isPurchaseRestricted() = state.value.purchaseRestricted
+
+    fun isFreeQtCoinEntryEnabled() = state.value.freeCoinEntry
+
+    fun refreshVip(callback: ((Membership) -> Unit)? = null) {
+        ApiClient.getInstance().create(VipService::class.java).vipState().enqueue(object : ApiCallback<Membership>() {
+            override fun onSuccess(data: Membership) {
                 UserManager.getInstance().userInfo?.let {
                     it.setIs_vip(data.isVip)
                     it.setIs_svip(data.isSvip)
+                    it.setQtCoinBalance(data.qtCoin)
                 }
                 state.value = data
                 callback?.invoke(data)

@@ -11,6 +11,7 @@ import app.core.base.common.data.user.WalletArgs
 import app.core.base.common.data.mine.EditInfoArgs
 import app.core.base.common.data.mine.MineTab
 import app.core.base.common.provider.ProviderBase
+import app.shared.kit.base.model.member.Membership
 import com.talvavia.ivy.model.user.UserInfo
 
 /**
@@ -82,4 +83,10 @@ interface IMineProvider : IProvider, ProviderBase {
     )
 
     fun isVipUser(userInfo: UserInfo): Boolean
+
+    fun openFreeQtCoinPage(activity: FragmentActivity, showCoin: Boolean, source: String)
+
+    fun openPurchaseRestrictedPage(activity: FragmentActivity)
+
+    fun showPurchasedDialog(productId: String, membership: Membership, goodsId: Long)
 }

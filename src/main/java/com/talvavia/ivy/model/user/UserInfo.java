@@ -51,6 +51,7 @@ public class UserInfo implements Serializable, User {
     private boolean is_super_liked;
     private boolean is_vip;
     private boolean is_svip;
+    private long qt_coin;
     /** 朋友圈照片*/
     private List<String> moment_photos;
     /** 朋友圈数量*/
@@ -372,6 +373,14 @@ public class UserInfo implements Serializable, User {
 
     public void setIs_svip(boolean is_svip){
         this.is_svip = is_svip;
+    }
+
+    public long getQtCoinBalance() {
+        return qt_coin;
+    }
+
+    public void setQtCoinBalance(long qt_coin){
+        this.qt_coin = qt_coin;
     }
 
     public void setMoment_photos(List<String> moment_photos){

@@ -18,32 +18,30 @@ import com.talvavia.ivy.business.module.pay.dialog.ConfirmBuyDialog
 import com.talvavia.ivy.business.widget.dialog.AppBottomSheetDialog
 import com.talvavia.ivy.vip.svip.dialog.VipUpgradeSvipHintDialog
 
-import app.shared.kit.base.manager.AccountManager
-import app.shared.kit.base.manager.GoodsConfigManager
-import app.shared.kit.base.model.goods.GoodsConfigEntity
-import app.shared.kit.base.model.goods.GoodsItem
+import app.shared.base.core.account.AccountManager
+import app.base.core.common.manager.GoodsConfigManager
+import app.ivy.core.common.model.goods.GoodsConfigEntity
 import app.shared.kit.base.model.member.Membership
-import app.shared.kit.base.model.pay.PayRequest
+import app.ivy.core.common.model.pay.PayParamsData
 import app.shared.kit.base.model.purchase.BannerType
 import app.shared.kit.base.model.purchase.GoodsType
 import app.shared.kit.base.model.purchase.PayScene
 import app.shared.kit.base.model.purchase.PurchaseDialogParams
 import app.shared.kit.base.model.purchase.QtCoinType
-import app.shared.kit.base.net.request.callback.RequestCallback
-import app.shared.kit.base.net.request.error.ApiException
-import app.shared.kit.base.provider.Providers
+import base.ivy.core.net.api.callback.ApiCallback
+import app.client.base.common.provider.ProviderManager
 import app.shared.kit.base.report.CrashReporter
-import app.shared.kit.base.service.pay.PayManager
-import app.shared.kit.base.service.pay.callback.PayResultListener
-import app.shared.kit.base.service.pay.event.PayResultEvent
+import app.ivy.core.common.service.pay.PayManager
+import app.ivy.core.common.service.pay.callback.PayCallback
+import app.ivy.core.common.service.pay.event.PayResultEvent
 import app.shared.kit.base.service.pay.event.QtCoinPurchasedEvent
-import app.shared.kit.base.track.TrackManager
-import app.shared.kit.base.util.EventBusHelper
-import app.shared.kit.base.util.ToastUtil
-import app.shared.kit.base.util.dimenPx
-import app.shared.kit.base.util.gone
-import app.shared.kit.base.util.visible
-import app.shared.kit.base.vip.VipManager
+import app.common.core.base.track.TrackManager
+import app.shared.core.common.util.EventBusHelper
+import app.base.core.common.util.ToastUtil
+import app.shared.core.common.ext.dimenPx
+import app.client.core.common.util.gone
+import app.client.core.common.util.visible
+import app.ivy.core.common.manager.VipManager
 import app.shared.kit.qtcoin.adapter.QtCoinGoodsAdapter
 import app.shared.kit.qtcoin.data.GoodsIndexHelper
 import app.shared.kit.qtcoin.data.QtCoinBannerData
@@ -54,7 +52,7 @@ import app.shared.kit.vip.R
 import app.shared.kit.vip.databinding.DialogQtCoinBinding
 
 @Route(path = "/module_vip/qt_coin_dialog")
-class QtCoinDialog : AppBottomSheetDialog(), PayResultListener {
+class QtCoinDialog : AppBottomSheetDialog(), PayCallback {
 
     private lateinit var binding: DialogQtCoinBinding
 
@@ -104,7 +102,7 @@ class QtCoinDialog : AppBottomSheetDialog(), PayResultListener {
 
         val ft = manager.beginTransaction()
         ft.add(this, tag) // add the fragment
-        ft.j()
+        ft.commitAllowingStateLoss()
     }
 
     override fun show(manager: FragmentManager, tag: String?) {
@@ -158,9 +156,9 @@ class QtCoinDialog : AppBottomSheetDialog(), PayResultListener {
 
         val cachedConfig = GoodsConfigManager.getInstance().cachedGoodsConfig()
         if (cachedConfig == null) {
-            val listener = object : RequestCallback<GoodsConfigEntity>() {
-                override fun onError(error: ApiException) {
-                    ToastUtil.show("${error.message}")
+            val listener = object : ApiCallback<GoodsConfigEntity>() {
+                override fun onError(errorMessage: String?) {
+                    ToastUtil.show("$errorMessage")
                 }
 
                 override fun onSuccess(data: GoodsConfigEntity) {
@@ -222,7 +220,7 @@ class QtCoinDialog : AppBottomSheetDialog(), PayResultListener {
         val initPos = QtCoinBannerData.positionMap()[coinType] ?: 0
         binding.qtCoinBanner.setData(BannerType.QtCoin, list, initPos)
         /*** 设置余额 ***/
-        val remain = AccountManager.getInstance().currentUser().qtCoinBalance
+        val remain = AccountManager.instance().currentUser().qtCoinBalance
         binding.qtCoinRemain.text = getString(R.string.qt_coin_remain, remain)
         /*** 设置充值 ***/
         binding.qtCoinBuy.setOnClickListener { purchase() }
@@ -233,7 +231,7 @@ class QtCoinDialog : AppBottomSheetDialog(), PayResultListener {
             binding.qtCoinFreeToGet.gone()
         }
         binding.qtCoinFreeToGet.setOnClickListener {
-            Providers.mineProvider()?.openFreeQtCoinPage(requireActivity(), false, "\u9752\u85e4\u5e01\u4e0d\u8db3\u5f39\u7a97")
+            ProviderManager.getMineProvider()?.openFreeQtCoinPage(requireActivity(), false, "\u9752\u85e4\u5e01\u4e0d\u8db3\u5f39\u7a97")
         }
         lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onResume(owner: LifecycleOwner) {
@@ -242,7 +240,7 @@ class QtCoinDialog : AppBottomSheetDialog(), PayResultListener {
                     needRefresh = false
                     binding.qtCoinRemain.text = getString(
                         R.string.qt_coin_remain,
-                        AccountManager.getInstance().currentUser().qtCoinBalance
+                        AccountManager.instance().currentUser().qtCoinBalance
                     )
                 }
             }
@@ -252,12 +250,12 @@ class QtCoinDialog : AppBottomSheetDialog(), PayResultListener {
     fun purchase() {
         val activity = activity
         if (activity != null && VipManager.getInstance().isPurchaseRestricted()) {
-            Providers.mineProvider()?.openPurchaseRestrictedPage(activity)
+            ProviderManager.getMineProvider()?.openPurchaseRestrictedPage(activity)
             return
         }
 
         if (!::goodsConfigEntity.isInitialized) return
-        val product = goodsConfigEntity.goodsList[selectedIndex] as GoodsItem
+        val product = goodsConfigEntity.qtCoinConfigs[selectedIndex]
         ConfirmBuyDialog((product.price / 100).toString()) { payType ->
             startPay(payType, product.productId)
         }.showNow(parentFragmentManager, "ConfirmBuyDialog")
@@ -266,12 +264,12 @@ class QtCoinDialog : AppBottomSheetDialog(), PayResultListener {
     private fun startPay(payType: Int, cid: Long) {
         reportPurchase(cid)
 
-        val payRequest = PayRequest(cid, source)
+        val payRequest = PayParamsData(cid, source)
         if (payType == 1) {
-            PayManager.getInstance().payWithActivity(activity, payRequest, this)
+            PayManager.getInstance().startPay(activity, payRequest, this)
         } else if (payType == 2) {
             needRefresh = true
-            PayManager.getInstance().payWithFragmentManager(childFragmentManager, payRequest, this)
+            PayManager.getInstance().showPayDialog(childFragmentManager, payRequest, this)
         }
     }
 
@@ -279,13 +277,13 @@ class QtCoinDialog : AppBottomSheetDialog(), PayResultListener {
         TrackManager.getInstance().reportPurchase(cid, source)
     }
 
-    override fun onRestoreSubscriptionSuccess(cid: Long?) {
+    override fun onSubscriptionRestored(cid: Long?) {
         // 恢复订阅套餐成功
         dismiss()
         ToastUtil.show("\u6062\u590d\u8ba2\u9605\u5957\u9910\u6210\u529f")
     }
 
-    override fun onSwitchSubscriptionSuccess(cid: Long?) {
+    override fun onSubscriptionSwitched(cid: Long?) {
         // 切换订阅套餐成功
         dismiss()
         ToastUtil.show("\u5207\u6362\u8ba2\u9605\u5957\u9910\u6210\u529f")
@@ -302,7 +300,7 @@ class QtCoinDialog : AppBottomSheetDialog(), PayResultListener {
         EventBusHelper.post(PayResultEvent(eventSource, eventPage, result))
     }
 
-    override fun onPayFail(result: Long, msg: String?) {
+    override fun onPayFailed(result: Long, msg: String?) {
         val message = msg ?: ""
         ToastUtil.show(message)
 
@@ -310,27 +308,27 @@ class QtCoinDialog : AppBottomSheetDialog(), PayResultListener {
     }
 
     fun showSomethingPurchased() {
-        val membership = VipManager.getInstance().membershipSource().current() as Membership?
-        VipManager.getInstance().loadVipInfo()
+        val membership = VipManager.getInstance().getVipStatus() as Membership?
+        VipManager.getInstance().refreshVip()
 
-        val product = goodsConfigEntity.goodsList[selectedIndex] as GoodsItem
+        val product = goodsConfigEntity.qtCoinConfigs[selectedIndex]
         EventBusHelper.post(QtCoinPurchasedEvent(product.productId))
         if (membership != null) {
-            Providers.mineProvider()?.showPurchasedDialog("${product.productId}", membership, product.productId)
+            ProviderManager.getMineProvider()?.showPurchasedDialog("${product.productId}", membership, product.productId)
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
         if (activity is JankStatsActivity) {
-            (activity as JankStatsActivity).stopSceneStats("Dialog")
+            (activity as JankStatsActivity).removeJankState("Dialog")
         }
     }
 
     override fun onResume() {
         super.onResume()
         if (activity is JankStatsActivity) {
-            (activity as JankStatsActivity).startSceneStats("Dialog", QtCoinDialog::class.java.simpleName)
+            (activity as JankStatsActivity).putJankState("Dialog", QtCoinDialog::class.java.simpleName)
         }
     }
 

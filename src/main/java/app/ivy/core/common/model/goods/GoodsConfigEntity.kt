@@ -7,7 +7,19 @@ class GoodsConfigEntity(
     @SerializedName("vip_config") val vipConfigs: List<GoodsConfig> = emptyList(),
     @SerializedName("svip_config") val svipConfigs: List<GoodsConfig> = emptyList(),
     @SerializedName("qt_coin_config") val qtCoinConfigs: List<GoodsConfig> = emptyList(),
+    @SerializedName("qt_coin_price") val priceInfo: QtCoinPriceInfo? = null,
 )
+
+/** What each use of coins costs. */
+class QtCoinPriceInfo(
+    @SerializedName("super_like") val superLike: CoinPrice = CoinPrice(),
+    @SerializedName("id_card") val idCard: CoinPrice = CoinPrice(),
+    @SerializedName("more_recommend") val moreRecommend: CoinPrice = CoinPrice(),
+    @SerializedName("ten_expose") val tenExpose: CoinPrice = CoinPrice(),
+    @SerializedName("unlock_anonymous") val unlockAnonymous: CoinPrice = CoinPrice(),
+)
+
+class CoinPrice(val price: Int = 0)
 
 /** One package: its goods id, how much it gives and its price in cents. */
 class GoodsConfig(

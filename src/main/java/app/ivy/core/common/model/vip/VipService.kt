@@ -1,6 +1,7 @@
 package app.ivy.core.common.model.vip
 
 import app.ivy.core.common.model.goods.GoodsConfigEntity
+import app.shared.kit.base.model.member.Membership
 import retrofit2.Call
 import retrofit2.http.GET
 
@@ -10,5 +11,5 @@ interface VipService {
     fun goodsConfig(): Call<GoodsConfigEntity>
 
     @GET("vip/state")
-    fun vipState(): Call<VipStatus>
+    fun vipState(): Call<Membership>
 }

@@ -10,9 +10,13 @@ import app.core.base.common.data.profile.ProfileCardInfo
 import app.core.base.common.data.task.BaseTask
 import app.core.base.common.data.user.ExposureTimeInfo
 import app.core.base.common.data.user.WalletArgs
+import app.shared.kit.base.model.member.Membership
+import com.talvavia.ivy.R
+import com.talvavia.ivy.app.IvyApplication
 import com.talvavia.ivy.business.provider.IMineProvider
 import com.talvavia.ivy.model.user.UserInfo
 import com.talvavia.ivy.moudle.guide.GuideDialog
+import com.talvavia.ivy.widget.toast.Toast2
 
 /**
  * The mine module's provider (ARouter path /provider/mine). Members that no caller in the build
@@ -80,4 +84,16 @@ class MineProvider : IMineProvider {
     }
 
     override fun isVipUser(userInfo: UserInfo): Boolean = userInfo.isIs_vip
+
+    override fun openFreeQtCoinPage(activity: FragmentActivity, showCoin: Boolean, source: String) {
+        showTaskDialog(activity, showCoin, source)
+    }
+
+    override fun openPurchaseRestrictedPage(activity: FragmentActivity) {
+        Toast2.show(activity.getString(R.string.purchase_restricted))
+    }
+
+    override fun showPurchasedDialog(productId: String, membership: Membership, goodsId: Long) {
+        Toast2.show(IvyApplication.getInstance().getString(R.string.qt_coin_purchased, membership.qtCoin))
+    }
 }
