@@ -1,6 +1,7 @@
 package app.common.core.base.track
 
 import android.util.Log
+import org.json.JSONObject
 
 /** Purchase analytics; written to the log, as no analytics service runs here. */
 class TrackManager private constructor() {
@@ -10,6 +11,18 @@ class TrackManager private constructor() {
 
     fun reportPurchase(cid: Long?, source: String) {
         Log.i("TrackManager", "purchase $cid $source")
+    }
+
+    fun trackPurchaseShow(source: String, goodsId: String, vararg extra: String) {
+        Log.i("TrackManager", "purchase show $source $goodsId")
+    }
+
+    fun trackRechargeClick() {
+        Log.i("TrackManager", "recharge click")
+    }
+
+    fun trackEvent(name: String, properties: JSONObject) {
+        Log.i("TrackManager", "$name $properties")
     }
 
     companion object {

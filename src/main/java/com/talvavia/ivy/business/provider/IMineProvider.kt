@@ -89,4 +89,6 @@ interface IMineProvider : IProvider, ProviderBase {
     fun openPurchaseRestrictedPage(activity: FragmentActivity)
 
     fun showPurchasedDialog(productId: String, membership: Membership, goodsId: Long)
+
+    fun showRechargeDialog(manager: FragmentManager, source: Int, page: Int)
 }

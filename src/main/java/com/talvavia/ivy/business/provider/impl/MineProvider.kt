@@ -2,6 +2,7 @@ package com.talvavia.ivy.business.provider.impl
 
 import android.app.Activity
 import android.content.Context
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import app.core.base.common.data.mine.EditInfoArgs
@@ -11,6 +12,8 @@ import app.core.base.common.data.task.BaseTask
 import app.core.base.common.data.user.ExposureTimeInfo
 import app.core.base.common.data.user.WalletArgs
 import app.shared.kit.base.model.member.Membership
+import app.shared.kit.base.model.purchase.PurchaseDialogParams
+import com.alibaba.android.arouter.launcher.ARouter
 import com.talvavia.ivy.R
 import com.talvavia.ivy.app.IvyApplication
 import com.talvavia.ivy.business.provider.IMineProvider
@@ -95,5 +98,12 @@ class MineProvider : IMineProvider {
 
     override fun showPurchasedDialog(productId: String, membership: Membership, goodsId: Long) {
         Toast2.show(IvyApplication.getInstance().getString(R.string.qt_coin_purchased, membership.qtCoin))
+    }
+
+    /** The coin sheet, by its route. */
+    override fun showRechargeDialog(manager: FragmentManager, source: Int, page: Int) {
+        val params = PurchaseDialogParams("$source", eventSource = "$source", eventPage = "$page")
+        val dialog = ARouter.getInstance().build("/module_vip/qt_coin_dialog").withParcelable("PARAMS_PURCHASE_DIALOG", params).navigation()
+        (dialog as? DialogFragment)?.show(manager, "QtCoinDialog")
     }
 }

@@ -9,19 +9,19 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.talvavia.ivy.base.config.FeatureConfig
 import com.talvavia.ivy.base.entity.goods.GoodsEntity
-import com.talvavia.ivy.base.entity.pay.PayRequest
+import app.ivy.core.common.model.pay.PayParamsData
 import com.talvavia.ivy.base.entity.user.AvatarInfo
-import com.talvavia.ivy.base.provider.ProviderManager
-import com.talvavia.ivy.base.service.pay.PayManager
-import com.talvavia.ivy.base.service.pay.callback.PayCallback
-import com.talvavia.ivy.base.track.TrackManager
-import com.talvavia.ivy.base.user.UserManager
+import app.client.base.common.provider.ProviderManager
+import app.ivy.core.common.service.pay.PayManager
+import app.ivy.core.common.service.pay.callback.PayCallback
+import app.common.core.base.track.TrackManager
+import lib.app.core.UserManager
 import com.talvavia.ivy.base.view.ViewVisibilityUtils
 import com.talvavia.ivy.business.jank.JankStatsActivity
 import com.talvavia.ivy.business.module.pay.dialog.ConfirmBuyCallback
 import com.talvavia.ivy.business.module.pay.dialog.ConfirmBuyDialog
 import com.talvavia.ivy.business.widget.dialog.AppBottomSheetDialog
-import com.talvavia.ivy.common.util.span.SpanBuilder
+import app.common.core.ui.text.span.SpanBuilder
 import com.talvavia.ivy.feature.selected.adapter.GoodsAdapter
 import com.talvavia.ivy.feature.selected.model.SelectedPurchaseParams
 import com.talvavia.ivy.module.goods.GoodsExtraHelper
@@ -53,7 +53,7 @@ class SelectedPurchaseDialog : AppBottomSheetDialog() {
 
     // 设置View
     private fun setupViews() {
-        val user = UserManager.getInstance().getCurrentUser()
+        val user = UserManager.getInstance().getUserInfo()
         // 设置background
         if (user.getGender() == 1) {
             binding.backgroundImage.setImageResource(R.drawable.selected_purchase_dialog_male)
@@ -63,7 +63,7 @@ class SelectedPurchaseDialog : AppBottomSheetDialog() {
 
         binding.avatarView.setAvatar(
             AvatarInfo(
-                avatar = user.getAvatar()
+                avatar = user.getAvatarUrl()
             )
         )
 
@@ -110,15 +110,13 @@ class SelectedPurchaseDialog : AppBottomSheetDialog() {
     ) {
         val activity = activity ?: return
 
-        val model = PayRequest(
-            ownerUid,
-            pric,
-            "selected",
-            payId
+        val model = PayParamsData(
+            payId.toLong(),
+            "selected"
         )
         when (balanceType) {
             1 -> {
-                PayManager.getInstance().pay(
+                PayManager.getInstance().startPay(
                     activity,
                     model,
                     payRequestCallback
@@ -126,7 +124,7 @@ class SelectedPurchaseDialog : AppBottomSheetDialog() {
             }
 
             2 -> {
-                PayManager.getInstance().payInDialog(
+                PayManager.getInstance().showPayDialog(
                     activity.supportFragmentManager,
                     model,
                     payRequestCallback
@@ -158,18 +156,14 @@ class SelectedPurchaseDialog : AppBottomSheetDialog() {
         val dialog = ConfirmBuyDialog(
             "${item.getPrice() / 100}",
             object : ConfirmBuyCallback {
-                override fun onConfirm(isVip: Boolean, isTicket: Boolean) {
+                override fun onConfirm(payType: Int) {
                     // 支付
                     launchPayment(
-                        if (isVip) 2 else 1, item.getOwnerUid(), item.getPayId(),
+                        payType, item.getOwnerUid(), item.getPayId(),
                         "", payRequestCallback = object : PayCallback {
-                            override fun onPaySuccess(code: Int, msg: String?) {
-                                when (code) {
-                                    1 -> {
-                                        // 支付成功后关闭弹窗
-                                        dismiss()
-                                    }
-                                }
+                            override fun onPaySuccess(orderId: Long, goodsId: Long, isAutoRenew: Boolean) {
+                                // 支付成功后关闭弹窗
+                                dismiss()
                             }
                         }
                     )

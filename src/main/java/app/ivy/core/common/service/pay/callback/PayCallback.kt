@@ -4,7 +4,8 @@ package app.ivy.core.common.service.pay.callback
 interface PayCallback {
     fun onPaySuccess(orderId: Long, goodsId: Long, isAutoRenew: Boolean)
 
-    fun onPayFailed(templateId: Long, error: String?)
+    fun onPayFailed(templateId: Long, error: String?) {
+    }
 
     fun onSubscriptionSwitched(templateId: Long?) {
     }
