@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -15,6 +16,7 @@ import app.ivy.core.common.service.pay.event.PurchaseSuccessEvent;
 
 import com.talvavia.ivy.AppTestCase;
 import com.talvavia.ivy.R;
+import com.talvavia.ivy.vip.qtcoin.QtCoinFragment;
 import com.talvavia.ivy.vip.svip.SvipFragment;
 import com.talvavia.ivy.vip.svip.VipFragment;
 import com.talvavia.ivy.wxapi.WXEntryActivityTest;
@@ -32,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The VIP and SVIP purchase pages: goods from the stand-in, WeChat Pay's answer through
+ * The VIP, SVIP and coin purchase pages: goods from the stand-in, WeChat Pay's answer through
  * WXPayEntryActivity, and only the pay provider's notice (the test's call) makes an order paid.
  */
 public class VipPurchaseTest extends AppTestCase {
@@ -45,9 +47,13 @@ public class VipPurchaseTest extends AppTestCase {
     }
 
     private Fragment open(Fragment page) {
+        return open(page, R.id.recycler);
+    }
+
+    private Fragment open(Fragment page, int goodsList) {
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        waitFor(() -> page.getView().<RecyclerView>findViewById(R.id.recycler).getChildCount() > 0);
+        waitFor(() -> page.getView().<RecyclerView>findViewById(goodsList).getChildCount() > 0);
         return page;
     }
 
@@ -105,6 +111,16 @@ public class VipPurchaseTest extends AppTestCase {
         } finally {
             EventBus.getDefault().unregister(this);
         }
+    }
+
+    @Test
+    public void coinPageShowsPackagesAndCosts() throws Exception {
+        signIn("13800000002");
+        Fragment page = open(new QtCoinFragment(), R.id.privilegeList);
+        assertEquals(2, page.getView().<RecyclerView>findViewById(R.id.privilegeList).getAdapter().getItemCount());
+        ViewGroup uses = page.getView().findViewById(R.id.privilegeContainer);
+        assertEquals("30币/次", ((TextView) uses.getChildAt(0).findViewById(R.id.rightTv)).getText().toString());
+        assertEquals("立即购买", text(page, R.id.payButton));
     }
 
     @Test

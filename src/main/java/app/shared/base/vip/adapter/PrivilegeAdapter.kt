@@ -26,7 +26,11 @@ class PrivilegeAdapter(
     }
 
     private fun itemsOf(info: GoodsConfigEntity): List<GoodsConfig> =
-        if (type == VipType.SVIP) info.svipConfigs else info.vipConfigs
+        when (type) {
+            VipType.SVIP -> info.svipConfigs
+            VipType.QTCOIN -> info.qtCoinConfigs
+            else -> info.vipConfigs
+        }
 
     fun refreshItems(info: GoodsConfigEntity) {
         items = itemsOf(info)
@@ -38,7 +42,7 @@ class PrivilegeAdapter(
 
     override fun onBindViewHolder(holder: Holder, position: Int) {
         val item = items[position]
-        holder.title.text = holder.itemView.context.getString(R.string.vip_goods_months, item.num)
+        holder.title.text = holder.itemView.context.getString(if (type == VipType.QTCOIN) R.string.qt_coin_goods else R.string.vip_goods_months, item.num)
         holder.price.text = holder.itemView.context.getString(R.string.confirm_buy_price, VipRepository.formatPrice(item))
         holder.itemView.isSelected = position == selected
         holder.itemView.setOnClickListener {

@@ -5,6 +5,16 @@ import android.view.View
 import androidx.core.content.ContextCompat
 
 object ViewVisibilityUtils {
+    @JvmStatic
+    fun show(view: View) {
+        view.visibility = View.VISIBLE
+    }
+
+    @JvmStatic
+    fun hide(view: View) {
+        view.visibility = View.GONE
+    }
+
     /** A rounded background of one colour. */
     @JvmStatic
     fun setRoundBackground(view: View, radiusRes: Int, colorRes: Int) {

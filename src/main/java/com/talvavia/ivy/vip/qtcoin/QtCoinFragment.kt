@@ -4,18 +4,18 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.shared.kit.base.config.ConfigCenter
-import app.shared.kit.base.model.product.PurchaseItem
-import app.shared.kit.base.model.vip.PrivilegeSource
-import app.shared.kit.base.model.vip.PrivilegeType
-import app.shared.kit.base.provider.ProviderHub
+import app.base.core.common.manager.GoodsConfigManager
+import app.shared.base.core.model.vip.VipType
+import com.app.base.common.model.vip.VipTab
+import app.shared.base.core.model.vip.PrivilegeType
+import app.client.base.common.provider.ProviderManager
 import app.shared.kit.base.track.AnalyticsTracker
 import app.shared.kit.base.user.VipState
-import app.shared.kit.base.util.DimenUtils
-import app.shared.kit.base.util.ViewVisibilityUtils
-import app.shared.kit.ui.shape.ViewStyler
-import app.shared.kit.vip.adapter.PrivilegeAdapter
-import app.shared.kit.vip.decoration.PrivilegeItemDecoration
+import app.suite.core.common.util.DimenUtils
+import com.talvavia.ivy.base.view.ViewVisibilityUtils
+import app.shared.base.ui.style.ViewStyler
+import app.shared.base.vip.adapter.PrivilegeAdapter
+import app.shared.base.vip.decoration.PrivilegeItemDecoration
 import app.shared.kit.vip.repository.CoinUsageRepository
 import app.shared.kit.vip.repository.QtCoinRepository
 import app.shared.kit.vippage.R
@@ -30,12 +30,12 @@ class QtCoinFragment : BasePurchaseFragment() {
 
     lateinit var binding: SettingsTask
 
-    override fun initViews() {
-        super.initViews()
-        val source = PrivilegeSource.QTCOIN
-        setSelectedIndex(QtCoinRepository.defaultIndex(source, getPurchaseState()))
+    override fun setupProductList() {
+        super.setupProductList()
+        val source = VipType.QTCOIN
+        setSelectedIndex(QtCoinRepository.defaultIndex(source, getPurchaseModel()))
         // A tap on a list item updates the shared selection that buy() reads.
-        val adapter = PrivilegeAdapter(source, getPurchaseState()) { position -> setSelectedIndex(position) }
+        val adapter = PrivilegeAdapter(source, getPurchaseModel().entity) { position -> setSelectedIndex(position) }
         val manager = LinearLayoutManager(context)
         manager.orientation = LinearLayoutManager.HORIZONTAL
         setPrivilegeSpacing(DimenUtils.dp(this, 13f))
@@ -52,21 +52,21 @@ class QtCoinFragment : BasePurchaseFragment() {
     override fun refreshPrivileges(initialize: Boolean) {
         val ctx = context ?: return
         val items = CoinUsageRepository.usages()
-        val config = ConfigCenter.get().purchaseConfig()
-        val privilegeConfig = config?.privileges()
+        val config = GoodsConfigManager.getInstance().qtCoinConfig()
+        val privilegeConfig = config?.priceInfo
         // Without a purchase config, items keep whatever cost usages() gave them.
         if (privilegeConfig != null) {
             for (item in items) {
                 when (item.type()) {
-                    PrivilegeType.QT_COIN_ID_CARD -> item.setCost(privilegeConfig.idCard().cost())
+                    PrivilegeType.QT_COIN_ID_CARD -> item.setCost(privilegeConfig.idCard.price)
                     // Super-like and note usages both take the superLike cost.
                     PrivilegeType.QT_COIN_SUPER_LIKE, PrivilegeType.QT_COIN_NOTE -> item.setCost(
-                        privilegeConfig.superLike().cost()
+                        privilegeConfig.superLike.price
                     )
 
-                    PrivilegeType.QT_COIN_MORE_RECOMMEND -> item.setCost(privilegeConfig.moreRecommend().cost())
-                    PrivilegeType.QT_COIN_TEN_EXPOSE -> item.setCost(privilegeConfig.tenExpose().cost())
-                    PrivilegeType.QT_COIN_UNLOCK_ANONYMOUS -> item.setCost(privilegeConfig.unlockAnonymous().cost())
+                    PrivilegeType.QT_COIN_MORE_RECOMMEND -> item.setCost(privilegeConfig.moreRecommend.price)
+                    PrivilegeType.QT_COIN_TEN_EXPOSE -> item.setCost(privilegeConfig.tenExpose.price)
+                    PrivilegeType.QT_COIN_UNLOCK_ANONYMOUS -> item.setCost(privilegeConfig.unlockAnonymous.price)
                     else -> {}
                 }
             }
@@ -78,7 +78,7 @@ class QtCoinFragment : BasePurchaseFragment() {
             binding.privilegeContainer.removeAllViews()
             for (i in items.indices) {
                 val view = VipPrivilegeItemView(ctx)
-                view.bindEntity(items[i], PrivilegeSource.QTCOIN)
+                view.bindEntity(items[i], VipTab.QTCOIN)
                 binding.privilegeContainer.addView(view)
             }
             return
@@ -86,12 +86,12 @@ class QtCoinFragment : BasePurchaseFragment() {
         for (i in items.indices) {
             val child = binding.privilegeContainer.getChildAt(i)
             if (child is VipPrivilegeItemView) {
-                child.bindEntity(items[i], PrivilegeSource.QTCOIN)
+                child.bindEntity(items[i], VipTab.QTCOIN)
             }
         }
     }
 
-    override fun updateBottomBar() {
+    override fun applyPayBarStyle() {
         val button = binding.payButton
         ViewStyler.apply(
             button,
@@ -129,15 +129,15 @@ class QtCoinFragment : BasePurchaseFragment() {
         // This listener replaces the previous one on every update. If there is no purchase info,
         // an empty id is passed.
         binding.qtCoinFreeToGet.setOnClickListener {
-            ProviderHub.get()?.showTaskDialog(
-                activity,
+            ProviderManager.getMineProvider()?.showTaskDialog(
+                requireActivity(),
                 false,
                 getPurchaseInfo()?.id() ?: ""
             )
         }
     }
 
-    override fun updateUsageCount() {
+    override fun updatePrivilegeCount() {
         binding.usageCountText.text = CoinUsageRepository.usages().size.toString() + "大用途"
     }
 
@@ -159,26 +159,26 @@ class QtCoinFragment : BasePurchaseFragment() {
      * This reports whether the lateinit binding has been assigned, so callers can check it before
      * touching views.
      */
-    override fun isBound(): Boolean = this::binding.isInitialized
+    override fun isBindingReady(): Boolean = this::binding.isInitialized
 
     fun setupPayClick() {
-        binding.payButton.setOnClickListener { buy() }
+        binding.payButton.setOnClickListener { startPurchase() }
     }
 
-    override fun buy() {
+    override fun startPurchase() {
         val activity = activity
         // The mine guide takes precedence over buying. With no activity attached, the code goes
         // straight to the canBuy check.
         if (activity != null && VipState.get().shouldShowMineGuide()) {
-            val navigator = ProviderHub.get()
+            val navigator = ProviderManager.getMineProvider()
             if (navigator != null) {
                 navigator.showMineGuide(activity)
             }
         } else if (canBuy()) {
             // Integer division drops the cents, so 1999 is shown as "19".
-            val selected = getPurchaseState().items()[getSelectedIndex()] as PurchaseItem
+            val selected = getPurchaseModel().entity.qtCoinConfigs[getSelectedIndex()]
             ConfirmBuyDialog(
-                (selected.priceCents() / 100).toString(),
+                (selected.price / 100).toString(),
                 BuyConfirmListener(this, selected)
             ).showNow(parentFragmentManager, "ConfirmBuyDialog")
         }
@@ -186,12 +186,12 @@ class QtCoinFragment : BasePurchaseFragment() {
 
     override fun getLayoutId(): Int = R.layout.fragment_qt_coin
 
-    override fun onViewBound(inflatedView: View, savedInstanceState: Bundle?) {
+    override fun onViewInflated(inflatedView: View, savedInstanceState: Bundle?) {
         // The binding is assigned before super.onViewBound so that any overridden method reached
         // from it can read binding; isBound returns false until this line runs. The pay click
         // listener is attached last, once binding exists.
         binding = SettingsTask.bind(inflatedView)
-        super.onViewBound(inflatedView, savedInstanceState)
+        super.onViewInflated(inflatedView, savedInstanceState)
         setupPayClick()
     }
 
@@ -199,7 +199,7 @@ class QtCoinFragment : BasePurchaseFragment() {
         super.onResume()
         // The page is tracked only when the host activity is a JankStatsActivity.
         if (activity is JankStatsActivity) {
-            (activity as JankStatsActivity).trackPage(
+            (activity as JankStatsActivity).putJankState(
                 "Fragment",
                 QtCoinFragment::class.java.simpleName
             )

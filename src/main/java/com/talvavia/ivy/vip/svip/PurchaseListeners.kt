@@ -1,5 +1,6 @@
 package com.talvavia.ivy.vip.svip
 
+import androidx.fragment.app.Fragment
 import app.ivy.core.common.manager.VipManager
 import app.ivy.core.common.model.goods.GoodsConfig
 import app.ivy.core.common.model.pay.PayParamsData
@@ -16,12 +17,17 @@ fun privilegeClickListener(fragment: BaseVipFragment): (Int) -> Unit = { positio
     fragment.refreshData()
 }
 
+/** Pays for the package when the buyer has chosen how. */
+fun confirmPurchaseListener(fragment: BaseVipFragment, product: GoodsConfig) = ConfirmBuyCallback { payType ->
+    pay(fragment, payType, product.productId, false)
+}
+
 /**
- * Pays for the package the way the buyer chose (1 Alipay, 2 WeChat Pay). Paid: the VIP state is
+ * Pays for a package the way the buyer chose (1 Alipay, else WeChat Pay). Paid: the VIP state is
  * read again and PurchaseSuccessEvent posted; otherwise the pay answer is shown.
  */
-fun confirmPurchaseListener(fragment: BaseVipFragment, product: GoodsConfig) = ConfirmBuyCallback { payType ->
-    val data = PayParamsData(product.productId, fragment.javaClass.simpleName)
+fun pay(fragment: Fragment, payType: Int, productId: Long, autoSub: Boolean) {
+    val data = PayParamsData(productId, fragment.javaClass.simpleName, isAutoRenew = autoSub)
     val callback = object : PayCallback {
         override fun onPaySuccess(orderId: Long, goodsId: Long, isAutoRenew: Boolean) {
             VipManager.getInstance().refreshVip { EventBus.getDefault().post(PurchaseSuccessEvent(goodsId)) }
