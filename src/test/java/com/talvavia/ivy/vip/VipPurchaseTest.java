@@ -17,6 +17,7 @@ import app.ivy.core.common.service.pay.event.PurchaseSuccessEvent;
 import com.talvavia.ivy.AppTestCase;
 import com.talvavia.ivy.R;
 import com.talvavia.ivy.vip.qtcoin.QtCoinFragment;
+import com.talvavia.ivy.vip.svip.QtVipFragment;
 import com.talvavia.ivy.vip.svip.SvipFragment;
 import com.talvavia.ivy.vip.svip.VipFragment;
 import com.talvavia.ivy.wxapi.WXEntryActivityTest;
@@ -34,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The VIP, SVIP and coin purchase pages: goods from the stand-in, WeChat Pay's answer through
+ * The VIP, SVIP, member and coin purchase pages: goods from the stand-in, WeChat Pay's answer through
  * WXPayEntryActivity, and only the pay provider's notice (the test's call) makes an order paid.
  */
 public class VipPurchaseTest extends AppTestCase {
@@ -63,9 +64,13 @@ public class VipPurchaseTest extends AppTestCase {
 
     /** Pays for the first package with WeChat; returns the server's order. */
     private String buyWithWechat(Fragment page) {
-        page.getView().findViewById(R.id.payButton).performClick();
+        return buyWithWechat(page, R.id.payButton);
+    }
+
+    private String buyWithWechat(Fragment page, int payButton) {
+        page.getView().findViewById(payButton).performClick();
         Fragment confirm = page.getParentFragmentManager().findFragmentByTag("ConfirmBuyDialog");
-        assertEquals("¥" + text(page, R.id.payButton).split("¥")[1], ((TextView) confirm.getView().findViewById(R.id.confirm_buy_price)).getText().toString());
+        assertEquals("¥" + text(page, payButton).split("¥")[1], ((TextView) confirm.getView().findViewById(R.id.confirm_buy_price)).getText().toString());
         confirm.getView().findViewById(R.id.confirm_buy_wechat).performClick();
         waitFor(() -> !server.orders.isEmpty());
         return server.orders.keySet().iterator().next();
@@ -121,6 +126,17 @@ public class VipPurchaseTest extends AppTestCase {
         ViewGroup uses = page.getView().findViewById(R.id.privilegeContainer);
         assertEquals("30币/次", ((TextView) uses.getChildAt(0).findViewById(R.id.rightTv)).getText().toString());
         assertEquals("立即购买", text(page, R.id.payButton));
+    }
+
+    @Test
+    public void memberPageShowsPackagesAndConfirmsThePrice() throws Exception {
+        signIn("13800000002");
+        Fragment page = open(new QtVipFragment(), R.id.recyclerView);
+        assertEquals(3, page.getView().<RecyclerView>findViewById(R.id.recyclerView).getAdapter().getItemCount());
+        page.getView().<RecyclerView>findViewById(R.id.recyclerView).getChildAt(1).performClick();
+        assertEquals("立即开通 ¥168", text(page, R.id.payTv));
+        buyWithWechat(page, R.id.payTv);
+        assertEquals(2, server.orders.values().iterator().next().get("goods_id").getAsInt());
     }
 
     @Test

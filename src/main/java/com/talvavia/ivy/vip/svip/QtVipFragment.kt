@@ -19,11 +19,12 @@ import com.talvavia.ivy.vip.svip.view.VipPrivilegeItemView
 import com.talvavia.ivy.vip.view.OlderUserLayout
 import shared.core.app.common.abtest.AbTestManager
 import shared.core.app.common.goods.type.ProductType
-import shared.core.app.common.provider.ProviderManager
-import shared.core.app.common.user.UserInfoManager
+import app.client.base.common.provider.ProviderManager
+import lib.app.core.UserManager
 import shared.core.app.common.util.DisplayUtils
-import shared.core.app.common.util.ToastUtils
-import shared.core.app.common.util.ViewVisibilityUtils
+import app.ivy.core.common.util.ToastUtils
+import com.talvavia.ivy.base.view.ViewVisibilityUtils
+import com.app.base.common.model.vip.VipTab
 import shared.core.app.res.R
 import shared.core.app.res.databinding.QtVipBinding
 import shared.core.app.ui.text.span.LinkTextBuilder
@@ -97,14 +98,14 @@ class QtVipFragment : BasePurchaseFragment() {
             mBinding.itemContainer.removeAllViews()
             for (i in privilegesData.indices) {
                 val view = VipPrivilegeItemView(ctx)
-                view.setViewData(privilegesData[i], ProductType.QT_VIP)
+                view.bindEntity(privilegesData[i], VipTab.QT_VIP)
                 mBinding.itemContainer.addView(view)
             }
         } else {
             // 数量一致时只更新现有视图数据
             for (i in privilegesData.indices) {
-                (mBinding.itemContainer.getChildAt(i) as? VipPrivilegeItemView)?.setViewData(
-                    privilegesData[i], ProductType.QT_VIP
+                (mBinding.itemContainer.getChildAt(i) as? VipPrivilegeItemView)?.bindEntity(
+                    privilegesData[i], VipTab.QT_VIP
                 )
             }
         }
@@ -139,7 +140,7 @@ class QtVipFragment : BasePurchaseFragment() {
 
             val space = mBinding.spaceItem
             val spaceParams = space.layoutParams as ConstraintLayout.LayoutParams
-            spaceParams.S = DisplayUtils.dp(this, 160f)
+            spaceParams.height = DisplayUtils.dp(this, 160f)
             space.layoutParams = spaceParams
 
             updatePayMethodView()
@@ -176,7 +177,7 @@ class QtVipFragment : BasePurchaseFragment() {
 
             val space = mBinding.spaceItem
             val spaceParams = space.layoutParams as ConstraintLayout.LayoutParams
-            spaceParams.S = DisplayUtils.dp(this, 90f)
+            spaceParams.height = DisplayUtils.dp(this, 90f)
             space.layoutParams = spaceParams
         }
     }
@@ -271,7 +272,7 @@ class QtVipFragment : BasePurchaseFragment() {
 
         // Existing VIPs see a renew label and others see an open label, for example "续费会员 ¥…"
         // against "立即开通 ¥…".
-        val price = if (UserInfoManager.getCurrent().vip.isVip) {
+        val price = if (UserManager.getInstance().userInfo?.isIs_vip == true) {
             "续费会员 ¥${ProductRepository.formatPrice(productList[getSelectedIndex()])}"
         } else {
             "立即开通 ¥${ProductRepository.formatPrice(productList[getSelectedIndex()])}"
@@ -319,12 +320,12 @@ class QtVipFragment : BasePurchaseFragment() {
         super.onResume()
         // Records this fragment's name as jank-stats state when hosted by a JankStatsActivity.
         if (activity is JankStatsActivity) {
-            (activity as JankStatsActivity).putState("Fragment", javaClass.simpleName)
+            (activity as JankStatsActivity).putJankState("Fragment", javaClass.simpleName)
         }
     }
 
     override fun observeData() {
-        lifecycle.coroutineScope.e {
+        lifecycle.coroutineScope.launchWhenStarted {
             updatePriceText()
         }
     }

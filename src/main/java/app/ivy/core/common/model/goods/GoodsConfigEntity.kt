@@ -21,10 +21,11 @@ class QtCoinPriceInfo(
 
 class CoinPrice(val price: Int = 0)
 
-/** One package: its goods id, how much it gives and its price in cents. */
+/** One package: its goods id, how much it gives, its price in cents and its discount rate. */
 class GoodsConfig(
     @SerializedName("goods_id") val productId: Long = 0,
     val num: Int = 0,
     val unit: String = "",
     val price: Int = 0,
+    val discount: String = "",
 )
