@@ -6,6 +6,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 
 import com.talvavia.ivy.business.provider.impl.MineProvider;
 import com.talvavia.ivy.vip.dialog.QtCoinDialog;
+import com.talvavia.ivy.vip.svip.dialog.QtVipDialog;
 
 import java.util.Map;
 
@@ -20,7 +21,10 @@ final class RouteTable {
 
     static void register() {
         ARouter.getInstance().addRouteGroup(routes -> put(routes, RouteType.PROVIDER, MineProvider.class, "/provider/mine"));
-        ARouter.getInstance().addRouteGroup(routes -> put(routes, RouteType.FRAGMENT, QtCoinDialog.class, "/module_vip/qt_coin_dialog"));
+        ARouter.getInstance().addRouteGroup(routes -> {
+            put(routes, RouteType.FRAGMENT, QtCoinDialog.class, "/module_vip/qt_coin_dialog");
+            put(routes, RouteType.FRAGMENT, QtVipDialog.class, "/module_vip/qt_vip_dialog");
+        });
     }
 
     private static void put(Map<String, RouteMeta> routes, RouteType type, Class<?> target, String path) {

@@ -25,6 +25,14 @@ class TrackManager private constructor() {
         Log.i("TrackManager", "$name $properties")
     }
 
+    fun trackPurchase(templateId: Long?, orderSource: String) {
+        Log.i("TrackManager", "purchase $templateId $orderSource")
+    }
+
+    fun trackVipPay(source: String, goods: String, way: String, kind: String, params: Map<String, String>) {
+        Log.i("TrackManager", "vip pay $source $goods $way $kind $params")
+    }
+
     companion object {
         private val INSTANCE = TrackManager()
 

@@ -2,6 +2,7 @@ package app.ivy.core.common.manager
 
 import app.common.core.net.api.ApiClient
 import app.ivy.core.common.model.vip.VipService
+import app.ivy.core.common.model.vip.VipSource
 import app.shared.kit.base.model.member.Membership
 import base.ivy.core.net.api.callback.ApiCallback
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -19,6 +20,13 @@ class VipManager private constructor() {
     fun isPurchaseRestricted() = state.value.purchaseRestricted
 
     fun isFreeQtCoinEntryEnabled() = state.value.freeCoinEntry
+
+    private var source: VipSource? = null
+
+    /** Where the next membership purchase comes from. */
+    fun recordSource(source: VipSource) {
+        this.source = source
+    }
 
     fun refreshVip(callback: ((Membership) -> Unit)? = null) {
         ApiClient.getInstance().create(VipService::class.java).vipState().enqueue(object : ApiCallback<Membership>() {

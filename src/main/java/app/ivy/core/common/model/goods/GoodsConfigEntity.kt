@@ -8,7 +8,10 @@ class GoodsConfigEntity(
     @SerializedName("svip_config") val svipConfigs: List<GoodsConfig> = emptyList(),
     @SerializedName("qt_coin_config") val qtCoinConfigs: List<GoodsConfig> = emptyList(),
     @SerializedName("qt_coin_price") val priceInfo: QtCoinPriceInfo? = null,
-)
+) {
+    /** The member goods are the VIP ones. */
+    val qtVipConfigs: List<GoodsConfig> get() = vipConfigs
+}
 
 /** What each use of coins costs. */
 class QtCoinPriceInfo(

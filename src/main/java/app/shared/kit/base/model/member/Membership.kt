@@ -12,4 +12,7 @@ class Membership(
     @SerializedName("qt_coin") val qtCoin: Long = 0,
     @SerializedName("purchase_restricted") val purchaseRestricted: Boolean = false,
     @SerializedName("free_coin_entry") val freeCoinEntry: Boolean = false,
-)
+) {
+    /** The member goods are the VIP ones. */
+    val isQtVip: Boolean get() = isVip
+}

@@ -16,15 +16,15 @@ import app.ivy.core.common.model.pay.PayParamsData
 import app.ivy.core.common.model.purchase.PurchaseFrom
 import app.ivy.core.common.model.purchase.PurchaseParamsData
 import app.ivy.core.common.model.purchase.PurchaseType
-import app.ivy.core.common.model.purchase.VipType
+import app.shared.base.core.model.vip.VipType
 import app.ivy.core.common.model.vip.VipSource
-import app.ivy.core.common.provider.ProviderManager
+import app.client.base.common.provider.ProviderManager
 import app.ivy.core.common.service.pay.PayManager
 import app.ivy.core.common.service.pay.callback.PayCallback
 import app.ivy.core.common.service.pay.event.PayResultEvent
 import app.ivy.core.common.service.pay.event.PurchaseSuccessEvent
-import app.ivy.core.common.track.TrackManager
-import app.ivy.core.common.util.DimenUtils
+import app.common.core.base.track.TrackManager
+import app.suite.core.common.util.DimenUtils
 import app.ivy.core.common.util.EventBusUtils
 import app.ivy.core.common.util.ToastUtils
 import app.ivy.core.res.Dimens
@@ -34,9 +34,15 @@ import app.ivy.core.vip.model.ListItem
 import app.ivy.core.vip.redpack.RedPackManager
 import app.ivy.core.vip.ui.purchase.PurchaseCheckCallback
 import app.ivy.core.vip.ui.purchase.PurchaseVisibilityListener
-import com.talvavia.ivy.business.application.IvyApplication
+import com.talvavia.ivy.app.IvyApplication
 import com.talvavia.ivy.business.module.pay.dialog.ConfirmBuyDialog
 import com.talvavia.ivy.business.widget.dialog.AppBottomSheetDialog
+import app.base.core.common.manager.GoodsConfigManager
+import app.common.core.base.model.bean.VipInfo
+import app.common.core.base.model.bean.VipPriceConfig
+import app.common.core.base.model.bean.VipPriceItem
+import app.shared.base.vip.data.PrivilegeCatalog
+import base.ivy.core.net.api.callback.ApiCallback
 import org.greenrobot.eventbus.ThreadMode
 import org.greenrobot.eventbus.Subscribe
 
@@ -107,7 +113,7 @@ open class BasePurchaseDialog : AppBottomSheetDialog(), LifecycleEventObserver,
             return
         }
         // 有模板 id 视为成功，否则视为取消
-        val tempId = config.template?.templateId ?: 0L
+        val tempId = config.productId
         if (tempId > 0) {
             payCallback?.onSuccess(tempId)
         } else {
@@ -169,6 +175,81 @@ open class BasePurchaseDialog : AppBottomSheetDialog(), LifecycleEventObserver,
     }
 
     open fun refreshView() {
+    }
+
+    private var renewDesc = ""
+    private var hasPromotion = false
+
+    /** Pays for a package: payWay 1 Alipay, else WeChat Pay. */
+    fun pay(payWay: Int, productId: Long, autoSub: Boolean) {
+        requestPurchase(if (payWay == 1) 1 else 2, productId, autoSub)
+    }
+
+    /** The packages this sheet sells, from the loaded goods. */
+    fun getVipInfo() = VipInfo(if (hasGoodsConfig()) when (purchaseType) {
+        PurchaseType.VIP -> goodsConfigEntity.vipConfigs
+        PurchaseType.SVIP -> goodsConfigEntity.svipConfigs
+        PurchaseType.QtCoin -> goodsConfigEntity.qtCoinConfigs
+        PurchaseType.QT_VIP -> goodsConfigEntity.qtVipConfigs
+    } else emptyList())
+
+    fun getUserVipInfo() = VipManager.getInstance().getVipStatus()
+
+    fun setRenewDesc(desc: String) {
+        renewDesc = desc
+    }
+
+    fun setHasPromotion(promotion: Boolean) {
+        hasPromotion = promotion
+    }
+
+    fun getPrivilegeList() = PrivilegeCatalog.vipPrivileges()
+
+    fun getSource() = orderSource
+
+    fun getTrackParams() = mapOf("scene" to scene)
+
+    fun getItemSpace() = padding
+
+    /** Loads the goods; buying waits for them. */
+    fun loadData() {
+        GoodsConfigManager.getInstance().loadGoodsConfig(object : ApiCallback<GoodsConfigEntity>() {
+            override fun onSuccess(data: GoodsConfigEntity) {
+                goodsConfigEntity = data
+                if (isAdded) refreshContent()
+            }
+
+            override fun onError(errorMessage: String?) {
+                ToastUtils.show(errorMessage ?: "")
+            }
+        })
+    }
+
+    fun selectPriceItem(item: VipPriceItem) {
+        selectedIndex = getVipInfo().configs.indexOf(item).coerceAtLeast(0)
+        refreshContent()
+    }
+
+    /** The pay button: the same gates as onBuyClick, then the selected package. */
+    fun onPayClick() {
+        activity?.run {
+            if (GuideManager.getInstance().shouldShowMineGuide()) {
+                ProviderManager.getMineProvider()?.showMineGuide(this)
+                return
+            }
+        }
+        if (!hasGoodsConfig()) {
+            return
+        }
+        onConfigChanged(currentConfig)
+    }
+
+    open fun onConfigChanged(currentConfig: VipPriceConfig) {
+        showConfirmBuyDialog(currentConfig)
+    }
+
+    open fun refreshContent() {
+        refreshView()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)

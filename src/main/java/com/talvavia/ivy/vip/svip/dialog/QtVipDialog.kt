@@ -20,7 +20,7 @@ import app.common.core.base.ext.setTextSizeAndColor
 import app.common.core.base.model.bean.VipPriceConfig
 import app.common.core.base.model.bean.VipPriceItem
 import app.common.core.base.model.type.VipPrivilegeType
-import app.common.core.base.model.type.VipType
+import app.shared.base.core.model.vip.VipType
 import app.common.core.base.pay.VipConfigManager
 import app.common.core.base.track.TrackManager
 import app.common.core.purchase.adapter.VipPriceAdapter
@@ -102,7 +102,7 @@ class QtVipDialog : BasePurchaseDialog() {
                 autoSub = result.getBoolean("autoSub", true)
                 if (isBindingReady()) {
                     updatePayMethodView()
-                    val cfg = getCurrentConfig()
+                    val cfg = currentConfig
                     // Auto-renewal applies only to payWay 1 (Alipay) with autoSub on. Any other
                     // pay way always pays without renewal, even if autoSub is still true.
                     val useAutoSub = payWay == 1 && autoSub
@@ -174,7 +174,7 @@ class QtVipDialog : BasePurchaseDialog() {
             // The whole label is one ClickableSpan because LinkMovementMethod takes touches on
             // span text. Forwarding to performClick keeps a tap on it reaching onPayClick. The
             // price is divided by 100 for display, so a price of 1800 shows as ￥18.
-            ssb.append("$baseText ￥${getVipInfo().configs[getSelectedIndex()].price / 100}", object : ClickableSpan() {
+            ssb.append("$baseText ￥${getVipInfo().configs[selectedIndex].price / 100}", object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     tv.performClick()
                 }
@@ -186,7 +186,7 @@ class QtVipDialog : BasePurchaseDialog() {
                     ds.isUnderlineText = false
                 }
             })
-            val discount = VipPriceHelper.getDiscount(getVipInfo().configs[getSelectedIndex()])
+            val discount = VipPriceHelper.getDiscount(getVipInfo().configs[selectedIndex])
             // The saving line is appended only for a positive discount.
             if (discount > 0) {
                 ssb.append("\n已优惠 ¥$discount", object : ClickableSpan() {
@@ -252,7 +252,7 @@ class QtVipDialog : BasePurchaseDialog() {
             // This opens the selector with the current choice. Its answer comes back through the
             // result listeners registered in onViewCreated.
             v.payMethodView.root.setOnClickListener {
-                ChoosePayMethodDialog.newInstance(payWay, autoSub)
+                ChoosePayMethodDialog.create(payWay, autoSub)
                     .showNow(parentFragmentManager, "ChoosePayMethodDialog")
             }
         } else {
@@ -303,7 +303,7 @@ class QtVipDialog : BasePurchaseDialog() {
         // Jank tracking runs only when the host activity is a JankStatsActivity. It starts on
         // resume and stops on destroy.
         if (a is JankStatsActivity) {
-            a.startJankTrack("Dialog", QtVipDialog::class.java.simpleName)
+            a.putJankState("Dialog", QtVipDialog::class.java.simpleName)
         }
     }
 
@@ -318,7 +318,7 @@ class QtVipDialog : BasePurchaseDialog() {
             val useAutoSub = payWay == 1 && autoSub
             pay(payWay, currentConfig.productId, useAutoSub)
         } else if (experimentMgr.isGroupA("ali_pay_auto_sub")) {
-            val dialog = ChoosePayMethodDialog.newInstance()
+            val dialog = ChoosePayMethodDialog.create()
             dialog.showNow(parentFragmentManager, "ChoosePayMethodDialog")
         } else {
             super.onConfigChanged(currentConfig)
@@ -339,16 +339,16 @@ class QtVipDialog : BasePurchaseDialog() {
         super.onDestroy()
         val a = activity
         if (a is JankStatsActivity) {
-            a.stopJankTrack("Dialog")
+            a.removeJankState("Dialog")
         }
     }
 
     override fun resumeCarousel() {
-        mBinding.contentLayout.privilegeView.resume()
+        mBinding.contentLayout.privilegeView.startAutoPlay()
     }
 
 
     override fun pauseCarousel() {
-        mBinding.contentLayout.privilegeView.pause()
+        mBinding.contentLayout.privilegeView.stopAutoPlay()
     }
 }

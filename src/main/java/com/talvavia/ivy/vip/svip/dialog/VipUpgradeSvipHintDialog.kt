@@ -17,6 +17,13 @@ class VipUpgradeSvipHintDialog : DialogFragment() {
         @JvmStatic
         fun showIfNeeded(activity: FragmentActivity, isYearVip: Boolean) {
             if (isYearVip && !VipManager.getInstance().getVipStatus().isSvip) {
+                show(activity, isYearVip)
+            }
+        }
+
+        @JvmStatic
+        fun show(activity: FragmentActivity, isYearVip: Boolean) {
+            if (isYearVip) {
                 VipUpgradeSvipHintDialog().show(activity.supportFragmentManager, "VipUpgradeSvipHintDialog")
             }
         }

@@ -12,4 +12,13 @@ interface PayCallback {
 
     fun onSubscriptionRestored(templateId: Long?) {
     }
+
+    /** Told how a red-pack check before paying ended. */
+    interface Listener {
+        fun onSuccess(templateId: Long)
+
+        fun onFailed()
+
+        fun onCancel()
+    }
 }
