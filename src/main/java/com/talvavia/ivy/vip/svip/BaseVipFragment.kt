@@ -34,7 +34,8 @@ abstract class BaseVipFragment : Fragment() {
 
     fun itemSpacing() = resources.getDimensionPixelSize(R.dimen.ios12)
 
-    fun isPurchasable() = goods != null
+    /** Goods loaded and the user not restricted from buying. */
+    fun isPurchasable() = goods != null && !VipManager.getInstance().isPurchaseRestricted()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentBaseVipBinding.inflate(inflater, container, false)
