@@ -7,12 +7,15 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
 import com.talvavia.ivy.business.provider.impl.ChatProvider;
 import com.talvavia.ivy.business.provider.impl.CommonProvider;
+import com.talvavia.ivy.business.provider.impl.MineProvider;
 import com.talvavia.ivy.business.provider.impl.RecommendProvider;
 import com.talvavia.ivy.business.provider.impl.UserCommonProvider;
 import com.talvavia.ivy.common_biz.preview.ImageViewerActivity;
 import com.talvavia.ivy.mine.profile.edit.ProfileCommonEditActivity;
 import com.talvavia.ivy.mine.profile.edit.ProfileEditActivity;
 import com.talvavia.ivy.mine.profile.edit.ProfileEditBasicInfoActivity;
+import com.talvavia.ivy.vip.dialog.QtCoinDialog;
+import com.talvavia.ivy.vip.svip.dialog.QtVipDialog;
 
 import java.util.Map;
 
@@ -43,6 +46,7 @@ final class RouteTable {
             put(routes, RouteType.PROVIDER, ChatProvider.class, "/provider/chat");
             put(routes, RouteType.PROVIDER, UserCommonProvider.class, "/provider/user_common");
             put(routes, RouteType.PROVIDER, RecommendProvider.class, "/provider/recommend");
+            put(routes, RouteType.PROVIDER, MineProvider.class, "/provider/mine");
         });
         ARouter.getInstance().addRouteGroup(routes ->
                 put(routes, RouteType.ACTIVITY, ImageViewerActivity.class, "/module_common/preview_v2"));
@@ -50,6 +54,10 @@ final class RouteTable {
             put(routes, RouteType.ACTIVITY, ProfileCommonEditActivity.class, "/module_mine/profile_common_edit");
             put(routes, RouteType.ACTIVITY, ProfileEditActivity.class, "/module_mine/profile_edit");
             put(routes, RouteType.ACTIVITY, ProfileEditBasicInfoActivity.class, "/module_mine/profile_edit_basic_info");
+        });
+        ARouter.getInstance().addRouteGroup(routes -> {
+            put(routes, RouteType.FRAGMENT, QtCoinDialog.class, "/module_vip/qt_coin_dialog");
+            put(routes, RouteType.FRAGMENT, QtVipDialog.class, "/module_vip/qt_vip_dialog");
         });
     }
 

@@ -1,11 +1,10 @@
 package app.base.core.common.util
 
-import android.widget.Toast
-import com.talvavia.ivy.app.IvyApplication
+import com.talvavia.ivy.widget.toast.Toast2
 
-/** Shows a text as a short toast. */
 object ToastUtil {
+    @JvmStatic
     fun show(text: String) {
-        Toast.makeText(IvyApplication.getInstance(), text, Toast.LENGTH_SHORT).show()
+        Toast2.show(text)
     }
 }

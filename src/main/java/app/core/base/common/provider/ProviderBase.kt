@@ -1,4 +1,4 @@
 package app.core.base.common.provider
 
-/** Common base of the Kotlin version's providers. */
+/** What every module provider is besides an ARouter provider. */
 interface ProviderBase

@@ -1,11 +1,15 @@
 package app.ivy.core.common.util
 
-import android.widget.Toast
 import com.talvavia.ivy.app.IvyApplication
+import com.talvavia.ivy.widget.toast.Toast2
 
-/** Shows a string resource as a short toast. */
 object ToastUtils {
+    @JvmStatic
+    fun show(text: String) {
+        Toast2.show(text)
+    }
+
     fun show(resId: Int) {
-        Toast.makeText(IvyApplication.getInstance(), resId, Toast.LENGTH_SHORT).show()
+        Toast2.show(IvyApplication.getInstance().getString(resId))
     }
 }

@@ -16,4 +16,8 @@ public final class EventBusHelper {
     public static void unregister(Object subscriber) {
         EventBus.getDefault().unregister(subscriber);
     }
+
+    public static void post(Object event) {
+        EventBus.getDefault().post(event);
+    }
 }

@@ -2,9 +2,7 @@ package com.talvavia.ivy.business.jank
 
 import androidx.appcompat.app.AppCompatActivity
 
-/**
- * Activity base that keeps the states its dialogs and pages report (scene to name) while they show.
- */
+/** An activity that keeps which screen parts show, as states for its jank reports. */
 open class JankStatsActivity : AppCompatActivity() {
     val jankStates = HashMap<String, String>()
 

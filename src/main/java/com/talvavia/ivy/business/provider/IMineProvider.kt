@@ -7,12 +7,13 @@ import com.alibaba.android.arouter.facade.template.IProvider
 import app.core.base.common.data.task.BaseTask
 import app.core.base.common.data.profile.ProfileCardInfo
 import app.core.base.common.data.user.ExposureTimeInfo
-import com.talvavia.ivy.model.user.UserInfo
 import app.core.base.common.data.user.WalletArgs
 import app.core.base.common.data.mine.EditInfoArgs
 import app.core.base.common.data.mine.MineTab
 import app.core.base.common.provider.ProviderBase
 import app.core.common.base.model.entity.UserPageParam
+import app.shared.kit.base.model.member.Membership
+import com.talvavia.ivy.model.user.UserInfo
 
 /**
  * Implementations must satisfy both IProvider and ProviderBase.
@@ -85,4 +86,12 @@ interface IMineProvider : IProvider, ProviderBase {
     )
 
     fun isVipUser(userInfo: UserInfo): Boolean
+
+    fun openFreeQtCoinPage(activity: FragmentActivity, showCoin: Boolean, source: String)
+
+    fun openPurchaseRestrictedPage(activity: FragmentActivity)
+
+    fun showPurchasedDialog(productId: String, membership: Membership, goodsId: Long)
+
+    fun showRechargeDialog(manager: FragmentManager, source: Int, page: Int)
 }

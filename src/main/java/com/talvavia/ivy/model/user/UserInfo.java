@@ -53,6 +53,8 @@ public class UserInfo implements Serializable, User, Parcelable {
     private boolean is_show_vip;
     private boolean is_super_liked;
     private boolean is_vip;
+    private boolean is_svip;
+    private long qt_coin;
     /** 朋友圈照片*/
     private List<String> moment_photos;
     /** 朋友圈数量*/
@@ -381,6 +383,22 @@ public class UserInfo implements Serializable, User, Parcelable {
 
     public void setIs_vip(boolean is_vip){
         this.is_vip = is_vip;
+    }
+
+    public boolean isIs_svip() {
+        return is_svip;
+    }
+
+    public void setIs_svip(boolean is_svip){
+        this.is_svip = is_svip;
+    }
+
+    public long getQtCoinBalance() {
+        return qt_coin;
+    }
+
+    public void setQtCoinBalance(long qt_coin){
+        this.qt_coin = qt_coin;
     }
 
     public void setMoment_photos(List<String> moment_photos){

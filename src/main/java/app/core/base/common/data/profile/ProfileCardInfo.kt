@@ -1,4 +1,4 @@
 package app.core.base.common.data.profile
 
-/** The profile card's data. */
-class ProfileCardInfo
+/** The user a profile card shows. */
+class ProfileCardInfo(val uid: Long)

@@ -1,4 +1,6 @@
 package app.core.base.common.data.task
 
-/** A task the mine provider's profile sheet reports to. */
-class BaseTask
+/** What a user-profile sheet hands back when it is done. */
+fun interface BaseTask {
+    fun run()
+}

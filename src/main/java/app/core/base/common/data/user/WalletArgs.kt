@@ -1,4 +1,4 @@
 package app.core.base.common.data.user
 
-/** What the wallet page opens with. */
-class WalletArgs
+/** Where the wallet page is opened from. */
+class WalletArgs(val source: String)

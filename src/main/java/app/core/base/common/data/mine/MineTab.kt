@@ -1,4 +1,0 @@
-package app.core.base.common.data.mine
-
-/** A tab of the mine page. */
-class MineTab
