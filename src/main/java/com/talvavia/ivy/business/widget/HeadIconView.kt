@@ -16,7 +16,7 @@ import app.client.base.common.provider.ProviderManager
 import app.core.common.base.track.EventTracker
 import lib.app.core.UserManager
 import app.core.common.util.res.ext.getColorStateListCompat
-import app.core.common.util.view.ActivityUtils
+import com.app.common.util.activity.ActivityUtils
 import com.bumptech.glide.Glide
 
 class HeadIconView @JvmOverloads constructor(
@@ -189,7 +189,7 @@ class HeadIconView @JvmOverloads constructor(
 
     private fun loadAvatar() {
 
-        val activity = ActivityUtils.findActivity(this)
+        val activity = ActivityUtils.getActivity(this)
         // Glide refuses to start a load for a destroyed activity. With no activity found, the load
         // still goes ahead.
         if (activity != null && activity.isDestroyed) return
@@ -224,9 +224,9 @@ class HeadIconView @JvmOverloads constructor(
                 // any other value opens the same page as for other users.
                 if (selfInfo.profileState == 0) {
                     EventTracker.getInstance().trackClick("mineTabEditTxt")
-                    ProviderManager.getMineProvider()?.openSettings(ActivityUtils.findActivity(headIconVIew))
+                    ProviderManager.getMineProvider()?.openSettings(ActivityUtils.getActivity(headIconVIew))
                 } else if (selfInfo.profileState == 1 || selfInfo.profileState == 3) {
-                    val activity = ActivityUtils.findActivity(headIconVIew) as? FragmentActivity
+                    val activity = ActivityUtils.getActivity(headIconVIew) as? FragmentActivity
                     ProviderManager.getUserCommonProvider()?.showUserAudit(activity ?: return, selfInfo)
                 } else {
                     val param = UserPageParam(
@@ -235,7 +235,7 @@ class HeadIconView @JvmOverloads constructor(
                         nickname = headIconVIew.nickname,
                         comeFrom = headIconVIew.comeFrom,
                     )
-                    ProviderManager.getMineProvider()?.openWallet(ActivityUtils.findActivity(headIconVIew), param)
+                    ProviderManager.getMineProvider()?.openWallet(ActivityUtils.getActivity(headIconVIew), param)
                 }
             } else {
                 val param = UserPageParam(
@@ -245,7 +245,7 @@ class HeadIconView @JvmOverloads constructor(
                     comeFrom = headIconVIew.comeFrom,
                 )
 
-                ProviderManager.getMineProvider()?.openWallet(ActivityUtils.findActivity(headIconVIew), param)
+                ProviderManager.getMineProvider()?.openWallet(ActivityUtils.getActivity(headIconVIew), param)
             }
         }
 

@@ -24,7 +24,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import lib.shared.core.common.event.bus.moment.CommentAndThumbUpEvent
-import lib.shared.core.common.log.ErrorReporter
+import shared.common.core.report.ErrorReporter
 import lib.shared.core.common.model.moment.Moment
 import lib.shared.core.common.model.share.ShareTarget
 import lib.shared.core.common.model.viewer.ImageViewerConfig

@@ -21,7 +21,7 @@ import shared.core.app.common.abtest.AbTestManager
 import shared.core.app.common.goods.type.ProductType
 import app.client.base.common.provider.ProviderManager
 import lib.app.core.UserManager
-import shared.core.app.common.util.DisplayUtils
+import shared.common.core.util.screen.DisplayUtils
 import app.ivy.core.common.util.ToastUtils
 import com.talvavia.ivy.base.view.ViewVisibilityUtils
 import com.app.base.common.model.vip.VipTab
