@@ -19,9 +19,9 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.talvavia.ivy.AppTestCase;
 import com.talvavia.ivy.R;
 import com.talvavia.ivy.wxapi.WXEntryActivityTest;
+import com.talvavia.ivy.wxapi.WXPayEntryActivityTest;
 import com.talvavia.ivy.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import lib.app.core.UserManager;
 
@@ -78,17 +78,12 @@ public class QtCoinDialogTest extends AppTestCase {
         return server.orders.keySet().iterator().next();
     }
 
-    private static PayResp payAnswer(int errCode) {
-        PayResp resp = new PayResp();
-        resp.errCode = errCode;
-        return resp;
-    }
 
     @Test
     public void unpaidAnswerKeepsTheBalance() {
         assertEquals("余额：0币", sheet.getView().<TextView>findViewById(R.id.qtCoinRemain).getText().toString());
         String order = buyFirstWithWechat();
-        WXEntryActivityTest.answer(payAnswer(BaseResp.ErrCode.ERR_USER_CANCEL), WXPayEntryActivity.class);
+        WXEntryActivityTest.answer(WXPayEntryActivityTest.payAnswer(BaseResp.ErrCode.ERR_USER_CANCEL), WXPayEntryActivity.class);
         waitFor(() -> !events.isEmpty());
         assertEquals(101, ((PayResultEvent) events.get(0)).getErrorCode());
         assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
@@ -101,7 +96,7 @@ public class QtCoinDialogTest extends AppTestCase {
     public void paidOrderAddsCoinsAndPostsThePurchase() {
         String order = buyFirstWithWechat();
         server.paid(order);
-        WXEntryActivityTest.answer(payAnswer(BaseResp.ErrCode.ERR_OK), WXPayEntryActivity.class);
+        WXEntryActivityTest.answer(WXPayEntryActivityTest.payAnswer(BaseResp.ErrCode.ERR_OK), WXPayEntryActivity.class);
         waitFor(() -> UserManager.getInstance().getUserInfo().getQtCoinBalance() == 60);
         assertEquals(41, ((QtCoinPurchasedEvent) events.get(0)).getProductId());
         assertTrue(events.get(1) instanceof PayResultEvent);

@@ -21,9 +21,9 @@ import com.talvavia.ivy.AppTestCase;
 import com.talvavia.ivy.R;
 import com.talvavia.ivy.vip.svip.dialog.QtVipDialog;
 import com.talvavia.ivy.wxapi.WXEntryActivityTest;
+import com.talvavia.ivy.wxapi.WXPayEntryActivityTest;
 import com.talvavia.ivy.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import lib.app.core.UserManager;
 
@@ -69,7 +69,7 @@ public class QtVipDialogTest extends AppTestCase {
             confirm.getView().findViewById(R.id.confirm_buy_wechat).performClick();
             waitFor(() -> !server.orders.isEmpty());
             server.paid(server.orders.keySet().iterator().next());
-            WXEntryActivityTest.answer(payAnswer(), WXPayEntryActivity.class);
+            WXEntryActivityTest.answer(WXPayEntryActivityTest.payAnswer(BaseResp.ErrCode.ERR_OK), WXPayEntryActivity.class);
 
             waitFor(() -> events.size() == 2);
             assertTrue(events.get(0) instanceof PayResultEvent);
@@ -83,9 +83,4 @@ public class QtVipDialogTest extends AppTestCase {
         }
     }
 
-    private static PayResp payAnswer() {
-        PayResp resp = new PayResp();
-        resp.errCode = BaseResp.ErrCode.ERR_OK;
-        return resp;
-    }
 }

@@ -21,9 +21,9 @@ import com.talvavia.ivy.vip.svip.QtVipFragment;
 import com.talvavia.ivy.vip.svip.SvipFragment;
 import com.talvavia.ivy.vip.svip.VipFragment;
 import com.talvavia.ivy.wxapi.WXEntryActivityTest;
+import com.talvavia.ivy.wxapi.WXPayEntryActivityTest;
 import com.talvavia.ivy.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -76,11 +76,6 @@ public class VipPurchaseTest extends AppTestCase {
         return server.orders.keySet().iterator().next();
     }
 
-    private static PayResp payAnswer(int errCode) {
-        PayResp resp = new PayResp();
-        resp.errCode = errCode;
-        return resp;
-    }
 
     @Test
     public void vipPageShowsGoodsAndUnpaidLeavesNoVip() throws Exception {
@@ -91,7 +86,7 @@ public class VipPurchaseTest extends AppTestCase {
         assertEquals("VIP 未开通", text(page, R.id.headerText));
 
         String order = buyWithWechat(page);
-        WXEntryActivityTest.answer(payAnswer(BaseResp.ErrCode.ERR_USER_CANCEL), WXPayEntryActivity.class);
+        WXEntryActivityTest.answer(WXPayEntryActivityTest.payAnswer(BaseResp.ErrCode.ERR_USER_CANCEL), WXPayEntryActivity.class);
         waitFor(() -> "支付取消".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(server.orders.get(order).get("paid").getAsBoolean());
         assertFalse(server.userByPhone("13800000002").has("vip_deadline"));
@@ -107,7 +102,7 @@ public class VipPurchaseTest extends AppTestCase {
             assertEquals("立即开通 ¥128", text(page, R.id.payButton));
             String order = buyWithWechat(page);
             server.paid(order);
-            WXEntryActivityTest.answer(payAnswer(BaseResp.ErrCode.ERR_OK), WXPayEntryActivity.class);
+            WXEntryActivityTest.answer(WXPayEntryActivityTest.payAnswer(BaseResp.ErrCode.ERR_OK), WXPayEntryActivity.class);
             waitFor(() -> !purchases.isEmpty());
             assertEquals(31, purchases.get(0).getGoodsId());
             assertEquals("SVIP 已开通", text(page, R.id.headerText));

@@ -39,7 +39,8 @@ public class WXPayEntryActivityTest extends AppTestCase {
         return server.orders.keySet().iterator().next();
     }
 
-    private static PayResp payAnswer(int errCode) {
+    /** WeChat's answer to a pay request with the given code. */
+    public static PayResp payAnswer(int errCode) {
         PayResp resp = new PayResp();
         resp.errCode = errCode;
         return resp;
