@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.ivy.core.common.manager.VipManager;
 import app.ivy.core.common.model.purchase.PurchaseParamsData;
 import app.ivy.core.common.model.purchase.PurchaseType;
 import app.ivy.core.common.service.pay.event.PayResultEvent;
@@ -59,8 +60,10 @@ public class QtVipDialogTest extends AppTestCase {
                     .withParcelable("PARAMS_PURCHASE_DIALOG", new PurchaseParamsData(PurchaseType.QT_VIP, VipType.QT_VIP, "test",
                             app.ivy.core.common.model.purchase.PurchaseFrom.NONE, "", "test", "member"))
                     .navigation();
+            Object vipState = VipManager.getInstance().getVipStatus();
             sheet.show(activity.getSupportFragmentManager(), "QtVipDialog");
-            waitFor(() -> sheet.getView() != null && sheet.hasGoodsConfig()
+            // the sheet reads the goods, then the user's state
+            waitFor(() -> VipManager.getInstance().getVipStatus() != vipState && sheet.getView() != null && sheet.hasGoodsConfig()
                     && sheet.getView().<RecyclerView>findViewById(R.id.vipPriceRv).getChildCount() == 3);
 
             sheet.getView().findViewById(R.id.payTv).performClick();
