@@ -53,8 +53,9 @@ public class MainActivityTest extends AppTestCase {
         BottomNavigationBar bar = activity.findViewById(R.id.navigation_bar);
         bar.getChildAt(2).performClick();
         assertTrue(tab(activity) instanceof UserProfileFragment);
-        waitFor(() -> "阿杰".equals(((TextView) tab(activity).findViewById(R.id.name)).getText().toString()));
-        assertEquals("1", ((TextView) tab(activity).findViewById(R.id.my_like_text)).getText().toString());
+        // the user and the like count come in separate answers
+        waitFor(() -> "阿杰".equals(((TextView) tab(activity).findViewById(R.id.name)).getText().toString())
+                && "1".equals(((TextView) tab(activity).findViewById(R.id.my_like_text)).getText().toString()));
 
         controller.newIntent(link("ivylove://main/message"));
         assertTrue(tab(activity) instanceof MessageFragment);
