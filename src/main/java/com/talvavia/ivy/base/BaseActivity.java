@@ -35,6 +35,7 @@ public class BaseActivity extends AppCompatActivity {
     private TextView titleView;
     private View titleContainer;
     private Button rightButton;
+    private boolean shown;
 
     @Override
     public void setContentView(int layoutResID) {
@@ -97,6 +98,28 @@ public class BaseActivity extends AppCompatActivity {
     protected void initWindow() {
     }
 
+    /** The status bar of a screen, set up on creation; none by default. */
+    protected void initStatusBar() {
+    }
+
+    /** Called once, when the screen first shows. */
+    protected void onFirstShow() {
+    }
+
+    /** Called each time the screen is ready again (resumed). */
+    protected void onPageReady() {
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (!shown) {
+            shown = true;
+            onFirstShow();
+        }
+        onPageReady();
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -110,6 +133,7 @@ public class BaseActivity extends AppCompatActivity {
         // The action bar is set up before the status bar colour is applied.
         initActionBar();
         applyStatusBarColor(getResources().getColor(R.color.text_white));
+        initStatusBar();
     }
 
     private void initActionBar() {

@@ -19,7 +19,7 @@ import app.shared.core.res.R
 import app.shared.core.res.databinding.AcDataCommonEditBinding
 import app.shared.core.ui.drawable.ShapeDsl
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.talvavia.ivy.business.base.BaseActivity
+import com.talvavia.ivy.base.BaseActivity
 
 /**
  * @Description 资料通用编辑页面

@@ -13,7 +13,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
 import com.security.inner.apk0000.x
-import com.talvavia.ivy.business.base.BaseActivity
+import com.talvavia.ivy.base.BaseActivity
 import com.talvavia.ivy.business.widget.dialog.HintDialog
 import com.talvavia.ivy.common.utils.json.ObjectTypeAdapterRewrite
 

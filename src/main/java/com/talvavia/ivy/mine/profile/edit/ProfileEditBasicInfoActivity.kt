@@ -7,7 +7,7 @@ import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.talvavia.ivy.business.base.BaseActivity
+import com.talvavia.ivy.base.BaseActivity
 
 import app.shared.base.core.account.AccountManager
 import lib.core.app.base.config.JobConfig
