@@ -11,7 +11,6 @@ import androidx.appcompat.app.AppCompatActivity
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.MediaItem
-import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.ui.PlayerControlView
@@ -84,10 +83,10 @@ class ExoVideoPlayerActivity : AppCompatActivity(), Player.Listener {
         Log.i("ExoVideoPlayerActivity", "onPlaybackStateChanged: $playbackState")
     }
 
-    override fun onPlayerError(error: PlaybackException) {
+    override fun onPlayerError(error: ExoPlaybackException) {
         Log.e("ExoVideoPlayerActivity", "onPlayerError: ", error)
         // Only source errors, such as failed network loads, show the error toast.
-        if (error is ExoPlaybackException && error.type == ExoPlaybackException.TYPE_SOURCE) {
+        if (error.type == ExoPlaybackException.TYPE_SOURCE) {
             val cause = error.sourceException
             if (cause is HttpDataSource.HttpDataSourceException) {
                 // An HTTP error occurred.

@@ -159,7 +159,7 @@ public class FlutterVersionTest extends AppTestCase {
         assertEquals(Uri.fromFile(clip), started.intent.getData());
         ActivityController<ExoVideoPlayerActivity> player = Robolectric.buildActivity(ExoVideoPlayerActivity.class, started.intent).setup();
         PlayerView view = player.get().findViewById(R.id.player_view);
-        assertEquals(Uri.fromFile(clip), view.getPlayer().getCurrentMediaItem().localConfiguration.uri);
+        assertEquals(Uri.fromFile(clip), view.getPlayer().getCurrentMediaItem().playbackProperties.uri);
         assertFalse(answer.answered);
         assertEquals("onAppLifecycleChanged", toDart.get(0).method);
         assertEquals("{\"name\":\"ExoVideoPlayerActivity\",\"state\":\"resumed\",\"platform\":\"android\"}", toDart.get(0).arguments);
