@@ -5,8 +5,9 @@ import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
 /**
- * Stand-in for the amap_location_fluttify Flutter plugin (not served). The Flutter tool registers it
- * from the Dart packages, which are not in the repo, so it is never added to an engine here.
+ * Stand-in for the amap_location_fluttify Flutter plugin (not served), which the generated plugin
+ * registrant adds to the engine: there is no location service here, so it answers every call
+ * not-implemented.
  */
 public class AmapLocationFluttifyPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler {
     @Override

@@ -1,10 +1,8 @@
 // Stand-in for Flutter's io.flutter.plugin.common.MethodCall (the embedding is not served): a method
-// name and its arguments as the Dart side sent them (a Map or a JSONObject), read by key.
+// name and its arguments as the Dart side sent them (a Map), read by key.
 package io.flutter.plugin.common;
 
 import java.util.Map;
-
-import org.json.JSONObject;
 
 public final class MethodCall {
     public final String method;
@@ -21,8 +19,6 @@ public final class MethodCall {
             return null;
         } else if (arguments instanceof Map) {
             return (T) ((Map<?, ?>) arguments).get(key);
-        } else if (arguments instanceof JSONObject) {
-            return (T) ((JSONObject) arguments).opt(key);
         }
         throw new ClassCastException();
     }
@@ -30,8 +26,6 @@ public final class MethodCall {
     public boolean hasArgument(String key) {
         if (arguments instanceof Map) {
             return ((Map<?, ?>) arguments).containsKey(key);
-        } else if (arguments instanceof JSONObject) {
-            return ((JSONObject) arguments).has(key);
         }
         return false;
     }

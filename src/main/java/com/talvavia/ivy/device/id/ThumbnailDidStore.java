@@ -9,7 +9,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import com.talvavia.ivy.IvyApplication;
-import shared.common.core.util.file.FileUtils;
+import com.talvavia.ivy.device.file.FileUtils;
 import com.talvavia.ivy.storage.StorageDirs;
 
 import java.util.regex.Matcher;

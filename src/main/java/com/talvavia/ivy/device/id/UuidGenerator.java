@@ -128,7 +128,7 @@ class UuidGenerator {
         try {
             File file = new File(getUuidFilePath());
 
-            boolean isExists = shared.common.core.util.file.FileUtils.exists(getUuidFilePath());
+            boolean isExists = com.talvavia.ivy.device.file.FileUtils.exists(getUuidFilePath());
             if (!isExists) {
                 DebugLog.log("getUuidFromFile: File Not Exists");
                 return "";

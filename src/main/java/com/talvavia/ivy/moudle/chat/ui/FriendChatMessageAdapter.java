@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import shared.common.core.util.JsonHelper;
 import shared.common.core.util.TimeUtils;
-import shared.common.core.util.file.FileUtils;
+import com.talvavia.ivy.device.file.FileUtils;
 import base.common.core.util.image.AvatarLoader;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;

@@ -1,4 +1,4 @@
-package shared.common.core.util.file;
+package com.talvavia.ivy.device.file;
 
 import java.io.File;
 import java.io.IOException;
