@@ -1,11 +1,7 @@
 package shared.core.app.vip.adapter
 
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import app.ivy.core.common.model.goods.GoodsConfig
+import app.shared.base.vip.adapter.GoodsCardAdapter
 import com.talvavia.ivy.vip.svip.PurchaseModel
 import shared.core.app.common.goods.type.ProductType
 import shared.core.app.res.R
@@ -16,34 +12,16 @@ class ProductAdapter(
     private val type: ProductType,
     model: PurchaseModel,
     private val onSelected: (Int) -> Unit,
-) : RecyclerView.Adapter<ProductAdapter.Holder>() {
-    private var items: List<GoodsConfig> = ProductRepository.buildProductList(type, model)
-    private var selected = 0
-
-    class Holder(view: View) : RecyclerView.ViewHolder(view) {
-        val title: TextView = view.findViewById(R.id.vip_goods_title)
-        val price: TextView = view.findViewById(R.id.vip_goods_price)
-    }
+) : GoodsCardAdapter<GoodsConfig>(ProductRepository.buildProductList(type, model)) {
 
     fun bindData(model: PurchaseModel) {
-        items = ProductRepository.buildProductList(type, model)
-        notifyDataSetChanged()
+        replaceItems(ProductRepository.buildProductList(type, model))
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-        Holder(LayoutInflater.from(parent.context).inflate(R.layout.item_vip_goods, parent, false))
-
-    override fun onBindViewHolder(holder: Holder, position: Int) {
-        val item = items[position]
+    override fun bind(holder: Holder, item: GoodsConfig) {
         holder.title.text = holder.itemView.context.getString(R.string.vip_goods_months, item.num)
         holder.price.text = holder.itemView.context.getString(R.string.confirm_buy_price, ProductRepository.formatPrice(item))
-        holder.itemView.isSelected = position == selected
-        holder.itemView.setOnClickListener {
-            selected = holder.bindingAdapterPosition
-            notifyDataSetChanged()
-            onSelected(selected)
-        }
     }
 
-    override fun getItemCount() = items.size
+    override fun picked(position: Int, item: GoodsConfig) = onSelected(position)
 }
