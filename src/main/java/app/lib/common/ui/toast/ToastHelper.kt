@@ -1,10 +1,9 @@
 package app.lib.common.ui.toast
 
-import android.widget.Toast
-import com.talvavia.ivy.app.IvyApplication
+import com.talvavia.ivy.widget.toast.Toast2
 
 object ToastHelper {
     fun show(text: String) {
-        Toast.makeText(IvyApplication.getInstance(), text, Toast.LENGTH_SHORT).show()
+        Toast2.show(text)
     }
 }

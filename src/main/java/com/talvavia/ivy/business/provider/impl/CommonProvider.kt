@@ -5,7 +5,6 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import android.widget.Toast
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import app.core.base.common.data.dialog.DialogParams
@@ -13,12 +12,13 @@ import app.core.base.common.data.preview.PreviewCallback
 import app.core.base.widget.image.PreviewImage
 import app.core.base.widget.thumb.ThumbInfo
 import app.core.common.base.track.EventTracker
+import app.shared.base.core.account.AccountManager
 import base.common.core.Router
 import com.qiyukf.unicorn.api.event.SDKEvents
 import com.talvavia.ivy.app.IvyApplication
 import com.talvavia.ivy.business.provider.ICommonProvider
 import com.talvavia.ivy.common.widget.dialog.LoadingDialog
-import lib.app.core.util.prefs.Prefs
+import com.talvavia.ivy.widget.toast.Toast2
 import org.json.JSONObject
 
 /** The common provider: web pages, the app market, toasts, loading and the user page, through the app's own means. */
@@ -58,14 +58,14 @@ class CommonProvider : ICommonProvider {
     override fun getSdkEvents(): SDKEvents = SDKEvents()
 
     override fun showToast(activity: FragmentActivity, message: String) {
-        Toast.makeText(activity, message, Toast.LENGTH_SHORT).show()
+        Toast2.show(message)
     }
 
     override fun showLoading(activity: Activity) {
         if (activity is FragmentActivity) LoadingDialog().showLoading(activity.supportFragmentManager, "LoadingDialog")
     }
 
-    override fun isLoginRequired(activity: Activity): Boolean = Prefs.getInstance().getString("token", "").isEmpty()
+    override fun isLoginRequired(activity: Activity): Boolean = !AccountManager.getInstance().isLoggedIn
 
     override fun showDialogFragment(dialog: DialogFragment, type: Int, title: String, method: String, target: String) {
     }
