@@ -5,8 +5,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.talvavia.ivy.base.view.ViewVisibilityUtils
+import shared.common.core.util.screen.DisplayUtils
 
-fun Fragment.dpToPx(dp: Float): Int = (dp * resources.displayMetrics.density + 0.5f).toInt()
+fun Fragment.dpToPx(dp: Float): Int = DisplayUtils.dp(this, dp)
 
 fun View.expandTouchArea() {
     ViewVisibilityUtils.expandTouchArea(this)
