@@ -12,6 +12,10 @@ import android.widget.TextView;
 import com.talvavia.ivy.AppTestCase;
 import com.talvavia.ivy.R;
 import com.talvavia.ivy.moudle.profile.vip.fragment.VipTabView;
+import com.talvavia.ivy.wxapi.WXEntryActivityTest;
+import com.talvavia.ivy.wxapi.WXPayEntryActivity;
+import com.talvavia.ivy.wxapi.WXPayEntryActivityTest;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -58,6 +62,17 @@ public class VipTest extends AppTestCase {
         assertEquals("您有 3 个超级喜欢(含今日会员赠送1个)", desc(activity));
         ((VipTabView) activity.findViewById(R.id.vip_tab)).getChildAt(2).performClick();
         assertEquals("您有 0 个超级消息", desc(activity));
+
+        activity.findViewById(R.id.buy_button).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.wechat_pay) != null);
+        assertEquals("超级消息", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.wechat_pay).performClick();
+        waitFor(() -> !server.orders.isEmpty());
+        server.paid(server.orders.keySet().iterator().next());
+        WXEntryActivityTest.answer(WXPayEntryActivityTest.payAnswer(BaseResp.ErrCode.ERR_OK), WXPayEntryActivity.class);
+        waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.btn_has_read) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_has_read).performClick();
+        waitFor(() -> "您有 5 个超级消息".equals(desc(activity)));
     }
 
     @Test

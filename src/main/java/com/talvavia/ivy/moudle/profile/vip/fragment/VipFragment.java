@@ -24,6 +24,7 @@ import lib.app.core.util.view.ViewAutoTracker;
 import com.talvavia.ivy.R;
 import com.talvavia.ivy.model.user.UserInfo;
 import com.talvavia.ivy.model.user.UserProperty;
+import com.talvavia.ivy.moudle.profile.buy.BuyItemDialog;
 import com.talvavia.ivy.moudle.profile.vip.VipHost;
 import com.talvavia.ivy.widget.ClickHandler;
 import com.talvavia.ivy.widget.HeadIconView;
@@ -102,8 +103,6 @@ public class VipFragment extends Fragment {
         exchangeView = view.findViewById(R.id.exchange_vip);
         buyButton = view.findViewById(R.id.buy_button);
 
-        // ClickHandler only acts on exchange_vip. Buy button clicks reach onSafeClick but do
-        // nothing here.
         exchangeView.setOnClickListener(clickListener);
         buyButton.setOnClickListener(clickListener);
         contentContainer = view.findViewById(R.id.content_container);
@@ -185,6 +184,8 @@ public class VipFragment extends Fragment {
         public void onClickFunc(View v) {
             if (v.getId() == R.id.exchange_vip) {
                 onExchangeClick();
+            } else if (v.getId() == R.id.buy_button) {
+                BuyItemDialog.show(getContext(), selectedTab, VipFragment.this::refreshData);
             }
         }
     };
