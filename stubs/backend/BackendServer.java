@@ -94,8 +94,8 @@ public class BackendServer {
     public final List<JsonObject> superMessages = new CopyOnWriteArrayList<>();
     final JsonObject goods;
     final JsonArray banners;
-    /** Redeem codes not yet used, with their VIP days. */
-    final Map<String, Integer> cdKeys = new ConcurrentHashMap<>();
+    /** Redeem codes not yet used, with their VIP days: none at start; only a test adds one. */
+    public final Map<String, Integer> cdKeys = new ConcurrentHashMap<>();
     /** Sign-ups for the event, by uid: wxid and option. */
     public final Map<Long, JsonObject> eventSignUps = new ConcurrentHashMap<>();
     /** Orders by id: uid, goods_id, pay_type, paid. */
@@ -120,7 +120,7 @@ public class BackendServer {
         registerMoments();
         registerSettings();
         registerProfilePages(seed);
-        registerShop(seed.getAsJsonObject("cdkeys"));
+        registerShop();
         registerDislikes();
         registerThumbUps();
         registerVip();
@@ -169,10 +169,7 @@ public class BackendServer {
         });
     }
 
-    private void registerShop(JsonObject codes) {
-        for (Map.Entry<String, JsonElement> code : codes.entrySet()) {
-            cdKeys.put(code.getKey(), code.getValue().getAsInt());
-        }
+    private void registerShop() {
         userEndpoints.put("GET cdkey/check", request -> {
             Integer days = cdKeys.get(request.field("cdkey"));
             if (days == null) {

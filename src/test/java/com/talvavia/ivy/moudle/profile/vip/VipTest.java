@@ -84,9 +84,10 @@ public class VipTest extends AppTestCase {
         activity.getSupportFragmentManager().executePendingTransactions();
         EditText code = activity.findViewById(R.id.edit_text);
 
-        code.setText("NOSUCHCODE");
+        code.setText("IVY30DAYS");
         activity.findViewById(R.id.confirm_btn).performClick();
         alertWith("兑换失败").findViewById(R.id.alert_positive).performClick();
+        server.cdKeys.put("IVY30DAYS", 30);
 
         code.setText("IVY30DAYS");
         activity.findViewById(R.id.confirm_btn).performClick();
