@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -121,6 +123,7 @@ public class VipPurchaseTest extends AppTestCase {
         ViewGroup uses = page.getView().findViewById(R.id.privilegeContainer);
         assertEquals("30币/次", ((TextView) uses.getChildAt(0).findViewById(R.id.rightTv)).getText().toString());
         assertEquals("立即购买", text(page, R.id.payButton));
+        assertEquals(Color.parseColor("#171E2C"), ((GradientDrawable) page.getView().findViewById(R.id.payButton).getBackground()).getColor().getDefaultColor());
     }
 
     @Test

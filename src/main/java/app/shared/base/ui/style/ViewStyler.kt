@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import android.view.View
 
-/** Backgrounds drawn in code: rounded corners filled with a colour or a gradient, borders and outlines. */
+/** Backgrounds drawn in code: rounded corners filled with a colour or a gradient, and borders. */
 object ViewStyler {
     /** A shape with the corner radius in pixels. */
     fun corner(radius: Int): Style = Style().apply { drawable.cornerRadius = radius.toFloat() }
@@ -42,8 +42,6 @@ object ViewStyler {
             drawable.orientation = fill.orientation
             if (fill.colors.size == 1) drawable.setColor(fill.colors[0]) else drawable.colors = fill.colors
         }
-
-        fun stroke(fill: Fill): Builder = apply { drawable.setStroke(1, fill.colors[0]) }
     }
 
     @JvmStatic

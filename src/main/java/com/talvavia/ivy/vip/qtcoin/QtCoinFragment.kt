@@ -96,7 +96,7 @@ class QtCoinFragment : BasePurchaseFragment() {
         ViewStyler.apply(
             button,
             ViewStyler.builder(DimenUtils.dimen(button.context, R.dimen.ios24))
-                .stroke(
+                .background(
                     ViewStyler.solidColor(
                         ContextCompat.getColor(
                             button.context,
