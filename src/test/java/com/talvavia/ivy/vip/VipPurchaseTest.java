@@ -133,8 +133,11 @@ public class VipPurchaseTest extends AppTestCase {
         assertEquals(3, page.getView().<RecyclerView>findViewById(R.id.recyclerView).getAdapter().getItemCount());
         page.getView().<RecyclerView>findViewById(R.id.recyclerView).getChildAt(1).performClick();
         assertEquals("立即开通 ¥168", text(page, R.id.payTv));
-        buyWithWechat(page, R.id.payTv);
+        String order = buyWithWechat(page, R.id.payTv);
         assertEquals(2, server.orders.values().iterator().next().get("goods_id").getAsInt());
+        server.paid(order);
+        WXEntryActivityTest.answer(WXPayEntryActivityTest.payAnswer(BaseResp.ErrCode.ERR_OK), WXPayEntryActivity.class);
+        waitFor(() -> "续费会员 ¥168".equals(text(page, R.id.payTv)));
     }
 
     @Test

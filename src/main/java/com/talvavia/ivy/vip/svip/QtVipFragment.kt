@@ -17,6 +17,7 @@ import com.talvavia.ivy.business.module.pay.dialog.ConfirmBuyDialog
 import com.talvavia.ivy.vip.dialog.ChoosePayMethodDialog
 import com.talvavia.ivy.vip.svip.view.VipPrivilegeItemView
 import com.talvavia.ivy.vip.view.OlderUserLayout
+import app.ivy.core.common.manager.VipManager
 import shared.core.app.common.abtest.AbTestManager
 import shared.core.app.common.goods.type.ProductType
 import app.client.base.common.provider.ProviderManager
@@ -326,7 +327,7 @@ class QtVipFragment : BasePurchaseFragment() {
 
     override fun observeData() {
         lifecycle.coroutineScope.launchWhenStarted {
-            updatePriceText()
+            VipManager.getInstance().status.collect { updatePriceText() }
         }
     }
 
