@@ -102,5 +102,6 @@ public class QtCoinDialogTest extends AppTestCase {
         assertTrue(events.get(1) instanceof PayResultEvent);
         assertEquals(60, server.userByPhone("13800000002").get("qt_coin").getAsLong());
         assertFalse(sheet.isAdded());
+        waitFor(() -> "购买成功，余额60币".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

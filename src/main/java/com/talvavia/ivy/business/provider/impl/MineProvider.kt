@@ -104,7 +104,9 @@ class MineProvider : IMineProvider {
     }
 
     override fun showPurchasedDialog(productId: String, membership: Membership, goodsId: Long) {
-        Toast2.show(IvyApplication.getInstance().getString(R.string.qt_coin_purchased, membership.qtCoin))
+        app.ivy.core.common.manager.VipManager.getInstance().refreshVip {
+            Toast2.show(IvyApplication.getInstance().getString(R.string.qt_coin_purchased, it.qtCoin))
+        }
     }
 
     /** The coin sheet, by its route. */
