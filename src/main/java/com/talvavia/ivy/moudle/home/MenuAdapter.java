@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import base.common.core.Router;
+import lib.app.core.UserManager;
 
 /**
  * The profile tab's menu, one item view per entry, each tagged with its kind so that labels can
@@ -29,7 +30,7 @@ class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         UserProfileItemView view = (UserProfileItemView) holder.itemView;
         view.bind(item);
         view.setTag(item.type);
-        view.setOnClickListener(v -> Router.open(v.getContext(), item.url));
+        view.setOnClickListener(v -> Router.open(v.getContext(), item.url, item.type == 3 ? "uid" : null, UserManager.getInstance().getUid()));
     }
 
     @Override

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talvavia.ivy.AppTestCase;
 import com.talvavia.ivy.R;
 import com.talvavia.ivy.app.MainActivity;
+import com.talvavia.ivy.moudle.moment.MomentActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -47,5 +48,8 @@ public class UserProfileTest extends AppTestCase {
         assertEquals("ivylove://vip", shadowOf(activity).getNextStartedActivity().getDataString());
         tab.findViewById(R.id.like_me_container).performClick();
         assertEquals("ivylove://like/like_me", shadowOf(activity).getNextStartedActivity().getDataString());
+        tab.findViewWithTag(3).performClick();
+        MomentActivity moments = Robolectric.buildActivity(MomentActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals("我的动态", text(moments.getWindow().getDecorView(), R.id.title));
     }
 }
