@@ -41,6 +41,7 @@ class UseSuperLikeClickListener extends ClickHandler {
                         Toast2.show("超级喜欢已送达");
                         dialog.item.getUser().setIs_super_liked(true);
                         UserManager.getInstance().refreshSuperItemInfo(ApiCallback.ignored());
+                        dialog.fragment.requestLikeStatus();
                     }
 
                     @Override

@@ -29,6 +29,7 @@ public class UseSuperLikeDialog extends DialogContainerView implements BuyItemDi
     private Button closeButton;
     private TextView content;
     UserItem item;
+    UserDetailFragment fragment;
     boolean hasSuperLike;
 
     public UseSuperLikeDialog(Context context) {
@@ -58,11 +59,12 @@ public class UseSuperLikeDialog extends DialogContainerView implements BuyItemDi
         refreshState();
     }
 
-    public static void show(Context context, UserItem item) {
-        UseSuperLikeDialog dialog = new UseSuperLikeDialog(context);
+    public static void show(UserDetailFragment fragment, UserItem item) {
+        UseSuperLikeDialog dialog = new UseSuperLikeDialog(fragment.getContext());
         // item is assigned after construction, so it is still null while the constructor and the
         // first refreshState run.
         dialog.item = item;
+        dialog.fragment = fragment;
 
         DialogManager manager = new DialogManager();
         manager.setDialog(dialog);

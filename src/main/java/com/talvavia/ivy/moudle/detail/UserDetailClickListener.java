@@ -35,7 +35,7 @@ class UserDetailClickListener extends ClickHandler {
             }
         } else if (id == R.id.super_like) {
             if (!fragment.showCertDialog()) {
-                UseSuperLikeDialog.show(fragment.getContext(), new UserItem(fragment.userInfo));
+                UseSuperLikeDialog.show(fragment, new UserItem(fragment.userInfo));
             }
         } else if (id == R.id.chat) {
             if (fragment.userInfo.isTwo_way_like()) {

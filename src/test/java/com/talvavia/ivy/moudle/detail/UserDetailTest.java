@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -114,6 +115,7 @@ public class UserDetailTest extends AppTestCase {
         activity.findViewById(R.id.super_like).performClick();
         shown(R.id.content).findViewById(R.id.confirm_btn).performClick();
         waitFor(() -> "超级喜欢已送达".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> activity.findViewById(R.id.wx_container).getVisibility() == View.VISIBLE);
         assertEquals(0, server.user(me).get("super_like_num").getAsInt());
         assertTrue(server.likes(me, 1003));
 
