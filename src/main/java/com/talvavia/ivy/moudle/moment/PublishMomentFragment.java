@@ -79,8 +79,10 @@ public class PublishMomentFragment extends BaseFragment implements PhotoCallback
      * no photos the string is [].
      */
     final void publish() {
-        if (publishing)
+        if (publishing) {
             Toast2.show("发布中");
+            return;
+        }
         publishing = true;
 
         ArrayList<String> images = new ArrayList<>();

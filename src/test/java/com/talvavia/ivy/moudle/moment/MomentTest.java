@@ -45,6 +45,7 @@ public class MomentTest extends AppTestCase {
         PhotoAnswers.answer(publish, 2);
         waitFor(() -> slots.getAdapter().getItemCount() == 3);
         publish.getRightButton().performClick();
+        publish.getRightButton().performClick();
         waitFor(publish::isFinishing);
         JsonObject stored = server.moments.get(0);
         assertEquals(2, stored.getAsJsonArray("photos").size());
