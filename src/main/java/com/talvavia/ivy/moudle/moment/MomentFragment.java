@@ -257,8 +257,8 @@ public class MomentFragment extends Fragment {
         return value;
     }
 
-    final void reportMoment(long momentId, String photoUrl, int tipOffType) {
-        Router.open(getContext(), "ivylove://report", "report_info", new ReportInfo(momentId, photoUrl, tipOffType));
+    final void reportMoment(long momentId, String photoUrl, int tipOffType, long authorUid, String authorName) {
+        Router.open(getContext(), "ivylove://report", "report_info", new ReportInfo(momentId, photoUrl, tipOffType).withTarget(authorUid, authorName));
     }
 
 

@@ -31,7 +31,7 @@ class MoreClickListener implements View.OnClickListener {
                     fragment.confirmDelete(item);
                 } else {
                     String photo = item.getPhotos() == null || item.getPhotos().isEmpty() ? "" : item.getPhotos().get(0);
-                    fragment.reportMoment(item.getId(), photo, TIP_OFF_MOMENT);
+                    fragment.reportMoment(item.getId(), photo, TIP_OFF_MOMENT, item.getUid(), item.getNickname());
                 }
             }
 
