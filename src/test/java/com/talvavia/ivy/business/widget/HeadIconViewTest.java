@@ -7,7 +7,10 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.talvavia.ivy.AppTestCase;
 
+import app.core.common.base.global.AppGlobal;
 import app.core.common.base.model.entity.SimpleUser;
+import base.ivy.core.net.api.callback.ApiCallback;
+import lib.app.core.UserManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,5 +28,11 @@ public class HeadIconViewTest extends AppTestCase {
 
         head.getChildAt(0).performClick();
         assertEquals("ivylove://edit_profile", shadowOf(activity).getNextStartedActivity().getDataString());
+
+        server.user(1005).addProperty("profile_state", 0);
+        UserManager.getInstance().fetchUserInfo(ApiCallback.ignored());
+        waitFor(() -> AppGlobal.getInstance().getUserInfoEntity().getValue().getProfileState() == 0);
+        head.getChildAt(0).performClick();
+        assertEquals("ivylove://setting", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 }

@@ -74,6 +74,7 @@ class MineProvider : IMineProvider {
     }
 
     override fun openSettings(activity: Activity) {
+        Router.open(activity, "ivylove://setting")
     }
 
     override fun openWallet(activity: Activity, gender: WalletArgs) {
