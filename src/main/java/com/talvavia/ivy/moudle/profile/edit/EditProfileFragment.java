@@ -661,6 +661,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 
                     @Override
                     public void onSuccess(Empty data) {
+                        userInfo.setNickname(value);
                         nameCell.setContent("", value, "请输入昵称");
                     }
                 });
@@ -676,6 +677,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 
                     @Override
                     public void onSuccess(Empty data) {
+                        userInfo.setSchool(s);
                         schoolCell.setContent("", s, "请输入毕业院校");
                     }
                 });
@@ -699,6 +701,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 
                     @Override
                     public void onSuccess(Empty data) {
+                        userInfo.setWxid(s);
                         wechatCell.setContent("", s, "(选填，相互喜欢可见)");
                     }
                 });

@@ -71,6 +71,11 @@ public class EditProfileTest extends AppTestCase {
         name.clearFocus();
         waitFor(() -> "阿杰杰".equals(server.user(me).get("nickname").getAsString()));
         assertEquals("阿杰杰", name.getText().toString());
+        EditText wechat = activity.findViewById(R.id.wechat_id).findViewById(R.id.edit_text);
+        wechat.requestFocus();
+        wechat.setText("ajie_wx");
+        wechat.clearFocus();
+        waitFor(() -> server.user(me).has("wxid"));
 
         activity.findViewById(R.id.height).performClick();
         pick("181cm");
@@ -83,6 +88,8 @@ public class EditProfileTest extends AppTestCase {
         activity.finish();
         EditProfileActivity again = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
         waitFor(() -> !before.equals(progressText(again)) && !"100%".equals(progressText(again)));
+        assertEquals("阿杰杰", server.user(me).get("nickname").getAsString());
+        assertEquals("ajie_wx", server.user(me).get("wxid").getAsString());
     }
 
     @Test
