@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.TreeMap;
 
 /**
  * Edit form for the current user's profile. Each field is sent to the server on its own as soon as
@@ -347,8 +348,9 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
         }
 
 
-        // Each picked label is mapped back to its level through LEVEL_EDUCATION before it is sent.
-        ArrayList<String> degrees = new ArrayList<>(Constant.EDUCATION_LEVEL.values());
+        // Levels 1 to 4 in order. Each picked label is mapped back to its level through
+        // LEVEL_EDUCATION before it is sent.
+        ArrayList<String> degrees = new ArrayList<>(new TreeMap<>(Constant.EDUCATION_LEVEL).tailMap(1).values());
 
         WheelPicker picker = new ListWheelPicker<>(getContext(), value ->
                 updateField("education", Constant.LEVEL_EDUCATION.get(value), new ApiCallback<Empty>() {
@@ -363,8 +365,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
                     }
                 }), degrees);
 
-        // The index is the education level minus one. This lines up only if EDUCATION_LEVEL lists
-        // its values in level order starting from 1.
+        // The index is the education level minus one.
         if (userInfo != null)
             picker.setSelectedPosition(userInfo.getEducation() - 1, 0);
 

@@ -77,6 +77,14 @@ public class EditProfileTest extends AppTestCase {
         wechat.clearFocus();
         waitFor(() -> server.user(me).has("wxid"));
 
+        activity.findViewById(R.id.degree).performClick();
+        NumberPicker degrees = (NumberPicker) ((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.wheel_container)).getChildAt(0);
+        assertEquals(java.util.Arrays.asList("专科", "本科", "硕士", "博士"), java.util.Arrays.asList(degrees.getDisplayedValues()));
+        assertEquals("本科", degrees.getDisplayedValues()[degrees.getValue()]);
+        pick("硕士");
+        waitFor(() -> "硕士".equals(desc(activity, R.id.degree).getText().toString()));
+        assertEquals(3, server.user(me).get("education").getAsInt());
+
         activity.findViewById(R.id.height).performClick();
         pick("181cm");
         waitFor(() -> "181cm".equals(desc(activity, R.id.height).getText().toString()));
