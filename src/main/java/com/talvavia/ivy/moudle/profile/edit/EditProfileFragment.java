@@ -729,6 +729,12 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
             }
         });
 
+        // An uploaded avatar or photo shows once the user is fetched anew.
+        UserManager.getInstance().userInfoLiveData().observe(getViewLifecycleOwner(), data -> {
+            this.userInfo = data;
+            this.bindUserInfo();
+        });
+
         UserManager.getInstance().fetchCertInfo(new ApiCallback<CertInfo>() {
             @Override
             public void onError(String errorMessage) {

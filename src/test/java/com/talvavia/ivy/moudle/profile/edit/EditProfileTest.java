@@ -143,6 +143,7 @@ public class EditProfileTest extends AppTestCase {
     public void chosenPictureIsCroppedSquareAndBecomesTheAvatar() throws Exception {
         long me = signIn("13800000002");
         EditProfileActivity activity = editScreen();
+        String before = progressText(activity);
         activity.findViewById(R.id.upload_avatar).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.choose_photo).performClick();
@@ -164,5 +165,7 @@ public class EditProfileTest extends AppTestCase {
         String url = server.user(me).get("avatar_url").getAsString();
         BufferedImage avatar = ImageIO.read(new ByteArrayInputStream(server.files.get(url.substring(url.lastIndexOf('/') + 1))));
         assertEquals(avatar.getWidth(), avatar.getHeight());
+        waitFor(() -> "头像".equals(((TextView) activity.findViewById(R.id.avatar_text)).getText().toString()));
+        assertFalse(before.equals(progressText(activity)));
     }
 }
