@@ -475,6 +475,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 
                     @Override
                     public void onSuccess(Empty data) {
+                        bindUserInfo();
                     }
                 });
                 break;

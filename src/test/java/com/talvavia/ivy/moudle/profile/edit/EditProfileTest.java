@@ -137,6 +137,7 @@ public class EditProfileTest extends AppTestCase {
         assertTrue(single.isFinishing());
         shadowOf(activity).receiveResult(request.intent, shadowOf(single).getResultCode(), shadowOf(single).getResultIntent());
         waitFor(() -> aboutMe.equals(server.user(me).get("about_me").getAsString()));
+        waitFor(() -> aboutMe.equals(((TextView) activity.findViewById(R.id.about_me).findViewById(R.id.edit_topic)).getText().toString()));
     }
 
     @Test
