@@ -287,7 +287,7 @@ class ProfileEditBasicInfoActivity : BaseActivity() {
     private fun isHasChanged(): Boolean {
         // A null userInfo always counts as unchanged, so leaving never prompts.
         userInfo?.let {
-            return it != originalInfo
+            return it != originalInfo || viewModel.hasChanges()
         } ?: return false
     }
 

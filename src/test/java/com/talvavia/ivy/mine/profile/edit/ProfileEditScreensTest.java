@@ -95,6 +95,12 @@ public class ProfileEditScreensTest extends AppTestCase {
         EditText education = input(screen.findViewById(R.id.education_cell));
         assertEquals("本科", education.getText().toString());
         education.setText("硕士");
+        input(screen.findViewById(R.id.job_cell)).setText("设计师");
+        screen.onBackPressed();
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("退出后更改内容将不会保存", shadowOf(prompt).getMessage().toString());
+        prompt.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertFalse(screen.isFinishing());
         screen.<com.talvavia.ivy.mine.profile.edit.view.TitleBar>findViewById(R.id.title_bar).getRightTextView().performClick();
         waitFor(() -> server.user(me).has("wxid") && "ajie_wx".equals(UserManager.getInstance().getUserInfo().getWxid()));
         assertEquals("ajie_wx", server.user(me).get("wxid").getAsString());

@@ -27,6 +27,11 @@ public class ProfileEditBasicInfoViewModel extends ViewModel {
         changes.put(key, value);
     }
 
+    /** Whether a cell changed a field that is not yet sent. */
+    public boolean hasChanges() {
+        return !changes.isEmpty();
+    }
+
     /** When the nickname was last changed here, in seconds (0: never). */
     public void observeNameModifyTime(Consumer<Long> observer) {
         observer.accept(Prefs.getInstance().getLong("EDIT_NICKNAME_TIME", 0L));
