@@ -71,6 +71,19 @@ public class EditProfileTest extends AppTestCase {
         name.clearFocus();
         waitFor(() -> "阿杰杰".equals(server.user(me).get("nickname").getAsString()));
         assertEquals("阿杰杰", name.getText().toString());
+        EditText wechat = activity.findViewById(R.id.wechat_id).findViewById(R.id.edit_text);
+        wechat.requestFocus();
+        wechat.setText("ajie_wx");
+        wechat.clearFocus();
+        waitFor(() -> server.user(me).has("wxid"));
+
+        activity.findViewById(R.id.degree).performClick();
+        NumberPicker degrees = (NumberPicker) ((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.wheel_container)).getChildAt(0);
+        assertEquals(java.util.Arrays.asList("专科", "本科", "硕士", "博士"), java.util.Arrays.asList(degrees.getDisplayedValues()));
+        assertEquals("本科", degrees.getDisplayedValues()[degrees.getValue()]);
+        pick("硕士");
+        waitFor(() -> "硕士".equals(desc(activity, R.id.degree).getText().toString()));
+        assertEquals(3, server.user(me).get("education").getAsInt());
 
         activity.findViewById(R.id.height).performClick();
         pick("181cm");
@@ -83,6 +96,8 @@ public class EditProfileTest extends AppTestCase {
         activity.finish();
         EditProfileActivity again = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
         waitFor(() -> !before.equals(progressText(again)) && !"100%".equals(progressText(again)));
+        assertEquals("阿杰杰", server.user(me).get("nickname").getAsString());
+        assertEquals("ajie_wx", server.user(me).get("wxid").getAsString());
     }
 
     @Test
@@ -122,12 +137,14 @@ public class EditProfileTest extends AppTestCase {
         assertTrue(single.isFinishing());
         shadowOf(activity).receiveResult(request.intent, shadowOf(single).getResultCode(), shadowOf(single).getResultIntent());
         waitFor(() -> aboutMe.equals(server.user(me).get("about_me").getAsString()));
+        waitFor(() -> aboutMe.equals(((TextView) activity.findViewById(R.id.about_me).findViewById(R.id.edit_topic)).getText().toString()));
     }
 
     @Test
     public void chosenPictureIsCroppedSquareAndBecomesTheAvatar() throws Exception {
         long me = signIn("13800000002");
         EditProfileActivity activity = editScreen();
+        String before = progressText(activity);
         activity.findViewById(R.id.upload_avatar).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.choose_photo).performClick();
@@ -149,5 +166,7 @@ public class EditProfileTest extends AppTestCase {
         String url = server.user(me).get("avatar_url").getAsString();
         BufferedImage avatar = ImageIO.read(new ByteArrayInputStream(server.files.get(url.substring(url.lastIndexOf('/') + 1))));
         assertEquals(avatar.getWidth(), avatar.getHeight());
+        waitFor(() -> "头像".equals(((TextView) activity.findViewById(R.id.avatar_text)).getText().toString()));
+        assertFalse(before.equals(progressText(activity)));
     }
 }
