@@ -880,9 +880,6 @@ public class BackendServer {
         view.addProperty("is_super_liked", superLiked);
         view.addProperty("two_way_like", likes(a, b) && likes(b, a));
         view.addProperty("super_like_me", superLikes.stream().anyMatch(like -> like[0] == b && like[1] == a));
-        if (!view.has("moment_photos")) {
-            view.add("moment_photos", new JsonArray());
-        }
         return view;
     }
 
@@ -951,12 +948,34 @@ public class BackendServer {
         return false;
     }
 
-    /** A user as the app is sent them, with the VIP state of now. */
-    static JsonObject view(JsonObject user) {
+    /**
+     * A user as the app is sent them, with the VIP state of now and the counts of what the server
+     * holds for them: the characters of their profile texts, their pictures (the avatar and the
+     * album, as the detail's banner shows them), their moments and those moments' photos, newest first.
+     */
+    JsonObject view(JsonObject user) {
         JsonObject copy = user.deepCopy();
         copy.remove("preference");
         copy.addProperty("is_vip", isVip(user));
         copy.addProperty("is_svip", longOf(user, "svip_deadline") * 1000L > System.currentTimeMillis());
+        int words = 0;
+        for (String text : new String[]{"about_me", "hobbies", "emotional_view", "about_half"}) {
+            words += stringOf(user, text).length();
+        }
+        copy.addProperty("word_total", String.valueOf(words));
+        String album = stringOf(user, "photos");
+        copy.addProperty("photo_num", (stringOf(user, "avatar_url").isEmpty() ? 0 : 1)
+                + (album.isEmpty() ? 0 : JsonParser.parseString(album).getAsJsonArray().size()));
+        JsonArray momentPhotos = new JsonArray();
+        int momentTotal = 0;
+        for (int i = moments.size() - 1; i >= 0; i--) {
+            if (moments.get(i).get("uid").getAsLong() == uidOf(user)) {
+                momentTotal++;
+                momentPhotos.addAll(moments.get(i).getAsJsonArray("photos"));
+            }
+        }
+        copy.addProperty("moment_total", momentTotal);
+        copy.add("moment_photos", momentPhotos);
         return copy;
     }
 
