@@ -1,7 +1,9 @@
 // Stand-in for Flutter's io.flutter.embedding.android.FlutterActivity (the embedding is not served):
 // it makes its engine with the shell arguments, lets the subclass configure it (the generated plugin
 // registrant first, as Flutter does), attaches the engine's plugins to itself, hands activity results
-// to them and cleans the engine up when it goes. The Dart UI is not in the repo: the screen stays empty.
+// to them and cleans the engine up when it goes. Like Flutter's, it is a LifecycleOwner whose lifecycle
+// follows the activity's (AndroidX's ReportFragment reports it, as for AndroidX's own activities). The
+// Dart UI is not in the repo: the screen stays empty.
 package io.flutter.embedding.android;
 
 import android.app.Activity;
@@ -9,15 +11,22 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ReportFragment;
+
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.FlutterShellArgs;
 
-public class FlutterActivity extends Activity {
+public class FlutterActivity extends Activity implements LifecycleOwner {
+    private final LifecycleRegistry lifecycle = new LifecycleRegistry(this);
     private FlutterEngine flutterEngine;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ReportFragment.injectIfNeededIn(this);
         flutterEngine = new FlutterEngine(this, getFlutterShellArgs().toArray());
         configureFlutterEngine(flutterEngine);
         flutterEngine.attachToActivity(this);
@@ -43,6 +52,11 @@ public class FlutterActivity extends Activity {
 
     public FlutterEngine getFlutterEngine() {
         return flutterEngine;
+    }
+
+    @Override
+    public Lifecycle getLifecycle() {
+        return lifecycle;
     }
 
     @Override

@@ -61,6 +61,7 @@ public class FlutterVersionTest extends AppTestCase {
 
         assertEquals(app.getExternalFilesDir(null).getAbsolutePath() + "/", StorageDirs.rootDir);
         assertEquals("MainActivity", dart.call(COMMON, "getTopmostViewName", null).value);
+        assertEquals(true, dart.call(COMMON, "isTopmostViewResumed", null).value);
         assertEquals(true, dart.call(COMMON, "isFlutterViewTopmost", null).value);
         assertTrue(dart.call(COMMON, "openTheDoor", null).notImplemented);
 
@@ -116,12 +117,15 @@ public class FlutterVersionTest extends AppTestCase {
 
     @Test
     public void aNotificationTappedWhileRunningReachesDart() {
-        ActivityController<MainActivity> main = launch();
+        // The one that started the app waits until Dart's handler is set.
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("JMessageExtra", "{\"msg_id\":\"m0\",\"n_extras\":{\"msg_type\":\"like\",\"uid\":\"11\"}}")).setup();
         List<MethodCall> arrived = new DartSide(main.get()).listen(PUSH);
+        assertEquals("11", arrived.get(0).argument("uid"));
         main.newIntent(new Intent().putExtra("JMessageExtra", "{\"msg_id\":\"m1\",\"rom_type\":2,\"n_extras\":{\"msg_type\":\"chat\",\"uid\":\"12\"}}"));
-        assertEquals(1, arrived.size());
-        assertEquals("chat", arrived.get(0).argument("msg_type"));
-        assertEquals("12", arrived.get(0).argument("uid"));
+        assertEquals(2, arrived.size());
+        assertEquals("chat", arrived.get(1).argument("msg_type"));
+        assertEquals("12", arrived.get(1).argument("uid"));
         main.destroy();
     }
 
