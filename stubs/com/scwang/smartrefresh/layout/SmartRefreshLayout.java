@@ -53,11 +53,6 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout, R
         return this;
     }
 
-    @Override
-    public RefreshLayout getRefreshLayout() {
-        return this;
-    }
-
     private void moveTo(RefreshState newState) {
         RefreshState old = state;
         state = newState;
@@ -66,8 +61,7 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout, R
         }
     }
 
-    @Override
-    public boolean autoRefresh() {
+    private boolean autoRefresh() {
         if (state == RefreshState.Refreshing) {
             return false;
         }

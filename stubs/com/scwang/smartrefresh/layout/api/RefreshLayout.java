@@ -9,6 +9,4 @@ public interface RefreshLayout {
     RefreshLayout finishRefresh(int delayed);
 
     RefreshLayout finishRefresh(boolean success);
-
-    boolean autoRefresh();
 }
