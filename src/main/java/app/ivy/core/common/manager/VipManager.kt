@@ -21,11 +21,8 @@ class VipManager private constructor() {
 
     fun isFreeQtCoinEntryEnabled() = state.value.freeCoinEntry
 
-    private var source: VipSource? = null
-
-    /** Where the next membership purchase comes from. */
+    /** Where the next membership purchase comes from: nothing here reads it, so it is not kept. */
     fun recordSource(source: VipSource) {
-        this.source = source
     }
 
     fun refreshVip(callback: ((Membership) -> Unit)? = null) {

@@ -1,20 +1,20 @@
 package app.ivy.core.common.util
 
-import org.greenrobot.eventbus.EventBus
+import app.shared.core.common.util.EventBusHelper
 
 object EventBusUtils {
     @JvmStatic
     fun post(event: Any) {
-        EventBus.getDefault().post(event)
+        EventBusHelper.post(event)
     }
 
     @JvmStatic
     fun register(subscriber: Any) {
-        if (!EventBus.getDefault().isRegistered(subscriber)) EventBus.getDefault().register(subscriber)
+        EventBusHelper.register(subscriber)
     }
 
     @JvmStatic
     fun unregister(subscriber: Any) {
-        EventBus.getDefault().unregister(subscriber)
+        EventBusHelper.unregister(subscriber)
     }
 }

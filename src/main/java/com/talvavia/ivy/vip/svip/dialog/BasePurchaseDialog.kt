@@ -177,9 +177,6 @@ open class BasePurchaseDialog : AppBottomSheetDialog(), LifecycleEventObserver,
     open fun refreshView() {
     }
 
-    private var renewDesc = ""
-    private var hasPromotion = false
-
     /** Pays for a package: payWay 1 Alipay, else WeChat Pay. */
     fun pay(payWay: Int, productId: Long, autoSub: Boolean) {
         requestPurchase(if (payWay == 1) 1 else 2, productId, autoSub)
@@ -195,12 +192,11 @@ open class BasePurchaseDialog : AppBottomSheetDialog(), LifecycleEventObserver,
 
     fun getUserVipInfo() = VipManager.getInstance().getVipStatus()
 
+    /** The sheet shows neither the renewal text nor a promotion mark of its own: both are taken and dropped. */
     fun setRenewDesc(desc: String) {
-        renewDesc = desc
     }
 
     fun setHasPromotion(promotion: Boolean) {
-        hasPromotion = promotion
     }
 
     fun getPrivilegeList() = PrivilegeCatalog.vipPrivileges()
