@@ -309,13 +309,14 @@ class QtCoinDialog : AppBottomSheetDialog(), PayCallback {
 
     fun showSomethingPurchased() {
         val membership = VipManager.getInstance().getVipStatus() as Membership?
-        VipManager.getInstance().refreshVip()
-
         val product = goodsConfigEntity.qtCoinConfigs[selectedIndex]
-        EventBusHelper.post(QtCoinPurchasedEvent(product.productId))
-        if (membership != null) {
-            ProviderManager.getMineProvider()?.showPurchasedDialog("${product.productId}", membership, product.productId)
+        VipManager.getInstance().refreshVip { refreshed ->
+            if (membership != null) {
+                ProviderManager.getMineProvider()?.showPurchasedDialog("${product.productId}", refreshed, product.productId)
+            }
         }
+
+        EventBusHelper.post(QtCoinPurchasedEvent(product.productId))
     }
 
     override fun onDestroy() {

@@ -105,9 +105,7 @@ class MineProvider : IMineProvider {
     }
 
     override fun showPurchasedDialog(productId: String, membership: Membership, goodsId: Long) {
-        app.ivy.core.common.manager.VipManager.getInstance().refreshVip {
-            Toast2.show(IvyApplication.getInstance().getString(R.string.qt_coin_purchased, it.qtCoin))
-        }
+        Toast2.show(IvyApplication.getInstance().getString(R.string.qt_coin_purchased, membership.qtCoin))
     }
 
     /** The coin sheet, by its route. */
