@@ -5,14 +5,14 @@ import android.os.Parcelable
 
 /** The user a guess reveals. */
 class GuessLikeUser(
-    val uid: Long, val nickName: String, val avatar: String, val displayName: String, val photoUrl: String,
+    val uid: Long, val displayName: String, val photoUrl: String,
     val gender: Int, val age: Int, val height: Int, val city: String,
 ) : Parcelable {
     override fun describeContents() = 0
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeLong(uid)
-        dest.writeStringArray(arrayOf(nickName, avatar, displayName, photoUrl, city))
+        dest.writeStringArray(arrayOf(displayName, photoUrl, city))
         dest.writeIntArray(intArrayOf(gender, age, height))
     }
 
@@ -21,7 +21,7 @@ class GuessLikeUser(
             val uid = source.readLong()
             val texts = source.createStringArray()!!
             val numbers = source.createIntArray()!!
-            return GuessLikeUser(uid, texts[0], texts[1], texts[2], texts[3], numbers[0], numbers[1], numbers[2], texts[4])
+            return GuessLikeUser(uid, texts[0], texts[1], numbers[0], numbers[1], numbers[2], texts[2])
         }
 
         override fun newArray(size: Int) = arrayOfNulls<GuessLikeUser>(size)

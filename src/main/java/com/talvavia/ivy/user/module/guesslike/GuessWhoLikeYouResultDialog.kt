@@ -14,8 +14,8 @@ import androidx.core.content.ContextCompat
 import com.talvavia.ivy.business.jank.JankStatsActivity
 import com.talvavia.ivy.business.widget.dialog.AppDialog
 
-import com.alibaba.android.arouter.launcher.ARouter
 import com.bumptech.glide.Glide
+import base.common.core.Router
 import app.base.core.common.util.ToastUtil
 import app.client.core.common.util.hide
 import app.client.core.common.util.visible
@@ -24,7 +24,6 @@ import app.client.core.common.report.StatusReporter
 import app.client.core.common.databinding.GuessWhoLikeYouResultBinding
 import app.client.core.common.model.guess.GuessLikeResult
 import app.client.core.common.model.guess.GuessLikeUser
-import app.client.core.common.model.route.UserDetailParams
 import app.shared.base.ui.style.ViewStyler
 import app.client.core.user.module.guesslike.params.GuessLikeDialogParams
 import app.client.core.res.R
@@ -109,12 +108,8 @@ class GuessWhoLikeYouResultDialog : AppDialog() {
         // The target is read from result.user, not from the user field, so a null result makes
         // this a no-op.
         result?.user?.let {
-            val params = UserDetailParams(userId = it.uid, nickName = it.nickName,
-                    fromPage = "翻牌活动", avatar = it.avatar, typeCode = "guessResult")
             AppStatusManager.instance.setOperation("无操作")
-            ARouter.getInstance().build("/module_mine/user_detail")
-                    .withParcelable("user_detail_params", params)
-                    .navigation(activity)
+            Router.open(activity, "ivylove://user_detail", "target_uid", it.uid)
         }
     }
 
