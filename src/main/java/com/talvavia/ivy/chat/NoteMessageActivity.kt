@@ -10,7 +10,6 @@ import app.base.core.model.entity.ChatMessage
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 class NoteMessageActivity {
@@ -55,8 +54,7 @@ class NoteMessageActivity {
             if (index < 0) {
                 return
             }
-            // When the mapped position differs, the rebuilt list is submitted; otherwise only a
-            // change notification is sent and the copy is dropped.
+            // The rebuilt list is submitted either way; a mapped position that differs is logged.
             if (targetIndex != index) {
                 if (DEBUG) {
                     Log.i("NoteMessageActivity", "onUpdate: $index -> $targetIndex")
@@ -71,7 +69,11 @@ class NoteMessageActivity {
                     runCatching { activity.mutex.unlock() }
                 }
             } else {
-                activity.mutex.withLock { activity.adapter.notifyItemChanged(index, 1) }
+                activity.mutex.lock()
+                activity.adapter.submitList(messages) {
+                    activity.adapter.notifyItemChanged(index, 1)
+                    runCatching { activity.mutex.unlock() }
+                }
             }
         }
     }

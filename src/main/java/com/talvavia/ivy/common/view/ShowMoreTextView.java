@@ -47,8 +47,9 @@ public class ShowMoreTextView extends AppCompatTextView {
         @Override
         public void onClick(View widget) {
             expanded = !expanded;
-            // Clearing mDrawn makes the next onDraw rebuild the text for the new state.
+            // Clearing mDrawn and the cache makes the next onDraw rebuild the text for the new state.
             mDrawn = false;
+            cachedText = null;
             invalidate();
             if (null != folderSpanClickListener) folderSpanClickListener.onFoldClick(expanded);
         }
@@ -115,7 +116,7 @@ public class ShowMoreTextView extends AppCompatTextView {
 
     public final void updateText() {
         // Reuses the last built text only after a truncation, and only while the shown text still
-        // exceeds foldLine.
+        // exceeds foldLine; a fold click or new text clears it.
         if (canCache && textApplied && truncated && getLineCount() > foldLine && cachedText != null) {
             setUpdateText(cachedText);
             return;
@@ -262,6 +263,7 @@ public class ShowMoreTextView extends AppCompatTextView {
         // yet.
         if (TextUtils.isEmpty(originalText) || !updating) {
             mDrawn = false;
+            if (!String.valueOf(text).equals(originalText)) cachedText = null;
             originalText = String.valueOf(text);
         }
         super.setText(text, type);

@@ -38,6 +38,7 @@ class PreviewImageTarget(
     override fun g(errorDrawable: Drawable?) {
         LogUtil.d(Throwable("onLoadFailed: $source"))
         ToastUtil.show(activity.getString(R.string.scan_qr_code_error))
+        activity.getPDialogFragment()?.dismiss()
     }
 
     override fun j(placeholder: Drawable?) {

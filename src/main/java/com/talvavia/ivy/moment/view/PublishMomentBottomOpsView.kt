@@ -336,7 +336,7 @@ class PublishMomentBottomOpsView @JvmOverloads constructor(
         }
 
         // 运营配置话题
-        for (index in algorithmTopics.size until operationTopics.size) {
+        for (index in operationTopics.indices) {
             val item = operationTopics[index]
             if (item.type == 0 && item.id == topicId) {
                 reportTopicSelection(false, index, item, canRemove)

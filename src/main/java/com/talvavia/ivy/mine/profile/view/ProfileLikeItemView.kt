@@ -36,7 +36,7 @@ class ProfileLikeItemView @JvmOverloads constructor(
     private fun buildBlurUrl(size: Int, url: String?) =
         url?.let {
             it + if (it.contains("?")) {
-                "?imageView2/1/w/$size/h/$size" + "|imageMogr2/blur/50x10"
+                "|imageView2/1/w/$size/h/$size" + "|imageMogr2/blur/50x10"
             } else {
                 "?imageView2/1/w/$size/h/$size" + "|imageMogr2/blur/50x10"
             }

@@ -9,8 +9,8 @@ internal class ExposureRefreshStateJob(private val item: ExposureBaseItem, priva
 	operator fun invoke() {
 		var binding: ExposureBaseBinding = item.binding
 		// The label follows isContinueRefresh, using the continue text when set and the open text
-		// otherwise; both append "(" and the current exposure count.
-		binding.exposureButton.setBtnText(if (item.isContinueRefresh) item.resources.getString(StringRes.continue_exposure) + "(" + state.getExposureInfo().getCount() else item.resources.getString(StringRes.open_exposure) + "(" + state.getExposureInfo().getCount())
+		// otherwise; both append the current exposure count in brackets.
+		binding.exposureButton.setBtnText(if (item.isContinueRefresh) item.resources.getString(StringRes.continue_exposure) + "(" + state.getExposureInfo().getCount() + ")" else item.resources.getString(StringRes.open_exposure) + "(" + state.getExposureInfo().getCount() + ")")
 	}
 
 }

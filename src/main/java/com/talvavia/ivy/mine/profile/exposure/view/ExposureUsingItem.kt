@@ -126,6 +126,14 @@ class ExposureUsingItem @JvmOverloads constructor(
         if (exposureResult.seeMeNum > 60) { //展示曝光比例
             binding.result.text =
                 resources.getString(R.string.exposure_percent, "${exposureResult.percent}%")
+            // Undoes the smaller-result branch below, which an earlier result may have taken.
+            binding.result.visibility = View.VISIBLE
+            binding.seeMeNum.layoutParams = (binding.seeMeNum.layoutParams as  RelativeLayout.LayoutParams).apply {
+                removeRule(RelativeLayout.BELOW)
+            }
+            binding.likeMeNum.layoutParams = (binding.likeMeNum.layoutParams as  RelativeLayout.LayoutParams).apply {
+                removeRule(RelativeLayout.BELOW)
+            }
         } else {
             // Between 4 and 60 views, the percentage line is hidden and both counts move below the
             // anchor to fill its place.

@@ -84,6 +84,7 @@ class MbtiResultItemView : ConstraintLayout {
     // 性格描述tags 布局
     private fun setPersonalityInfo(mbtiResult: MbtiResult) {
         binding.personalityTitle.text = "${mbtiResult.typeTail()}"
+        binding.personalityTagContainer.removeAllViews()
 
         mbtiResult.personalityTags().forEachIndexed { index, tag ->
             val itemView: View = createDescItem(tag)
@@ -100,6 +101,7 @@ class MbtiResultItemView : ConstraintLayout {
     // 恋爱描述tags 布局
     private fun setFallInLove(mbtiResult: MbtiResult) {
         binding.fallInLoveDesc.text = ""
+        binding.fallInLoveTagContainer.removeAllViews()
 
         mbtiResult.fallInLoveTags().forEachIndexed { index, tag ->
             val itemView: View = createDescItem(tag)
@@ -123,6 +125,7 @@ class MbtiResultItemView : ConstraintLayout {
             matchedInfo.append(if (index == mbtiResult.matchedLines().size - 1) "" else "\n")
         }
         binding.matchedDesc.text = matchedInfo
+        binding.matchedTagContainer.removeAllViews()
 
         mbtiResult.matchedTags().forEachIndexed { index, tag ->
             val itemView: View = createDescItem(tag)
