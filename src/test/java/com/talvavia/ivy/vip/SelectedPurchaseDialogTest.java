@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.util.Arrays;
+import java.util.List;
 
 /** The unlock sheet: with too few coins it does not unlock and its recharge opens the coin sheet. */
 public class SelectedPurchaseDialogTest extends AppTestCase {
@@ -30,15 +31,9 @@ public class SelectedPurchaseDialogTest extends AppTestCase {
     @Test
     public void tooFewCoinsTakesTheRechargePath() throws Exception {
         signIn("13800000002");
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FragmentManager manager = activity.getSupportFragmentManager();
-        SelectedPurchaseParams params = new SelectedPurchaseParams(Arrays.asList(
-                new GoodsEntity("1", 30, 600, 0, 41, 0), new GoodsEntity("2", 90, 2800, 0, 42, 10)), "test", 20, "", 0);
-        Bundle args = new Bundle();
-        args.putParcelable("SELECTED_PURCHASE_DIALOG_PARAMS", params);
-        SelectedPurchaseDialog sheet = new SelectedPurchaseDialog();
-        sheet.setArguments(args);
-        sheet.showNow(manager, "SelectedPurchaseDialog");
+        FragmentManager manager = Robolectric.buildActivity(FragmentActivity.class).setup().get().getSupportFragmentManager();
+        SelectedPurchaseDialog sheet = show(manager, Arrays.asList(
+                new GoodsEntity("1", 30, 600, 0, 41, 0), new GoodsEntity("2", 90, 2800, 0, 42, 10)));
 
         assertEquals(2, sheet.getView().<RecyclerView>findViewById(R.id.goodsRecyclerView).getAdapter().getItemCount());
         TextView unlock = sheet.getView().findViewById(R.id.selectedUnlockNowBtn);
@@ -54,5 +49,23 @@ public class SelectedPurchaseDialogTest extends AppTestCase {
         });
         assertTrue(manager.findFragmentByTag("QtCoinDialog") instanceof QtCoinDialog);
         assertTrue(server.orders.isEmpty());
+    }
+
+    @Test
+    public void aSingleGoodsItemOpens() throws Exception {
+        signIn("13800000002");
+        FragmentManager manager = Robolectric.buildActivity(FragmentActivity.class).setup().get().getSupportFragmentManager();
+        SelectedPurchaseDialog sheet = show(manager, Arrays.asList(new GoodsEntity("1", 30, 600, 0, 41, 0)));
+        assertEquals(1, sheet.getView().<RecyclerView>findViewById(R.id.goodsRecyclerView).getAdapter().getItemCount());
+        assertEquals("余额不足", sheet.getView().<TextView>findViewById(R.id.selectedUnlockNowBtn).getText().toString());
+    }
+
+    private static SelectedPurchaseDialog show(FragmentManager manager, List<GoodsEntity> goods) {
+        Bundle args = new Bundle();
+        args.putParcelable("SELECTED_PURCHASE_DIALOG_PARAMS", new SelectedPurchaseParams(goods, "test", 20, "", 0));
+        SelectedPurchaseDialog sheet = new SelectedPurchaseDialog();
+        sheet.setArguments(args);
+        sheet.showNow(manager, "SelectedPurchaseDialog");
+        return sheet;
     }
 }

@@ -129,6 +129,8 @@ class HeadIconView @JvmOverloads constructor(
 
         if (current.canFetch) {
             UserManager.getInstance().fetchUserInfo(user.uid, current.userKey) { fetched ->
+                // A view rebound to another user meanwhile keeps that user's avatar.
+                if (user.uid != current.uid) return@fetchUserInfo
                 avatarUrl = processUrl(fetched.avatarUrl)
                 loadAvatar()
             }

@@ -72,6 +72,9 @@ class ImageViewerActivity : BaseActivity(), NamedPage,
         setContentView(binding.root)
 
         initConfig()
+        // initConfig finishes the activity when there is nothing to show; the option bar then
+        // stays unset.
+        if (isFinishing) return
         setupOptionBar()
     }
 
@@ -357,6 +360,7 @@ class ImageViewerActivity : BaseActivity(), NamedPage,
             // The URL is included so the failed load can be traced in reports.
             ErrorReporter.report(Throwable("onLoadFailed: $resultUrl"))
             ToastUtil.show(getString(R.string.scan_qr_code_error))
+            imageLongClickDialog?.dismiss()
         }
     }
 

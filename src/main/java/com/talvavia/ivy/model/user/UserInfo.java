@@ -562,8 +562,16 @@ public class UserInfo implements Serializable, User, Parcelable {
         return hometown_province;
     }
 
+    public void setHometownProvince(String hometownProvince) {
+        hometown_province = hometownProvince;
+    }
+
     public String getHometownCity() {
         return hometown_city;
+    }
+
+    public void setHometownCity(String hometownCity) {
+        hometown_city = hometownCity;
     }
 
     public boolean isHometownEmpty() {

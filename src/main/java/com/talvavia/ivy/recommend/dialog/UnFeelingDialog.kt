@@ -22,9 +22,18 @@ import app.shared.base.view.style.stroke
 /**
  * 不感兴趣说明弹窗
  */
-class UnFeelingDialog(val onConfirm: (String) -> Unit) : AppDialog() {
+class UnFeelingDialog(val onConfirm: ((String) -> Unit)?) : AppDialog() {
+
+    // Android re-creates a shown fragment (rotation, process restore) through a no-arg
+    // constructor; the confirm callback cannot come back with it, so that copy closes at once.
+    constructor() : this(null)
 
     private lateinit var binding: DialogUnfeelingBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (onConfirm == null) dismissAllowingStateLoss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -136,7 +145,7 @@ class UnFeelingDialog(val onConfirm: (String) -> Unit) : AppDialog() {
             return
         }
 
-        onConfirm.invoke(reason);
+        onConfirm?.invoke(reason);
         // The dialog closes only after a reason passes both checks; rejected input keeps it open.
         dismiss()
     }

@@ -2,10 +2,13 @@ package com.talvavia.ivy.common_biz.preview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,6 +20,7 @@ import com.talvavia.ivy.AppTestCase;
 import com.talvavia.ivy.R;
 import com.talvavia.ivy.common_biz.preview.view.CommentView;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import lib.shared.core.common.model.moment.Moment;
@@ -65,5 +69,28 @@ public class ImageViewerActivityTest extends AppTestCase {
         send.performClick();
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, comment.getVisibility());
+
+        // Back folds the emoji panel; reopening it at once keeps it shown past the fold's delay.
+        View emojiButton = comment.findViewById(R.id.iv_state);
+        emojiButton.performClick();
+        viewer.getOnBackPressedDispatcher().onBackPressed();
+        emojiButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(View.VISIBLE, comment.findViewById(R.id.emoji_container).getVisibility());
+
+        // Moved out of and back into its layout, the closed comment leaves back to the screen.
+        ViewGroup parent = (ViewGroup) comment.getParent();
+        int at = parent.indexOfChild(comment);
+        parent.removeView(comment);
+        parent.addView(comment, at);
+        comment.hideComment();
+        assertFalse(viewer.getOnBackPressedDispatcher().hasEnabledCallbacks());
+    }
+
+    @Test
+    public void closesWhenOpenedWithoutImages() {
+        ImageViewerConfigHolder.INSTANCE.setConfig(null);
+        ImageViewerActivity viewer = Robolectric.buildActivity(ImageViewerActivity.class).setup().get();
+        assertTrue(viewer.isFinishing());
     }
 }

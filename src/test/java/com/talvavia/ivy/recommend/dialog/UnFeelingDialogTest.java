@@ -2,6 +2,7 @@ package com.talvavia.ivy.recommend.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import kotlin.Unit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,5 +55,15 @@ public class UnFeelingDialogTest extends AppTestCase {
         waitFor(() -> server.dislikes.size() == 1);
         assertEquals("照片和资料不符合", server.dislikes.get(0).get("reason").getAsString());
         assertEquals(1001, server.dislikes.get(0).get("target_uid").getAsLong());
+    }
+
+    @Test
+    public void rotatedScreenClosesTheDialogWhoseCallbackIsGone() {
+        ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        ProviderManager.getRecommendProvider().showReasonPicker(screen.get(), reason -> Unit.INSTANCE);
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(screen.get().getSupportFragmentManager().findFragmentByTag("UnFeelingDialog"));
     }
 }

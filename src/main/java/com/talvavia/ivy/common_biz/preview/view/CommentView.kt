@@ -58,6 +58,7 @@ class CommentView @JvmOverloads constructor(
     }
     private var keyboardHeight = 0 // 键盘高
     private var bottomAreaAnimator: Animator? = null // 表情高度动画
+    private val hideEmojiContainer = Runnable { binding?.emojiContainer?.visibility = INVISIBLE }
 
     private var inputMode: InputMode = KEYBOARD // 输入方式
     private var hintText: CharSequence = "" // 输入框默认文字
@@ -171,6 +172,8 @@ class CommentView @JvmOverloads constructor(
             activity.supportFragmentManager.unregisterFragmentLifecycleCallbacks(fragmentLifecycleCallback)
         }
         findViewTreeLifecycleOwner()?.lifecycle?.removeObserver(this)
+        // Added again at the next attach.
+        onBackPressedCallback.remove()
         // Cancelled so the update listener stops writing layout params after detach.
         bottomAreaAnimator?.cancel()
         super.onDetachedFromWindow()
@@ -178,9 +181,9 @@ class CommentView @JvmOverloads constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        // A new callback on each attach. hideComment and applyInputMode touch it, so they must not
-        // run before the first attach.
-        onBackPressedCallback = BackPressedCallback(this)
+        // One callback, made at the first attach and added at each. hideComment and applyInputMode
+        // touch it, so they must not run before the first attach.
+        if (!::onBackPressedCallback.isInitialized) onBackPressedCallback = BackPressedCallback(this)
         val activity = findActivity()
         if (activity is ComponentActivity) {
             activity.onBackPressedDispatcher.addCallback(onBackPressedCallback)
@@ -300,6 +303,7 @@ class CommentView @JvmOverloads constructor(
         when (inputMode) {
             EXPRESSION -> {
                 bottomAreaAnimator?.cancel()
+                mBinding.emojiContainer.removeCallbacks(hideEmojiContainer)
                 onBackPressedCallback.isEnabled = true
                 mBinding.ivState.setImageResource(R.drawable.icon_chat_keyboard)
                 // The emoji panel animates to 260dp whatever the keyboard height was.
@@ -321,7 +325,7 @@ class CommentView @JvmOverloads constructor(
                 animateBottomArea(0)
                 // The 200 ms delay matches the collapse animation duration, so the container hides
                 // only after it reaches 0.
-                mBinding.emojiContainer.postDelayed({ mBinding.emojiContainer.visibility = INVISIBLE }, 200)
+                mBinding.emojiContainer.postDelayed(hideEmojiContainer, 200)
             }
         }
     }

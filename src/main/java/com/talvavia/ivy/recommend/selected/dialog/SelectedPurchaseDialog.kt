@@ -73,7 +73,7 @@ class SelectedPurchaseDialog : AppBottomSheetDialog() {
         binding.goodsRecyclerView.adapter = adapter
 
         if (goodsList.size > 0) {
-            if (balance >= goodsList[1].getRequiredCount()) {
+            if (goodsList.size > 1 && balance >= goodsList[1].getRequiredCount()) {
                 // 默认选中第2个商品
                 adapter.setSelectedPosition(1)
                 setUnlockButtonState(true)

@@ -2,6 +2,7 @@ package com.talvavia.ivy.mine.profile.edit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,15 +20,22 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.talvavia.ivy.AppTestCase;
 import com.talvavia.ivy.R;
+import com.talvavia.ivy.mine.profile.edit.view.ProfileEditBasicInfoItem;
+import com.talvavia.ivy.model.user.UserInfo;
+import com.talvavia.ivy.user.view.UserDetailLabelView;
+
+import app.client.core.common.data.event.EmoStateChangeEvent;
 
 import lib.app.core.UserManager;
 import lib.app.core.util.prefs.Prefs;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.LocalDate;
 import java.util.Collections;
 
 public class ProfileEditScreensTest extends AppTestCase {
@@ -124,6 +132,41 @@ public class ProfileEditScreensTest extends AppTestCase {
         TextView voiceHint = screen.findViewById(R.id.tv_hint);
         assertEquals(View.VISIBLE, voiceHint.getVisibility());
         assertTrue(voiceHint.getText().toString().startsWith("使用语音介绍"));
+    }
+
+    private static String label(View label) {
+        return ((TextView) ((UserDetailLabelView) label).getChildAt(1)).getText().toString();
+    }
+
+    @Test
+    public void basicInfoCardKeepsAgeHometownAndMood() throws Exception {
+        signIn("13800000002");
+        ProfileEditActivity screen = open("/module_mine/profile_edit", new Bundle());
+        ProfileEditBasicInfoItem card = screen.findViewById(R.id.bottom_bar);
+        UserInfo user = card.getViewModel().getUserInfo();
+        card.bindProfile(user);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        card.updateStringField("birthday", LocalDate.now().minusYears(20).plusDays(1).toString());
+        assertEquals(19, user.getAge());
+        user.setAge(0);
+        card.bindAgeAndHeight(user);
+        assertTrue(label(card.getBinding().ageAndHeight).startsWith("178cm"));
+
+        card.findItemByTag("hometown_province").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.wheel_confirm).performClick();
+        assertEquals("北京", card.getViewModel().getEditMap().get("hometown_province"));
+        assertEquals("北京", user.getHometownCity());
+        assertNull(card.findItemByTag("hometown_province"));
+
+        ViewGroup parent = (ViewGroup) card.getParent();
+        int at = parent.indexOfChild(card);
+        parent.removeView(card);
+        parent.addView(card, at);
+        EventBus.getDefault().post(new EmoStateChangeEvent("恋爱中"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("恋爱中", label(card.getBinding().tagLayout.getChildAt(2)));
     }
 
     @Test

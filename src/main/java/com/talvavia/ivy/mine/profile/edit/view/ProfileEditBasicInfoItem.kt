@@ -35,8 +35,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 /**
  * Profile-edit header view: nickname, gender icon, an age/height/horoscope line, info tags, and a
- * row to pick each still-unfilled field. It subscribes to EventBus from construction until it is
- * detached.
+ * row to pick each still-unfilled field. It subscribes to EventBus while it is attached.
  */
 class ProfileEditBasicInfoItem @JvmOverloads constructor(
     context: Context,
@@ -61,8 +60,6 @@ class ProfileEditBasicInfoItem @JvmOverloads constructor(
             // null and every later read or write through it does nothing.
             viewModel = ViewModelProvider(it).get(ProfileEditViewModel::class.java)
         }
-        // Paired with the unregister in onDetachedFromWindow.
-        EventBusUtil.register(this)
     }
 
     val cityDialogCallback = object : ChooseCityDialog.OnCityChosenListener {
@@ -148,12 +145,13 @@ class ProfileEditBasicInfoItem @JvmOverloads constructor(
             } else ""
 
             if (userInfo == null || userInfo.height != 0) {
-                ageAndHeight += " · "
+                if (ageAndHeight.isNotEmpty()) ageAndHeight += " · "
                 ageAndHeight += context.getString(R.string.height, userInfo?.height)
             }
 
             if (!userInfo?.horoscope.isNullOrEmpty()) {
-                ageAndHeight += " · " + (userInfo?.horoscope ?: "")
+                if (ageAndHeight.isNotEmpty()) ageAndHeight += " · "
+                ageAndHeight += userInfo?.horoscope ?: ""
             }
 
             basicInfoLayout.setLabelText(ageAndHeight)
@@ -494,8 +492,8 @@ class ProfileEditBasicInfoItem @JvmOverloads constructor(
                     (userInfo != null && userInfo.isHometownEmpty)
 
     /**
-     * Only the names below act. city and province write nothing themselves; the section is rebuilt
-     * from whatever the view model currently holds.
+     * Only the names below act. city and province store and record the hometown pick, then the
+     * section is rebuilt from the view model's user.
      */
     fun updateStringField(name: String, value: String) {
         when (name) {
@@ -512,7 +510,7 @@ class ProfileEditBasicInfoItem @JvmOverloads constructor(
 
                 // Starts as the plain year difference. The check below can lower it by one.
                 var age = currentYear - year
-                if (currentMonth + 1 < month || (currentMonth + 1 == month && currentDay < day)) {
+                if (currentMonth < month || (currentMonth == month && currentDay < day)) {
                     age--
                 }
 
@@ -538,7 +536,10 @@ class ProfileEditBasicInfoItem @JvmOverloads constructor(
             }
 
             "city", "province" -> {
-                refreshChooseSection(viewModel?.getUserInfo())
+                val userInfo = viewModel?.getUserInfo()
+                if (name == "province") userInfo?.hometownProvince = value else userInfo?.hometownCity = value
+                viewModel?.recordChange("hometown_$name", value)
+                refreshChooseSection(userInfo)
             }
 
             "nickname" -> binding.nicknameTv.text = value
@@ -550,6 +551,12 @@ class ProfileEditBasicInfoItem @JvmOverloads constructor(
      * Exposed so the screen can attach its own handler to the title button styled in bindProfile.
      */
     fun getTitleRightButton(): TextView = binding.titleBar.titleRightButton
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Paired with the unregister in onDetachedFromWindow.
+        EventBusUtil.register(this)
+    }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
