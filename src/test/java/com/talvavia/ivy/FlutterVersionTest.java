@@ -3,6 +3,7 @@ package com.talvavia.ivy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,14 +11,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 
 import backend.BackendServer;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.microquation.linkedme.android.util.LinkProperties;
+import com.talvavia.ivy.channel.CommonChannelPlugin;
 import com.talvavia.ivy.storage.StorageDirs;
 
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 import io.flutter.plugin.common.MethodCall;
 
 import org.junit.Before;
@@ -77,6 +82,26 @@ public class FlutterVersionTest extends AppTestCase {
         DartSide.Answer answer = new DartSide(main.get()).call(COMMON, "alipay", Map.of("payInfo", "app_id=1&out_trade_no=order-1"));
         waitFor(() -> answer.answered);
         assertNotEquals("9000", ((Map<?, ?>) answer.value).get("resultStatus"));
+        main.destroy();
+    }
+
+    @Test
+    public void animationAnswersWhenItFailsAndFollowsARotation() {
+        ActivityController<MainActivity> main = launch();
+        DartSide dart = new DartSide(main.get());
+        DartSide.Answer answer = dart.call(COMMON, "startPlayVap", Map.of("asset", "missing.mp4"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("10003", answer.errorCode);
+        assertEquals(View.GONE, main.get().findViewById(R.id.animContainer).getVisibility());
+
+        // A rotation: Flutter moves the engine's plugins from the old activity to the new one.
+        ActivityController<MainActivity> rotated = launch();
+        CommonChannelPlugin plugin = (CommonChannelPlugin) main.get().getFlutterEngine().getPlugins().get(CommonChannelPlugin.class);
+        plugin.onDetachedFromActivityForConfigChanges();
+        plugin.onReattachedToActivityForConfigChanges(new ActivityPluginBinding(rotated.get()));
+        dart.call(COMMON, "startPlayVap", Map.of("asset", "missing.mp4"));
+        assertNotNull(rotated.get().findViewById(R.id.animView));
+        rotated.destroy();
         main.destroy();
     }
 

@@ -41,6 +41,10 @@ public class ResultRecord {
         this.userImageString = userImageString;
     }
 
+    public String getUserImageString() {
+        return userImageString;
+    }
+
     public void setError(ErrorRecord error) {
         this.error = error;
     }

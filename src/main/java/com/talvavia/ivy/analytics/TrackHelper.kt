@@ -43,6 +43,7 @@ class TrackHelper private constructor() {
         )
     }
 
+    @Volatile
     private var enabled = false
     private val lock = Any()
     /**
@@ -78,6 +79,8 @@ class TrackHelper private constructor() {
             synchronized(lock) {
                 pendingEvents.add(eventName to properties)
             }
+            // setEnabled(true) may have flushed between the check above and the add.
+            if (enabled) flushPending()
         }
     }
 

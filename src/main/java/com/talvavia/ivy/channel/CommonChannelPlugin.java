@@ -124,7 +124,7 @@ public class CommonChannelPlugin implements
 
     /**
      * Inflates the anim layout into the window content view. playVap calls this only while
-     * animView is null, so later plays reuse the same view.
+     * animView is null, so later plays on the same activity reuse the same view.
      */
     private void initAnimView() {
         final Window window = activity.getWindow();
@@ -134,11 +134,20 @@ public class CommonChannelPlugin implements
             animView = content.findViewById(R.id.animView);
             animContainer = content.findViewById(R.id.animContainer);
         }
-        // Only completion answers Flutter. Failures, start and destroy are only logged.
+        // Completion and failure answer Flutter. Start and destroy are only logged. The listener
+        // keeps its own container, as detaching from the activity clears the field.
+        final ViewGroup container = animContainer;
         animView.setAnimListener(new IAnimListener() {
             @Override
             public void onFailed(int errorType, String errorMsg) {
                 Log.i(TAG, "onFailed: errorType = " + errorType + " errorMsg = " + errorMsg);
+                container.post(() -> {
+                    container.setVisibility(View.GONE);
+                    if (pendingAnimResult != null) {
+                        pendingAnimResult.error(String.valueOf(errorType), errorMsg, null);
+                    }
+                    pendingAnimResult = null;
+                });
             }
 
             @Override
@@ -146,8 +155,8 @@ public class CommonChannelPlugin implements
                 Log.i(TAG, "onVideoComplete: ");
                 // Posting to the container runs the hide and the reply on the UI thread. Clearing
                 // the pending result afterwards makes sure each call is answered at most once.
-                animContainer.post(() -> {
-                    animContainer.setVisibility(View.GONE);
+                container.post(() -> {
+                    container.setVisibility(View.GONE);
                     if (pendingAnimResult != null) {
                         Map<String, Object> result = new HashMap<>();
                         result.put("status", "complete");
@@ -244,7 +253,7 @@ public class CommonChannelPlugin implements
 
     /**
      * An empty asset is rejected before any view is created. The play call is answered only when
-     * the animation completes.
+     * the animation completes or fails.
      */
     private void playVap(@NonNull MethodCall call, @NonNull MethodChannel.Result result) {
         String asset = call.argument("asset");
@@ -373,6 +382,9 @@ public class CommonChannelPlugin implements
             activityBinding.removeActivityResultListener(this);
             activityBinding = null;
         }
+        // The anim view belongs to this activity's window; the next play inflates it anew.
+        animView = null;
+        animContainer = null;
 
         ActivityTracker.getSharedInstance().release();
     }

@@ -10,20 +10,22 @@ class NotificationRouter {
      */
     private val pendingMessages: MutableList<Map<String, Any?>> = ArrayList()
 
+    @Synchronized
     fun setChannel(channel: MethodChannel?) {
         this.channel = channel
     }
 
     // Messages are cached until a channel is available
     fun dispatch(message: Map<String, Any?>) {
-        // Messages arriving after setChannel(null) are cached again.
-        if (channel == null) {
-            synchronized(this) {
+        // Messages arriving after setChannel(null) are cached again. The check, the add and the
+        // send are under the lock, so a message can't slip in after a flush or lose its channel.
+        synchronized(this) {
+            if (channel == null) {
                 pendingMessages.add(message)
+                return
             }
-            return
+            channel?.invokeMethod("onMessageArrived", message)
         }
-        channel?.invokeMethod("onMessageArrived", message)
     }
 
     /**
@@ -45,10 +47,10 @@ class NotificationRouter {
      * cached.
      */
     fun flushPending() {
-        if (channel == null || pendingMessages.isEmpty()) {
-            return
-        }
         synchronized(this) {
+            if (channel == null || pendingMessages.isEmpty()) {
+                return
+            }
             for (message in pendingMessages) {
                 channel?.invokeMethod("onMessageArrived", message)
             }

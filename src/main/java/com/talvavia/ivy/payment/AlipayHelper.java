@@ -29,9 +29,9 @@ public class AlipayHelper {
                 }
                 catch (Exception e) {
                     // Exceptions become a map keyed "$error" so onPostExecute has one path. An
-                    // exception with a null message lands in the success branch.
+                    // exception with a null message is keyed "null", so it still reports an error.
                     Map<String, String> error = new HashMap<>();
-                    error.put("$error", e.getMessage());
+                    error.put("$error", String.valueOf(e.getMessage()));
                     return error;
                 }
             }

@@ -101,13 +101,13 @@ class UuidGenerator {
     }
 
     /**
-     * The cached or stored uuid is used first. Only when both are empty is a new one generated and
-     * written; the new value is returned even if the write fails.
+     * The cached or stored uuid is used first. Only when both are empty is a new one generated,
+     * cached and written; the new value is kept for the process even if the write fails.
      */
     static String getUuid() {
         String previousUuid = getCachedUuid();
         if (TextUtils.isEmpty(previousUuid)) {
-            previousUuid = generatePlatformUuid();
+            previousUuid = cachedUuid = generatePlatformUuid();
             writeUuidToFile(previousUuid);
         }
         return previousUuid;
@@ -169,8 +169,8 @@ class UuidGenerator {
 
     /**
      * Takes everything after "uuid_" in the did, so "android_1a_uuid_123" gives "123". The file is
-     * rewritten only when this differs from the cached value. A did without "uuid_" yields an
-     * empty string, which writeUuidToFile ignores.
+     * rewritten, and the cache set, only when this differs from the cached value. A did without
+     * "uuid_" yields an empty string, which writeUuidToFile ignores.
      */
     static void syncUuid(String did) {
         // The do/while(false) lets break jump to the end when did is empty.
@@ -188,6 +188,7 @@ class UuidGenerator {
 
             if (!(getCachedUuid().equals(uuid))) {
                 writeUuidToFile(uuid);
+                cachedUuid = uuid;
             }
         } while (false);
     }

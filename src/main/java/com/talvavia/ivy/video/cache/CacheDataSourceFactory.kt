@@ -27,8 +27,9 @@ class CacheDataSourceFactory private constructor(
         }
 
         /**
-         * Returns one shared factory, and arguments to later calls are ignored once it exists. The
-         * default size is 100 * 1024 * 1024 = 104,857,600 bytes.
+         * Returns one shared factory, and arguments to later calls are ignored once it exists. It
+         * keeps the application context, not the caller's. The default size is 100 * 1024 * 1024 =
+         * 104,857,600 bytes.
          */
         fun obtain(
             context: Context, cacheSize: Long = 100 * 1024 * 1024,
@@ -39,7 +40,7 @@ class CacheDataSourceFactory private constructor(
                     if(getInstance() == null) {
                         setInstance(
                             CacheDataSourceFactory(
-                                context, cacheSize, upstreamFactory
+                                context.applicationContext, cacheSize, upstreamFactory
                             )
                         )
                     }

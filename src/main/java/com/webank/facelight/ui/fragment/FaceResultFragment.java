@@ -222,6 +222,7 @@ public class FaceResultFragment extends BaseFragment {
                             resultRecord.setRiskInfo(riskInfo);
                             resultRecord.setLiveRate(liveRate);
                             resultRecord.setSimilarity(similarity);
+                            resultRecord.setUserImageString(userImage);
                             resultRecord.setError(null);
                             verifyManager.getCallback().onResult(resultRecord);
                         }
@@ -478,8 +479,9 @@ public class FaceResultFragment extends BaseFragment {
         super.onStop();
         Logger.info(TAG, "onStop");
         // Retry replaces this fragment, which stops it. Without this return, the activity would
-        // finish under the new live page.
-        if (retryClicked) {
+        // finish under the new live page. A button or the back key has already reported the result
+        // and finished the activity.
+        if (retryClicked || actionDone) {
             Logger.info(TAG, "click retry,no onStop");
             return;
         }

@@ -5,7 +5,7 @@ import com.webank.facelight.ui.widget.TipDialog;
 
 /**
  * Shows the retry dialog on FaceLiveFragment. The dialog is built only when none exists, and later
- * runs reuse it.
+ * runs reuse it with their own title, message and quit result.
  */
 class ShowRetryDialogTask implements Runnable {
 
@@ -29,8 +29,8 @@ class ShowRetryDialogTask implements Runnable {
 
     @Override
     public void run() {
-        // When a dialog already exists, it is shown again with its first title, message and
-        // listener. A later task's texts and quit result are not used.
+        // When a dialog already exists, it is shown again with this task's title, message and
+        // listener.
         if (faceLiveFragment.tipDialog == null) {
             // No dialog can be created without an activity, so nothing is shown.
             if (faceLiveFragment.getActivity() == null) {
@@ -44,14 +44,14 @@ class ShowRetryDialogTask implements Runnable {
             }
 
             faceLiveFragment.tipDialog = new TipDialog(faceLiveFragment.getActivity());
-            faceLiveFragment.tipDialog.setTitle(title);
-            faceLiveFragment.tipDialog.setMessage(message);
             faceLiveFragment.tipDialog.setPositiveText(faceLiveFragment.getStringSafe(R.string.wbcf_try_again));
             faceLiveFragment.tipDialog.setNegativeText(faceLiveFragment.getStringSafe(R.string.wbcf_no_try));
             faceLiveFragment.tipDialog.getWindow()
                     .setBackgroundDrawableResource(R.color.wbcf_translucent_background);
-            faceLiveFragment.tipDialog.setDialogClickListener(new RetryDialogListener(this));
         }
+        faceLiveFragment.tipDialog.setTitle(title);
+        faceLiveFragment.tipDialog.setMessage(message);
+        faceLiveFragment.tipDialog.setDialogClickListener(new RetryDialogListener(this));
 
         // Checked again because an existing dialog skips the check above. Nothing is shown on a
         // finishing activity.

@@ -3,8 +3,11 @@ package com.talvavia.ivy.plugins.cloudface;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,6 +26,7 @@ import com.webank.facelight.ui.fragment.FaceLiveFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -83,5 +87,23 @@ public class CloudFacePluginTest extends AppTestCase {
         assertTrue(activity.getFragmentManager().getFragments().get(0) instanceof FaceLiveFragment);
         assertFalse(activity.isFinishing());
         assertTrue(reported.isEmpty());
+    }
+
+    @Test
+    public void backAfterSuccessReportsOnceWithTheImage() {
+        List<ResultRecord> reported = new ArrayList<>();
+        VerifyManager.getInstance().start("order-8", reported::add);
+        ActivityController<FaceVerifyActivity> controller = Robolectric.buildActivity(FaceVerifyActivity.class).setup();
+        Bundle outcome = new Bundle();
+        outcome.putBoolean("FACE_UPLOAD_VERIFY_SUCCESS", true);
+        outcome.putString("userImage", "image-1");
+        controller.get().showPage(FaceVerifyActivity.Page.FaceResultFragment, outcome);
+
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop();
+        assertEquals(1, reported.size());
+        assertEquals("image-1", reported.get(0).getUserImageString());
     }
 }
