@@ -208,8 +208,7 @@ public class IvyApplication extends DefaultApplicationLike {
     public static String get2thDexSHA1(Context base) {
         ApplicationInfo ai = base.getApplicationInfo();
         String source = ai.sourceDir;
-        try {
-            JarFile jar = new JarFile(source);
+        try (JarFile jar = new JarFile(source)) {
             java.util.jar.Manifest mf = jar.getManifest();
             Map<String, Attributes> map = mf.getEntries();
             Attributes attributes = map.get("classes2.dex");

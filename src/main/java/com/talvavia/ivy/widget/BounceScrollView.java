@@ -82,6 +82,7 @@ public class BounceScrollView extends ScrollView {
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (this.isBounced()) {
                     this.resetPosition();
                     isMoving = false;
@@ -170,7 +171,7 @@ public class BounceScrollView extends ScrollView {
         int diff = scrollViewMeasuredHeight - scrollViewHeight;
         int scrollY = getScrollY();
 
-        // Every call marks the view as bounced, so the next ACTION_UP animates the content back.
+        // Every call marks the view as bounced, so the next ACTION_UP or ACTION_CANCEL animates the content back.
         bounced = true;
 
         // 当滚动到最上或者最下时可以滚动性

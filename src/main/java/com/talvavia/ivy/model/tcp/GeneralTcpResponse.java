@@ -35,7 +35,7 @@ public class GeneralTcpResponse {
         this.info = info;
     }
 
-    public void setPacket_id(int packet_id) {
+    public void setPacket_id(long packet_id) {
         this.packet_id = packet_id;
     }
 

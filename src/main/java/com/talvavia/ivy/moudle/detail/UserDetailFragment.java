@@ -224,14 +224,14 @@ public class UserDetailFragment extends BaseFragment {
             }
         });
         // The second half mirrors the first: the count turns away up to 90 degrees, then the icon
-        // comes back and turns through 90 to 180.
+        // comes back and turns from 90 back to 0.
         animator2.addUpdateListener(animation -> {
             if ((float)animation.getAnimatedValue() < 90) {
                 superLikeNumView.setRotationY((float) animation.getAnimatedValue());
             } else {
                 superLikeIcon.setVisibility(View.VISIBLE);
                 superLikeNumView.setVisibility(View.GONE);
-                superLikeIcon.setRotationY((float) animation.getAnimatedValue());
+                superLikeIcon.setRotationY(180 - (float) animation.getAnimatedValue());
             }
         });
         animator1.setDuration(1000);

@@ -79,6 +79,13 @@ public class PhoneLoginFragment extends androidx.fragment.app.Fragment {
         codeEditText.addTextChangedListener(new CodeTextWatcher(this));
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A countdown still running when the screen goes must not keep it, or its views, alive.
+        stopCountdown();
+    }
+
     /**
      * Sends the phone text exactly as typed, with no validation in this method.
      */

@@ -300,14 +300,20 @@ public class FriendChatFragment extends Fragment implements SendViewModel.Listen
 
     /**
      * The guard allows only one history load at a time. The 5000 ms timer clears it and stops the
-     * header even if the callback never arrives, so refresh cannot stay blocked.
+     * header even if the callback never arrives, so refresh cannot stay blocked; the callback
+     * cancels its load's timer, so the timer cannot clear the guard of a later load.
      */
     private void loadHistory() {
         if (loadingHistory) {
             return;
         }
         loadingHistory = true;
+        Runnable timeout = () -> {
+            refreshLayout.finishRefresh(0);
+            loadingHistory = false;
+        };
         ChatRepository.getInstance().loadHistory(targetUid, list -> {
+            CountdownTimer.cancel(timeout);
             if (ListUtils.isEmpty(list)) {
                 refreshLayout.finishRefresh(false);
             }
@@ -317,10 +323,7 @@ public class FriendChatFragment extends Fragment implements SendViewModel.Listen
             loadingHistory = false;
         });
 
-        CountdownTimer.schedule(() -> {
-            refreshLayout.finishRefresh(0);
-            loadingHistory = false;
-        }, 5000L);
+        CountdownTimer.schedule(timeout, 5000L);
     }
 
     @Override

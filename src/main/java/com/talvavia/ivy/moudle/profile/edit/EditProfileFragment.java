@@ -244,9 +244,10 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 
         // 设置是否可编辑
         this.cityCell.setSelectableAble(isEditWindowOpen());
-        // Gender and birthday can be picked only while they are still unset.
-        this.genderCell.setSelectableAble(this.userInfo.getGender() == 0);
-        this.birthdayCell.setSelectableAble(TextUtils.isEmpty(this.userInfo.getBirthday()));
+        // Gender and birthday can be picked only while they are still unset and not locked by the
+        // certification.
+        this.genderCell.setSelectableAble(this.userInfo.getGender() == 0 && !certified);
+        this.birthdayCell.setSelectableAble(TextUtils.isEmpty(this.userInfo.getBirthday()) && !certified);
 
         setProgress(computeProgress());
 

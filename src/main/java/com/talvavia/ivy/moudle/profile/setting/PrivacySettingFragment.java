@@ -138,8 +138,12 @@ public class PrivacySettingFragment extends BaseFragment implements FragmentMana
     public void onStop()
     {
         super.onStop();
-        // Saves the current switches on every stop, with no callback.
-        savePrivacy(null);
+        // Saves the current switches on every stop, with no callback, once user info has loaded
+        // them; the default off states are not sent.
+        if(UserManager.getInstance().getUserInfo() != null)
+        {
+            savePrivacy(null);
+        }
         if(getFragmentManager() != null)
         {
             getFragmentManager().removeOnBackStackChangedListener(this);

@@ -65,9 +65,8 @@ public class EmojiView extends LinearLayout {
         for(int i=0;i<pageCount;i++){
             ImageView dot = new ImageView(context);
             Drawable drawable = getResources().getDrawable(R.drawable.shape_circle_c3c3c3_7);
-            // dotSize is read from the drawable only here. Sizes computed in setPanelHeight before
-            // buildDots therefore use 0 for it; updatePanelHeight recomputes with the measured
-            // value.
+            // dotSize is read from the same drawable in init, so the sizes computed in
+            // setPanelHeight before buildDots already use it.
             dotSize = drawable.getIntrinsicWidth();
             LinearLayout.LayoutParams layoutParams = new LayoutParams(dotSize,dotSize);
             int rightMargin = dpToPx(context,5);
@@ -111,6 +110,7 @@ public class EmojiView extends LinearLayout {
         dataSource = new EmojiDataSource();
 
         cellSize = dpToPx(context, 34);
+        dotSize = getResources().getDrawable(R.drawable.shape_circle_c3c3c3_7).getIntrinsicWidth();
 
         pageCount = dataSource.getPageCount();
     }
