@@ -128,6 +128,10 @@ public final class UserManager {
         listeners.add(listener);
     }
 
+    public void removeListener(Listener listener) {
+        listeners.remove(listener);
+    }
+
     public void addPropertyListener(PropertyListener listener) {
         propertyListeners.add(listener);
     }

@@ -80,7 +80,8 @@ public class MainActivity extends BaseActivity {
         Uri uri = null;
         if (getIntent() != null && getIntent().getData() != null) {
             uri = getIntent().getData();
-            path = uri.getPath();
+            // A link without a path (getPath is null, as for ivylove:main) reads as "".
+            path = uri.getPath() == null ? "" : uri.getPath();
         }
         switch (path) {
             case "/my_profile":
@@ -91,9 +92,12 @@ public class MainActivity extends BaseActivity {
                 if (uri != null) {
                     String targetUid = uri.getQueryParameter("target_uid");
                     if (!TextUtils.isEmpty(targetUid)) {
-                        // target_uid must be a decimal long; Long.parseLong throws on anything
-                        // else.
-                        Router.open(this, "ivylove://friend_chat", "target_uid", Long.valueOf(Long.parseLong(targetUid)));
+                        // target_uid must be a decimal long; anything else opens no chat and
+                        // leaves the message tab shown.
+                        try {
+                            Router.open(this, "ivylove://friend_chat", "target_uid", Long.valueOf(Long.parseLong(targetUid)));
+                        } catch (NumberFormatException e) {
+                        }
                     }
                 }
                 break;

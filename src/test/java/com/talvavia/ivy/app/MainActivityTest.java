@@ -61,6 +61,10 @@ public class MainActivityTest extends AppTestCase {
         assertTrue(tab(activity) instanceof MessageFragment);
         controller.newIntent(link("ivylove://main/my_profile"));
         assertTrue(tab(activity) instanceof UserProfileFragment);
+        controller.newIntent(link("ivylove://main/message?target_uid=abc"));
+        assertTrue(tab(activity) instanceof MessageFragment);
+        controller.newIntent(link("ivylove:main"));
+        assertTrue(tab(activity) instanceof RecommendFragment);
     }
 
     @Test

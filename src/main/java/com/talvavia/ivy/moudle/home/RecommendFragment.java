@@ -59,6 +59,7 @@ public class RecommendFragment extends FrameLayout implements View.OnClickListen
 	private LinearLayoutManager layoutManager;
 	RecommendHistory history = new RecommendHistory();
 	int recommendedCount = 0;
+	private final UserInfoListener userInfoListener = new UserInfoListener(this);
 
 	public RecommendFragment(Context context) {
 		super(context);
@@ -69,9 +70,16 @@ public class RecommendFragment extends FrameLayout implements View.OnClickListen
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		// Banners, VIP status and a user listener are requested again every time the view
-		// attaches.
+		// Banners and VIP status are requested again, and the user listener registered, every
+		// time the view attaches.
 		refresh();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		// The user listener that refresh registers goes while the view is off the window.
+		UserManager.getInstance().removeListener(userInfoListener);
 	}
 
 	@Instrumented
@@ -105,8 +113,9 @@ public class RecommendFragment extends FrameLayout implements View.OnClickListen
 	}
 
 	final void updateFooter(){
-		// Requires user info to be loaded, because it is dereferenced here without a check.
-		boolean isVip = UserManager.getInstance().getUserInfo().isIs_vip();
+		// Before the user info is loaded the user counts as not VIP; the user listener updates
+		// the footer once it arrives.
+		boolean isVip = UserManager.getInstance().getUserInfo() != null && UserManager.getInstance().getUserInfo().isIs_vip();
 		// The count fills the message. For example, 5 gives "今日推荐的5位嘉宾已看完".
 		footerDescText.setText(String.format("今日推荐的%s位嘉宾已看完", recommendedCount));
 		vipContainer.setVisibility(isVip ? VISIBLE : GONE);
@@ -190,7 +199,9 @@ public class RecommendFragment extends FrameLayout implements View.OnClickListen
 		ApiClient.getInstance().create(AuthService.class)
 			.getVipStatus()
 			.enqueue(new VipStatusCallback(this));
-		UserManager.getInstance().addListener(new UserInfoListener(this));
+		// One listener per view: a refresh while attached does not add a second.
+		UserManager.getInstance().removeListener(userInfoListener);
+		UserManager.getInstance().addListener(userInfoListener);
 	}
 
 

@@ -17,10 +17,17 @@ import com.google.gson.JsonObject;
 import com.talvavia.ivy.AppTestCase;
 import com.talvavia.ivy.R;
 import com.talvavia.ivy.app.MainActivity;
+import com.talvavia.ivy.model.user.UserInfo;
+import com.talvavia.ivy.moudle.home.navigation.BottomNavigationBar;
+
+import lib.app.core.UserManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 public class RecommendTest extends AppTestCase {
 
@@ -32,6 +39,27 @@ public class RecommendTest extends AppTestCase {
     private static String footer(MainActivity activity) {
         RecommendFragment tab = (RecommendFragment) ((ViewGroup) activity.findViewById(R.id.container)).getChildAt(0);
         return ((TextView) tab.footerView.findViewById(R.id.footer_recommend_desc)).getText().toString();
+    }
+
+    /** How many listeners the user manager tells of the user. */
+    private static int userListeners() throws Exception {
+        Field listeners = UserManager.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        return ((List<?>) listeners.get(UserManager.getInstance())).size();
+    }
+
+    @Test
+    public void homeOpensBeforeTheUserLoadsAndTheTabKeepsOneUserListener() throws Exception {
+        signIn("13800000002");
+        UserInfo user = UserManager.getInstance().getUserInfo();
+        UserManager.getInstance().init();
+        MainActivity activity = home();
+        UserManager.getInstance().setUserInfo(user);
+        int listeners = userListeners();
+        BottomNavigationBar bar = activity.findViewById(R.id.navigation_bar);
+        bar.getChildAt(1).performClick();
+        bar.getChildAt(0).performClick();
+        assertEquals(listeners, userListeners());
     }
 
     @Test

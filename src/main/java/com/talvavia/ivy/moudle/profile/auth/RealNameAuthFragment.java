@@ -32,6 +32,7 @@ public class RealNameAuthFragment extends BaseFragment {
      * One handler serves both the confirm button and the contact-service view.
      */
     private ClickHandler clickHandler = new RealNameClickListener(this);
+    private final UserInfoCallback userInfoListener = new UserInfoCallback(this);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -41,8 +42,14 @@ public class RealNameAuthFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        // A new user-info listener is registered on every start.
-        UserManager.getInstance().addListener(new UserInfoCallback(this));
+        // The user-info listener is registered on every start and removed on every stop.
+        UserManager.getInstance().addListener(userInfoListener);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        UserManager.getInstance().removeListener(userInfoListener);
     }
 
     @Override
