@@ -459,14 +459,18 @@ public class BackendServer {
         });
     }
 
+    /** The invite tiers invite/info sends: the seed's, unless a test sets others. */
+    public JsonArray inviteConfig;
+
     private void registerProfilePages(JsonObject seed) {
+        inviteConfig = seed.getAsJsonArray("invite_config");
         JsonObject help = new JsonObject();
         help.add("help_list", seed.getAsJsonArray("help"));
         userEndpoints.put("GET help/list", request -> help);
         userEndpoints.put("GET invite/info", request -> {
             JsonObject answer = new JsonObject();
             answer.addProperty("invite_total", longOf(request.user, "invite_total"));
-            answer.add("invite_config", seed.getAsJsonArray("invite_config"));
+            answer.add("invite_config", inviteConfig);
             return answer;
         });
         JsonObject event = seed.getAsJsonObject("event");

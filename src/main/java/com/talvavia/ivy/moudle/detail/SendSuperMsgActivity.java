@@ -22,7 +22,7 @@ public class SendSuperMsgActivity extends BaseActivity {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         SendSuperMsgFragment fragment = new SendSuperMsgFragment();
         transaction.replace(R.id.container, fragment);
-        // Reports the fragment replace to GrowingIO's VdsAgent before transaction.b() runs.
+        // Reports the fragment replace to GrowingIO's VdsAgent before transaction.commit() runs.
         VdsAgent.onFragmentTransactionReplace(transaction, R.id.container, fragment,transaction);
         transaction.commit();
     }

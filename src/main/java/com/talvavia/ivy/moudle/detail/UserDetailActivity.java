@@ -22,7 +22,7 @@ public class UserDetailActivity extends BaseActivity{
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         UserDetailFragment fragment = new UserDetailFragment();
         transaction.replace(R.id.container, fragment);
-        // Reports the fragment replace to GrowingIO's VdsAgent before transaction.b() runs.
+        // Reports the fragment replace to GrowingIO's VdsAgent before transaction.commit() runs.
         VdsAgent.onFragmentTransactionReplace(transaction, R.id.container, fragment,transaction);
         transaction.commit();
     }

@@ -71,12 +71,12 @@ public class LikeActivity extends BaseActivity {
 
         if (currentPath.equals("/like_me")) {
             setTitle("喜欢我的人");
-            likeMeTitle.setCompoundDrawables(unChecked, null, null, null);
-            myLikeTitle.setCompoundDrawables(checked, null, null, null);
-        } else {
-            setTitle("我喜欢的人");
             likeMeTitle.setCompoundDrawables(checked, null, null, null);
             myLikeTitle.setCompoundDrawables(unChecked, null, null, null);
+        } else {
+            setTitle("我喜欢的人");
+            likeMeTitle.setCompoundDrawables(unChecked, null, null, null);
+            myLikeTitle.setCompoundDrawables(checked, null, null, null);
         }
     }
 

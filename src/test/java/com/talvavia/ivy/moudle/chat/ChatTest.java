@@ -19,6 +19,7 @@ import com.talvavia.ivy.app.MainActivity;
 import com.talvavia.ivy.model.chat.ChatMessage;
 import com.talvavia.ivy.moudle.chat.ui.FriendChatActivity;
 import com.talvavia.ivy.moudle.chat.ui.FriendChatMessageAdapter;
+import com.talvavia.ivy.moudle.chat.ui.QuestionViewGroup;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -110,6 +111,23 @@ public class ChatTest extends AppTestCase {
         FriendChatActivity reopened = chatWith(B).get();
         assertEquals("在吗", messages(reopened).get(0).getContent());
         assertEquals(ChatMessage.STATUS_OK, messages(reopened).get(0).getStatus());
+    }
+
+    @Test
+    public void questionWithoutTopicsShowsNoneOfTheLastOnes() throws Exception {
+        signIn("13800000002");
+        QuestionViewGroup group = new QuestionViewGroup(chatWith(B).get(), null);
+        ViewGroup rows = group.findViewById(R.id.questions_container);
+        ChatMessage asked = new ChatMessage();
+        asked.setSend_uid(B);
+        asked.setPayload("{\"chat_topic\":[\"你喜欢看电影吗？\",\"周末做什么？\"]}");
+        group.bind(asked, null);
+        assertEquals(3, rows.getChildCount());
+        ChatMessage bare = new ChatMessage();
+        bare.setSend_uid(B);
+        bare.setPayload("{}");
+        group.bind(bare, null);
+        assertEquals(0, rows.getChildCount());
     }
 
     @Test

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
@@ -23,6 +25,23 @@ public class LikeTest extends AppTestCase {
     private static LikeActivity open(String path) {
         return Robolectric.buildActivity(LikeActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("ivylove://like" + path))).setup().get();
+    }
+
+    /** The colour of the dot beside a tab in the title popup. */
+    private static int dot(LikeActivity activity, int title) {
+        TextView tab = activity.popupWindow.getContentView().findViewById(title);
+        return ((GradientDrawable) tab.getCompoundDrawables()[0]).getColor().getDefaultColor();
+    }
+
+    @Test
+    public void popupMarksTheTabShown() throws Exception {
+        signIn("13800000002");
+        LikeActivity likeMe = open("/like_me");
+        assertEquals(Color.WHITE, dot(likeMe, R.id.like_me_title));
+        assertEquals(0xFF999999, dot(likeMe, R.id.my_like_title));
+        LikeActivity myLike = open("/my_like");
+        assertEquals(Color.WHITE, dot(myLike, R.id.my_like_title));
+        assertEquals(0xFF999999, dot(myLike, R.id.like_me_title));
     }
 
     @Test

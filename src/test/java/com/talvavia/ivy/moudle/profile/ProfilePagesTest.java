@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.talvavia.ivy.AppTestCase;
 import com.talvavia.ivy.R;
 import com.talvavia.ivy.moudle.profile.help.HelpActivity;
@@ -106,6 +107,12 @@ public class ProfilePagesTest extends AppTestCase {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> "报名参加".equals(submit.getText().toString()));
         assertTrue(server.eventSignUps.isEmpty());
+
+        // a tap before the event arrives waits for it
+        Prefs.getInstance().putString("base_url", "http://127.0.0.1:9/");
+        Activity unloaded = open(com.talvavia.ivy.moudle.profile.superexposure.SuperExposureActivity.class, "ivylove://exposure");
+        unloaded.findViewById(R.id.submit).performClick();
+        assertTrue(!unloaded.isFinishing());
     }
 
     @Test
@@ -116,5 +123,10 @@ public class ProfilePagesTest extends AppTestCase {
         android.view.ViewGroup rewards = page.findViewById(R.id.total_reward_container);
         assertEquals(3, rewards.getChildCount());
         assertEquals("获得7天会员", ((TextView) rewards.getChildAt(1)).getText().toString());
+
+        server.inviteConfig = new JsonArray();
+        Activity bare = open(com.talvavia.ivy.moudle.profile.share.ShareActivity.class, "ivylove://invite");
+        waitFor(() -> text(bare, R.id.recommend_num).equals("已推荐至3位好友"));
+        assertTrue(bare.findViewById(R.id.recommend_btn).hasOnClickListeners());
     }
 }

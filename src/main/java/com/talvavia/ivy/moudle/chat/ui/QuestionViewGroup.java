@@ -50,11 +50,12 @@ public class QuestionViewGroup extends FrameLayout {
 
         try {
             JSONObject jsonObject = new JSONObject(message.getPayload());
-            // If the payload is missing "chat_topic" or fails to parse, the error is only printed
-            // and topics keeps whatever it held before.
+            // If the payload is missing "chat_topic" or fails to parse, the error is printed and
+            // the message shows no topics.
             topics = JsonHelper.getInstance().getGson().fromJson(jsonObject.get("chat_topic").toString(), new ChatTopicTypeToken(this).getType());
         } catch (Exception e) {
             e.printStackTrace();
+            topics = new ArrayList<>();
         }
 
         if (!ListUtils.isEmpty(topics)) {

@@ -450,6 +450,9 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
                 int type = data.getIntExtra("type", 1);
                 // The server field name comes from the result intent, not from the type.
                 String key = data.getStringExtra("key");
+                // The text before the edit, which an error puts back.
+                final String old = type == 1 ? userInfo.getAbout_me() : type == 2 ? userInfo.getHobbies()
+                        : type == 3 ? userInfo.getEmotional_view() : userInfo.getAbout_half();
                 switch (type) {
                     // The local copy is updated before the request so later binds show the new
                     // text.
@@ -469,7 +472,16 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
                 updateField(key, result, new ApiCallback<Empty>() {
                     @Override
                     public void onError(String errorMessage) {
-                        // On error the whole form is rebound from userInfo.
+                        // On error the old text goes back into userInfo and the whole form is
+                        // rebound from it.
+                        if (type == 1)
+                            userInfo.setAbout_me(old);
+                        else if (type == 2)
+                            userInfo.setHobbies(old);
+                        else if (type == 3)
+                            userInfo.setEmotional_view(old);
+                        else if (type == 4)
+                            userInfo.setAbout_half(old);
                         bindUserInfo();
                     }
 

@@ -54,6 +54,11 @@ public class LargeEditCell extends FrameLayout {
      */
     public void setTitle(String topic, boolean required) {
         titleView.setText(topic);
+        // The hint is the one the single edit page gives the field of the same title.
+        for (SingleEditActivity.EditItem item : SingleEditActivity.itemsByType.values()) {
+            if (item.title.equals(topic))
+                hintText = item.hint;
+        }
         if (required)
             requiredView.setVisibility(VISIBLE);
         else

@@ -114,14 +114,14 @@ public class ShareFragment extends BaseFragment {
             rewardDesc.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimensionPixelSize(R.dimen.qb_px_13));
             totalNumContainer.addView(totalNum,numParams);
             totalRewardContainer.addView(rewardDesc,totalNumParams);
-
-            //文案
-            SpannableString spannableString=new SpannableString(String.format("已推荐至%s位好友", recommendCount));
-            String totalStr=String.valueOf(recommendCount);
-            spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.bg_6BC2D4)),4,4+totalStr.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-            recommendNum.setText(spannableString);
-
-            recommendButton.setOnClickListener(new RecommendClickListener(this));
         }
+
+        //文案
+        SpannableString spannableString=new SpannableString(String.format("已推荐至%s位好友", recommendCount));
+        String totalStr=String.valueOf(recommendCount);
+        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.bg_6BC2D4)),4,4+totalStr.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        recommendNum.setText(spannableString);
+
+        recommendButton.setOnClickListener(new RecommendClickListener(this));
     }
 }

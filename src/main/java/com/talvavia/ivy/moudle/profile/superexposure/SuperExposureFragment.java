@@ -95,10 +95,12 @@ public class SuperExposureFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * eventInfo is set only by bindEventInfo, so a tap before the first response would throw.
+     * eventInfo is set only by bindEventInfo, so a tap before the first response does nothing.
      * Statuses 3 and 4 do nothing on tap.
      */
     private void handleSubmit(){
+        if (eventInfo == null)
+            return;
         int status=eventInfo.getEvent_info().getStatus();//活动参加状态 1=可报名 2=已报名 3=停止报名
         switch (status){
             case 1:

@@ -30,6 +30,9 @@ public class VipActivity extends BaseActivity implements VipHost {
 
         // The layout must provide R.id.container, since both VIP screens are swapped into it.
         setContentView(R.layout.base_fragment);
+        // A recreated activity keeps the screens the fragment manager restored.
+        if (savedInstanceState != null)
+            return;
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
         VipFragment fragment = new VipFragment();

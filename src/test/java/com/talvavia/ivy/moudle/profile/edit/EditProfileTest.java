@@ -138,6 +138,18 @@ public class EditProfileTest extends AppTestCase {
         shadowOf(activity).receiveResult(request.intent, shadowOf(single).getResultCode(), shadowOf(single).getResultIntent());
         waitFor(() -> aboutMe.equals(server.user(me).get("about_me").getAsString()));
         waitFor(() -> aboutMe.equals(((TextView) activity.findViewById(R.id.about_me).findViewById(R.id.edit_topic)).getText().toString()));
+
+        // a text the server never takes shows no more than it did before
+        activity.findViewById(R.id.about_me).performClick();
+        request = shadowOf(activity).getNextStartedActivityForResult();
+        single = Robolectric.buildActivity(SingleEditActivity.class, request.intent).setup().get();
+        ((EditText) single.findViewById(R.id.edit_text)).setText(aboutMe + "，未存");
+        single.getRightButton().performClick();
+        server.stop();
+        int toasts = ShadowToast.shownToastCount();
+        shadowOf(activity).receiveResult(request.intent, shadowOf(single).getResultCode(), shadowOf(single).getResultIntent());
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(aboutMe, ((TextView) activity.findViewById(R.id.about_me).findViewById(R.id.edit_topic)).getText().toString());
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -73,6 +74,18 @@ public class VipTest extends AppTestCase {
         waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.btn_has_read) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_has_read).performClick();
         waitFor(() -> "您有 5 个超级消息".equals(desc(activity)));
+    }
+
+    @Test
+    public void exchangeScreenStaysWhenTheActivityIsRecreated() throws Exception {
+        signIn("13800000002");
+        ActivityController<VipActivity> controller = Robolectric.buildActivity(VipActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("ivylove://vip"))).setup();
+        controller.get().findViewById(R.id.exchange_vip).performClick();
+        controller.get().getSupportFragmentManager().executePendingTransactions();
+        controller.recreate();
+        assertTrue(controller.get().findViewById(R.id.edit_text) != null);
+        assertEquals(1, controller.get().getSupportFragmentManager().getBackStackEntryCount());
     }
 
     @Test
