@@ -120,6 +120,8 @@ public class EditProfileTest extends AppTestCase {
     public void aboutMeNeedsThirtyCharacters() throws Exception {
         long me = signIn("13800000002");
         EditProfileActivity activity = editScreen();
+        // an unfilled long-text cell shows its single edit page's hint
+        assertEquals(SingleEditActivity.hobbiesHint, ((TextView) activity.findViewById(R.id.interest).findViewById(R.id.edit_topic)).getText().toString());
         activity.findViewById(R.id.about_me).performClick();
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         SingleEditActivity single = Robolectric.buildActivity(SingleEditActivity.class, request.intent).setup().get();
