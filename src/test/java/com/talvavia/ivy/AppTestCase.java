@@ -4,6 +4,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import app.common.core.net.api.ApiClient;
 import app.common.core.net.api.service.AuthService;
@@ -19,6 +21,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -38,6 +42,21 @@ public abstract class AppTestCase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** How many listeners the user manager tells of the user. */
+    protected static int userListeners() throws Exception {
+        Field listeners = UserManager.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        return ((List<?>) listeners.get(UserManager.getInstance())).size();
+    }
+
+    /** Takes the view out of its layout and puts it back at its place, as a recycled or re-added view is. */
+    protected static void reattach(View view) {
+        ViewGroup parent = (ViewGroup) view.getParent();
+        int at = parent.indexOfChild(view);
+        parent.removeView(view);
+        parent.addView(view, at);
     }
 
     /** Lets the main looper run until the condition holds (answers arrive from the network). */

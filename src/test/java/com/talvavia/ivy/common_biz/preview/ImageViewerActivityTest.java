@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -79,10 +78,7 @@ public class ImageViewerActivityTest extends AppTestCase {
         assertEquals(View.VISIBLE, comment.findViewById(R.id.emoji_container).getVisibility());
 
         // Moved out of and back into its layout, the closed comment leaves back to the screen.
-        ViewGroup parent = (ViewGroup) comment.getParent();
-        int at = parent.indexOfChild(comment);
-        parent.removeView(comment);
-        parent.addView(comment, at);
+        reattach(comment);
         comment.hideComment();
         assertFalse(viewer.getOnBackPressedDispatcher().hasEnabledCallbacks());
     }

@@ -26,9 +26,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-import java.util.List;
-
 public class RecommendTest extends AppTestCase {
 
     private MainActivity home() {
@@ -39,13 +36,6 @@ public class RecommendTest extends AppTestCase {
     private static String footer(MainActivity activity) {
         RecommendFragment tab = (RecommendFragment) ((ViewGroup) activity.findViewById(R.id.container)).getChildAt(0);
         return ((TextView) tab.footerView.findViewById(R.id.footer_recommend_desc)).getText().toString();
-    }
-
-    /** How many listeners the user manager tells of the user. */
-    private static int userListeners() throws Exception {
-        Field listeners = UserManager.class.getDeclaredField("listeners");
-        listeners.setAccessible(true);
-        return ((List<?>) listeners.get(UserManager.getInstance())).size();
     }
 
     @Test

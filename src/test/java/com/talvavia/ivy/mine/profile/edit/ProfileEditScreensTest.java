@@ -160,10 +160,7 @@ public class ProfileEditScreensTest extends AppTestCase {
         assertEquals("北京", user.getHometownCity());
         assertNull(card.findItemByTag("hometown_province"));
 
-        ViewGroup parent = (ViewGroup) card.getParent();
-        int at = parent.indexOfChild(card);
-        parent.removeView(card);
-        parent.addView(card, at);
+        reattach(card);
         EventBus.getDefault().post(new EmoStateChangeEvent("恋爱中"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("恋爱中", label(card.getBinding().tagLayout.getChildAt(2)));

@@ -16,28 +16,16 @@ import com.talvavia.ivy.AppTestCase;
 import com.talvavia.ivy.R;
 import com.talvavia.ivy.app.MainActivity;
 
-import lib.app.core.UserManager;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.List;
-
 public class AuthTest extends AppTestCase {
 
     private static Fragment step(AuthActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
-    /** How many listeners the user manager tells of the user. */
-    private static int userListeners() throws Exception {
-        Field listeners = UserManager.class.getDeclaredField("listeners");
-        listeners.setAccessible(true);
-        return ((List<?>) listeners.get(UserManager.getInstance())).size();
     }
 
     @Test
