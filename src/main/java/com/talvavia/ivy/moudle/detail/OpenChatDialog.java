@@ -20,7 +20,7 @@ import com.talvavia.ivy.widget.Dialog.DialogManager;
 public class OpenChatDialog extends DialogContainerView implements BuyItemDialog.SuccessCallback{
 
     private ClickHandler clickListener = new OpenChatClickListener(this);
-    private Button cancelButton;
+    private Button confirmButton;
     private Button closeButton;
     UserItem item;
     boolean hasSuperMsg;
@@ -28,11 +28,10 @@ public class OpenChatDialog extends DialogContainerView implements BuyItemDialog
     public OpenChatDialog(Context context) {
         super(context);
         FrameLayout.inflate(getContext(), R.layout.open_chat_dialog, this);
-        // The confirm_btn view is held in the field named cancelButton.
-        cancelButton = (Button) findViewById(R.id.confirm_btn);
+        confirmButton = (Button) findViewById(R.id.confirm_btn);
         closeButton = (Button) findViewById(R.id.close_btn);
-        ViewAutoTracker.track(cancelButton);
-        cancelButton.setOnClickListener(clickListener);
+        ViewAutoTracker.track(confirmButton);
+        confirmButton.setOnClickListener(clickListener);
         closeButton.setOnClickListener(clickListener);
 
         refreshState();

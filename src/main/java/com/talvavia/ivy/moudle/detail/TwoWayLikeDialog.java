@@ -20,7 +20,7 @@ import com.talvavia.ivy.widget.Dialog.DialogManager;
 public class TwoWayLikeDialog extends DialogContainerView {
 
     private ClickHandler clickListener = new TwoWayLikeClickListener(this);
-    private Button cancelButton;
+    private Button confirmButton;
     private Button closeButton;
     private ImageView avatarTwo;
     private ImageView avatarOne;
@@ -28,15 +28,14 @@ public class TwoWayLikeDialog extends DialogContainerView {
     public TwoWayLikeDialog(Context context, String avatarUrl, String selfAvatarUrl) {
         super(context);
         FrameLayout.inflate(context, R.layout.two_way_like_fragment, this);
-        // The confirm_btn view is held in the field named cancelButton.
-        cancelButton = (Button) findViewById(R.id.confirm_btn);
+        confirmButton = (Button) findViewById(R.id.confirm_btn);
         closeButton = (Button) findViewById(R.id.close_btn);
 
         avatarTwo = (ImageView) findViewById(R.id.avatar_2);
         avatarOne = (ImageView) findViewById(R.id.avatar_1);
 
-        ViewAutoTracker.track(cancelButton);
-        cancelButton.setOnClickListener(clickListener);
+        ViewAutoTracker.track(confirmButton);
+        confirmButton.setOnClickListener(clickListener);
         closeButton.setOnClickListener(clickListener);
         // avatarUrl goes to avatar_2 and selfAvatarUrl to avatar_1.
         AvatarLoader.load(avatarUrl, avatarTwo);

@@ -25,7 +25,7 @@ import com.talvavia.ivy.widget.Dialog.DialogManager;
 public class UseSuperLikeDialog extends DialogContainerView implements BuyItemDialog.SuccessCallback{
 
     private ClickHandler clickListener = new UseSuperLikeClickListener(this);
-    private Button cancelButton;
+    private Button confirmButton;
     private Button closeButton;
     private TextView content;
     UserItem item;
@@ -35,10 +35,10 @@ public class UseSuperLikeDialog extends DialogContainerView implements BuyItemDi
     public UseSuperLikeDialog(Context context) {
         super(context);
         FrameLayout.inflate(getContext(), R.layout.user_super_like, this);
-        cancelButton = (Button) findViewById(R.id.confirm_btn);
+        confirmButton = (Button) findViewById(R.id.confirm_btn);
         closeButton = (Button) findViewById(R.id.close_btn);
         content = (TextView) findViewById(R.id.content);
-        ViewAutoTracker.track(cancelButton);
+        ViewAutoTracker.track(confirmButton);
 
         String contentStr = "将消耗1次超级喜欢，对方将收到来自你的专属提醒，匹配成功率提升8倍！";
         SpannableString spannableString = new SpannableString(contentStr);
@@ -48,7 +48,7 @@ public class UseSuperLikeDialog extends DialogContainerView implements BuyItemDi
         spannableString.setSpan(new ForegroundColorSpan(color),3,9,Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         content.setText(spannableString);
 
-        cancelButton.setOnClickListener(clickListener);
+        confirmButton.setOnClickListener(clickListener);
         closeButton.setOnClickListener(clickListener);
 
         refreshState();
