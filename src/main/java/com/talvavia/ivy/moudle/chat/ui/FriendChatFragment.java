@@ -239,7 +239,7 @@ public class FriendChatFragment extends Fragment implements SendViewModel.Listen
 
     private void setTopicHint(String text) {
         topicText = text;
-        sendView.setHind(topicText);
+        sendView.setHint(topicText);
     }
 
     /**
@@ -247,7 +247,7 @@ public class FriendChatFragment extends Fragment implements SendViewModel.Listen
      */
     private void resetInput() {
         topicText = "";
-        sendView.setHind("输入一条消息...");
+        sendView.setHint("输入一条消息...");
         hideQuestions();
     }
 
@@ -280,7 +280,7 @@ public class FriendChatFragment extends Fragment implements SendViewModel.Listen
         refreshLayout.finishRefresh();
         // Any touch on the list closes the input panels and drops a pending topic reply. Returns
         // false so the list still scrolls.
-        chatList.setOnTouchListener((View v1, MotionEvent event) -> {
+        chatList.setOnTouchListener((View view, MotionEvent event) -> {
             if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 sendView.resetPanels();
                 resetInput();

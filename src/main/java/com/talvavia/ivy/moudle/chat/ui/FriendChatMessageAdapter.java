@@ -35,15 +35,15 @@ public class FriendChatMessageAdapter extends BaseMultiItemQuickAdapter<ChatMess
 
     private List<String> timeShownMids = new LinkedList<>();
 
-    private ResendListener questionListener;
+    private ResendListener resendListener;
 
     private QuestionActionListener questionActionListener;
 
-    public FriendChatMessageAdapter(Context context, List<ChatMessage> data, ResendListener questionListener, QuestionActionListener questionActionListener) {
+    public FriendChatMessageAdapter(Context context, List<ChatMessage> data, ResendListener resendListener, QuestionActionListener questionActionListener) {
         super(data);
         // Ids come from each message's hashCode, so messages with equal hash codes share an id.
         setHasStableIds(true);
-        this.questionListener = questionListener;
+        this.resendListener = resendListener;
         this.questionActionListener = questionActionListener;
         addItemType(1, R.layout.chat_item_self);
         addItemType(2, R.layout.chat_item_friend);
@@ -63,12 +63,12 @@ public class FriendChatMessageAdapter extends BaseMultiItemQuickAdapter<ChatMess
     }
 
     @Override
-    protected void convert(final BaseViewHolder helper, final ChatMessage message1) {
+    protected void convert(final BaseViewHolder helper, final ChatMessage message) {
         // Item types other than 1 and 2 are left unbound.
-        if (message1.getItemType() == 1) {
-            bindMessage(helper, message1);
-        } else if (message1.getItemType() == 2) {
-            bindMessage(helper, message1);
+        if (message.getItemType() == 1) {
+            bindMessage(helper, message);
+        } else if (message.getItemType() == 2) {
+            bindMessage(helper, message);
         }
     }
 
@@ -101,7 +101,7 @@ public class FriendChatMessageAdapter extends BaseMultiItemQuickAdapter<ChatMess
 
     private void bindMessage(BaseViewHolder helper, ChatMessage message) {
         ChatCircleProgress chatStatus = ((ChatCircleProgress) helper.getView(R.id.chat_chat_msg_status));
-        chatStatus.bindStatus(message, questionListener);
+        chatStatus.bindStatus(message, resendListener);
         // Status is rebound on every call. The rest is skipped when the row's tag already equals
         // this message.
         if (message.equals(helper.getView(R.id.chat_root).getTag())) {

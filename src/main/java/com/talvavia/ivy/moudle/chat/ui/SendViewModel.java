@@ -137,9 +137,9 @@ public class SendViewModel extends KeyboardListenerView {
         params.height = extraHeight;
         emojiLayout.setLayoutParams(params);
 
-        ViewGroup.LayoutParams params2 = keyboardCover.getLayoutParams();
-        params2.height = extraHeight;
-        keyboardCover.setLayoutParams(params2);
+        ViewGroup.LayoutParams coverParams = keyboardCover.getLayoutParams();
+        coverParams.height = extraHeight;
+        keyboardCover.setLayoutParams(coverParams);
     }
 
     /**
@@ -178,7 +178,7 @@ public class SendViewModel extends KeyboardListenerView {
         KeyboardUtils.showSoftInput(editText, context);
     }
 
-    public void setHind(String content) {
+    public void setHint(String content) {
         editText.setHint(content);
     }
 

@@ -142,24 +142,24 @@ public class EmojiView extends LinearLayout {
         // Each end gets an empty ImageView. Adapter items 0 and pageCount+1 are these fillers, so
         // data page p sits at item p+1.
         ArrayList<View> viewList = new ArrayList<>();
-        ImageView lastView = new ImageView(context);
-        viewList.add(lastView);
+        ImageView leadingFiller = new ImageView(context);
+        viewList.add(leadingFiller);
 
         for(int i=0;i<pageCount;i++){
             List<String> items = dataSource.getItems(i);
-            final EmojiGridView master = new EmojiGridView(context);
+            final EmojiGridView gridView = new EmojiGridView(context);
             // Always 4 rows by 7 columns; the row count must match the four rows assumed in
             // computeSizes.
-            master.setItems(4,7,items,cellSize);
+            gridView.setItems(4,7,items,cellSize);
 
-            master.layoutItems(cellSpacing);
-            master.setOnImageClickListener(new EmojiItemClickListener(items));
-            viewList.add(master);
-            gridViews.add(master);
+            gridView.layoutItems(cellSpacing);
+            gridView.setOnImageClickListener(new EmojiItemClickListener(items));
+            viewList.add(gridView);
+            gridViews.add(gridView);
         }
 
-        ImageView firstView = new ImageView(context);
-        viewList.add(firstView);
+        ImageView trailingFiller = new ImageView(context);
+        viewList.add(trailingFiller);
 
         EmojiPagerAdapter adapter = new EmojiPagerAdapter(viewList, pager);
         adapter.setDuration(300);
