@@ -12,7 +12,7 @@ import com.talvavia.ivy.model.profile.help.HelpItem;
  */
 public class HelpDetailActivity extends BaseActivity
 {
-    private TextView titleView_;
+    private TextView titleView;
     private TextView contentView;
 
     @Override
@@ -26,7 +26,7 @@ public class HelpDetailActivity extends BaseActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.help_detail_view);
-        titleView_ = (TextView) findViewById(R.id.title);
+        titleView = (TextView) findViewById(R.id.title);
         contentView = (TextView) findViewById(R.id.content);
 
         // Without the extra, both views keep their layout text. An extra of another Serializable
@@ -34,7 +34,7 @@ public class HelpDetailActivity extends BaseActivity
         if(getIntent().getSerializableExtra("data") != null)
         {
             HelpItem.ItemsBean bean = (HelpItem.ItemsBean) getIntent().getSerializableExtra("data");
-            titleView_.setText(bean.getQ());
+            titleView.setText(bean.getQ());
             contentView.setText(bean.getA());
         }
 

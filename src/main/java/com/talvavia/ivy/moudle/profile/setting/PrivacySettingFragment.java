@@ -33,10 +33,10 @@ public class PrivacySettingFragment extends BaseFragment implements FragmentMana
      */
     private void savePrivacy(ApiCallback<Empty> callback)
     {
-        UserManager i = UserManager.getInstance();
-        boolean checkStatus = allowRecommendView.getCheckStatus();
-        boolean checkStatus2 = showVipView.getCheckStatus();
-        i.updatePrivacy(checkStatus, checkStatus2, callback);
+        UserManager userManager = UserManager.getInstance();
+        boolean allowRecommend = allowRecommendView.getCheckStatus();
+        boolean showVip = showVipView.getCheckStatus();
+        userManager.updatePrivacy(allowRecommend, showVip, callback);
     }
 
     /**

@@ -126,13 +126,13 @@ public class SettingActivity extends BaseActivity implements SettingHost
         setContentView(R.layout.base_fragment);
         // The path of the intent's data URI picks the first page. No data, or an empty path, shows
         // the main SettingFragment.
-        String container = "";
+        String path = "";
         if(getIntent() != null && getIntent().getData() != null)
         {
-            container = getIntent().getData().getPath();
+            path = getIntent().getData().getPath();
         }
         // The first page gets no back stack entry, so back from it leaves the activity.
-        if(TextUtils.isEmpty(container))
+        if(TextUtils.isEmpty(path))
         {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             SettingFragment settingFragment = new SettingFragment();
@@ -142,36 +142,36 @@ public class SettingActivity extends BaseActivity implements SettingHost
             return;
         }
         BaseFragment baseFragment;
-        int c;
+        int page;
         // Each hash case is confirmed with equals. A mismatch falls through to the next case and
         // ends at default, so the hash alone never picks a page.
-        switch(container.hashCode())
+        switch(path.hashCode())
         {
             case 48909:
             {
-                if(container.equals("/us"))
+                if(path.equals("/us"))
                 {
-                    c = 1;
+                    page = 1;
                     break;
                 }
             }
             case 1508594:
             {
-                if(container.equals("/msg"))
+                if(path.equals("/msg"))
                 {
-                    c = 0;
+                    page = 0;
                     break;
                 }
             }
             default:
             {
-                c = -1;
+                page = -1;
                 break;
             }
         }
         // "/msg" opens message settings and "/us" opens about us. Any other non-empty path opens
         // privacy settings.
-        switch(c)
+        switch(page)
         {
             case 0:
             {
@@ -190,9 +190,9 @@ public class SettingActivity extends BaseActivity implements SettingHost
             }
         }
         // As with the default page, no back stack entry is made.
-        FragmentTransaction transaction2 = getSupportFragmentManager().beginTransaction();
-        transaction2.replace(R.id.container, baseFragment);
-        VdsAgent.onFragmentTransactionReplace(transaction2, R.id.container, baseFragment, transaction2);
-        transaction2.commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.container, baseFragment);
+        VdsAgent.onFragmentTransactionReplace(transaction, R.id.container, baseFragment, transaction);
+        transaction.commit();
     }
 }
