@@ -229,23 +229,23 @@ public class CustomSettingView extends FrameLayout implements View.OnClickListen
 				if (!isVip){
 					BuyItemDialog.show(getContext(),0,this);
 				}else {
-					List<Integer> integers = new ArrayList<>();
+					List<Integer> ages = new ArrayList<>();
 					// Ages 18 to 50 inclusive, 33 entries, used for both wheels.
 					for (int i = 18; i <= 50; i++) {
-						integers.add(i);
+						ages.add(i);
 					}
 					RangeWheelPicker<Integer> rangeWheelPicker = new RangeWheelPicker<>(
-						getContext(),(minValue, maxValue1) -> {
+						getContext(),(minValue, maxValue) -> {
 						// A reversed range is rejected with a toast and the previous ages are
 						// kept.
-						if (minValue > maxValue1) {
+						if (minValue > maxValue) {
 							Toast2.show("年龄最小值不能大于最大值");
 						}else{
 							minAge = minValue;
-							maxAge = maxValue1;
+							maxAge = maxValue;
 							updateText();
 						}
-					},integers,integers);
+					},ages,ages);
 					// positions are offsets into the 18..50 list
 					if (minAge >= 18 && maxAge <= 50){
 						// For example, 20 - 35 selects positions 2 and 17. Stored ages outside the

@@ -304,14 +304,14 @@ public class LikeMeFragment extends BaseFragment {
         if(users.size() > 0){
             adapter.loadMoreComplete();
         } else{
-            int ms = adapter.getData().size();
+            int shownCount = adapter.getData().size();
             int displaySize = data.getLike_me_num();
 
             // When fewer users are listed than like_me_num and no filter is set, the gap is
             // reported in the footer. For example, like_me_num 10 with 8 listed gives "2位用户已注销…".
             // With filters a shorter list is expected, so the footer text is blank.
-            if (ms < displaySize && !hasFilters()){
-                loadMoreFooter.setEndText(String.format("%s位用户已注销，可能已经找到了心仪的Ta~", displaySize - ms));
+            if (shownCount < displaySize && !hasFilters()){
+                loadMoreFooter.setEndText(String.format("%s位用户已注销，可能已经找到了心仪的Ta~", displaySize - shownCount));
             } else{
                 loadMoreFooter.setEndText("");
             }

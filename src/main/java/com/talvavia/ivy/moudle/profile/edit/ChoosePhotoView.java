@@ -77,9 +77,9 @@ public class ChoosePhotoView extends FrameLayout implements View.OnClickListener
      * The item must not be null. A null or empty path shows the plus icon and clears the image.
      * Any other path shows the photo with a delete icon.
      */
-    public void setPhoto(PhotoItem path) {
-        photoPath = path.getPath();
-        photoData = path;
+    public void setPhoto(PhotoItem photo) {
+        photoPath = photo.getPath();
+        photoData = photo;
 
         if (TextUtils.isEmpty(photoPath)) {
             deleteView.setVisibility(GONE);

@@ -905,7 +905,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
             }
 
             @Override
-            public void onSuccess(Empty data1) {
+            public void onSuccess(Empty empty) {
                 userInfo.savePhotoList(imgs);
                 bindUserInfo();
             }

@@ -53,7 +53,7 @@ public class VipDetailFragment extends FrameLayout {
      * Appends rows and never clears the containers, so calling it again duplicates every row. Each
      * list's order is its display order.
      */
-    public void fillItems(List<VipInfo> recommends, List<VipInfo> changes) {
+    public void fillItems(List<VipInfo> recommends, List<VipInfo> chances) {
         VipDetailItemView itemView ;
         //添加recommend
         for (VipInfo recommend : recommends) {
@@ -64,7 +64,7 @@ public class VipDetailFragment extends FrameLayout {
         }
 
         //添加change
-        for (VipInfo chance : changes) {
+        for (VipInfo chance : chances) {
             itemView = new VipDetailItemView(getContext());
             itemView.bind(chance);
             chanceContainer.addView(itemView);

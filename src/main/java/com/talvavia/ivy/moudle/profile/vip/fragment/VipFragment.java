@@ -51,12 +51,12 @@ public class VipFragment extends Fragment {
     /**
      * 增值项目选中监听
      */
-    private VipTabView.TabSelectListener tabListener = j1 -> {
+    private VipTabView.TabSelectListener tabListener = index -> {
         // Stored before refreshProperty, because updateProperty reads selectedTab.
-        selectedTab = j1;
+        selectedTab = index;
         // An unknown index leaves the content unchanged, but the button and the description are
         // still refreshed.
-        switch (j1) {
+        switch (index) {
             case VIP_INDEX:
                 showVipDetailTab();
                 break;
@@ -70,7 +70,7 @@ public class VipFragment extends Fragment {
                 break;
         }
         //刷新底部按钮状态
-        updateBuyButton(j1);
+        updateBuyButton(index);
 
         //刷新下选项
         refreshProperty();
