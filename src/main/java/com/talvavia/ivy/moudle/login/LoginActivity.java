@@ -18,10 +18,10 @@ public class LoginActivity extends BaseActivity {
 
         // The login fragment replaces whatever the container holds, and no back-stack entry is
         // made, so back leaves the activity.
-        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         LoginFragment fragment = new LoginFragment();
-        fm.replace(R.id.container, fragment);
-        VdsAgent.onFragmentTransactionReplace(fm, R.id.container, fragment, fm);
-        fm.commit();
+        transaction.replace(R.id.container, fragment);
+        VdsAgent.onFragmentTransactionReplace(transaction, R.id.container, fragment, transaction);
+        transaction.commit();
     }
 }

@@ -17,10 +17,10 @@ public class PhoneLoginActivity extends BaseActivity {
 
         // Unlike LoginActivity, the action bar shadow is kept. The fragment reads its bind flags
         // from this activity's intent.
-        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         PhoneLoginFragment fragment = new PhoneLoginFragment();
-        fm.replace(R.id.container, fragment);
-        VdsAgent.onFragmentTransactionReplace(fm, R.id.container, fragment, fm);
-        fm.commit();
+        transaction.replace(R.id.container, fragment);
+        VdsAgent.onFragmentTransactionReplace(transaction, R.id.container, fragment, transaction);
+        transaction.commit();
     }
 }

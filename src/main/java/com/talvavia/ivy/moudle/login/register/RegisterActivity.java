@@ -17,33 +17,33 @@ public class RegisterActivity extends BaseActivity implements RegisterStepListen
         setContentView(R.layout.base_fragment);
         // The gender step replaces the container and sits at the bottom, so back from it closes
         // the activity.
-        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         RegisterGenderFragment fragment = new RegisterGenderFragment();
-        fm.replace(R.id.container, fragment);
-        VdsAgent.onFragmentTransactionReplace(fm, R.id.container, fragment, fm);
-        fm.commit();
+        transaction.replace(R.id.container, fragment);
+        VdsAgent.onFragmentTransactionReplace(transaction, R.id.container, fragment, transaction);
+        transaction.commit();
     }
 
     @Override
     public void goToAgeStep() {
-        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         RegisterAgeFragment fragment = new RegisterAgeFragment();
         // Later steps are added over earlier ones and pushed on the back stack. Back pops one
         // step, and earlier fragments stay alive underneath, able to receive clicks unless
         // covered.
-        fm.add(R.id.container, fragment);
-        VdsAgent.onFragmentTransactionAdd(fm, R.id.container, fragment, fm);
-        fm.addToBackStack((String) null);
-        fm.commit();
+        transaction.add(R.id.container, fragment);
+        VdsAgent.onFragmentTransactionAdd(transaction, R.id.container, fragment, transaction);
+        transaction.addToBackStack((String) null);
+        transaction.commit();
     }
 
     @Override
     public void goToSchoolStep() {
-        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         RegisterSchoolFragment fragment = new RegisterSchoolFragment();
-        fm.add(R.id.container, fragment);
-        VdsAgent.onFragmentTransactionAdd(fm, R.id.container, fragment, fm);
-        fm.addToBackStack((String) null);
-        fm.commit();
+        transaction.add(R.id.container, fragment);
+        VdsAgent.onFragmentTransactionAdd(transaction, R.id.container, fragment, transaction);
+        transaction.addToBackStack((String) null);
+        transaction.commit();
     }
 }
