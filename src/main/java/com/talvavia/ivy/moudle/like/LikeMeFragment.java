@@ -241,7 +241,7 @@ public class LikeMeFragment extends BaseFragment {
             for (int i = 0; i < data.getList().size() && i <= 3; i++) {
                 CircleImageView item = new CircleImageView(getContext());
 
-                Glide.with(getContext()).load((String) data.getList().get(i))
+                Glide.with(getContext()).load(data.getList().get(i))
                         .apply(RequestOptions.bitmapTransform(new BlurTransformation(10)))
                         .into(item);
 

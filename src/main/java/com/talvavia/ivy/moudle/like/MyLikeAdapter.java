@@ -6,7 +6,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -108,7 +107,7 @@ public class MyLikeAdapter extends BaseQuickAdapter<UserInfo, BaseViewHolder> {
         }
 
 
-        AvatarLoader.load(item.getAvatar_url(), (ImageView) helper.getView(R.id.image), R.drawable.img_holder);
+        AvatarLoader.load(item.getAvatar_url(), helper.getView(R.id.image), R.drawable.img_holder);
 
 
     }

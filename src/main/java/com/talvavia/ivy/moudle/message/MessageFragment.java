@@ -129,7 +129,7 @@ public class MessageFragment extends FrameLayout {
             }else{
                 helper.setText(R.id.message,String.format("你喜欢了%s人",homeMoment.getMy_like_num())).setTextColor(R.id.message,getResources().getColor(R.color.text_999999));
             }
-            AvatarLoader.load(homeMoment.getList().size() > 0 ? homeMoment.getList().get(0).getAvatarUrl() : UserManager.getInstance().getUserInfo().getAvatarUrl(), (ImageView) helper.getView(R.id.head_icon), R.drawable.avatar);
+            AvatarLoader.load(homeMoment.getList().size() > 0 ? homeMoment.getList().get(0).getAvatarUrl() : UserManager.getInstance().getUserInfo().getAvatarUrl(), helper.getView(R.id.head_icon), R.drawable.avatar);
             ViewAutoTracker.track(helper.getView(R.id.root));
             helper.setOnClickListener(R.id.root, view -> {
                 VdsAgent.lambdaOnClick(view);

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -58,8 +57,7 @@ public class MomentFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.moment_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.moment_fragment, container, false);
     }
 
     @Override
@@ -101,7 +99,7 @@ public class MomentFragment extends Fragment {
 
         @Override
         protected void convert(BaseViewHolder helper, String item) {
-            AvatarLoader.load(item, (ImageView) helper.getView(R.id.moment_image));
+            AvatarLoader.load(item, helper.getView(R.id.moment_image));
             helper.setOnClickListener(R.id.moment_image, new PhotoClickListener(this, item));
         }
     }
@@ -132,7 +130,7 @@ public class MomentFragment extends Fragment {
                 VdsAgent.lambdaOnClick(v);
                 Router.open(MomentFragment.this.getContext(), "ivylove://user_detail", "target_uid", item.getUid());
             }).setOnClickListener(R.id.moment_more, new MoreClickListener(this, item));
-            HeadIconView headIconView = (HeadIconView) helper.getView(R.id.head_icon);
+            HeadIconView headIconView = helper.getView(R.id.head_icon);
             headIconView.bindUser(item);
             RecyclerView momentImageContainer = helper.getView(R.id.moment_image_container);
             // A new PhotoAdapter is created on every bind.
@@ -140,7 +138,7 @@ public class MomentFragment extends Fragment {
             momentImageContainer.setAdapter(adapter);
             adapter.replaceData(item.getPhotos());
             if (item.getPhotos().size() == 1) {
-                AvatarLoader.load(item.getPhotos().get(0), (ImageView) helper.getView(R.id.moment_large_image));
+                AvatarLoader.load(item.getPhotos().get(0), helper.getView(R.id.moment_large_image));
             }
         }
     }

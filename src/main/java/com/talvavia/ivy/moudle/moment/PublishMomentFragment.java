@@ -66,7 +66,7 @@ public class PublishMomentFragment extends BaseFragment implements PhotoCallback
 
         @Override
         protected void convert(BaseViewHolder helper, PhotoItem item) {
-            ChoosePhotoView choosePhotoView = (ChoosePhotoView) helper.getView(R.id.choose_photo);
+            ChoosePhotoView choosePhotoView = helper.getView(R.id.choose_photo);
             choosePhotoView.setPhoto(item);
             choosePhotoView.setCallback(callback);
             helper.setOnClickListener(R.id.choose_photo, new PhotoClickListener(this,item));

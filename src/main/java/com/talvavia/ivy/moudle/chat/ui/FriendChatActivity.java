@@ -35,9 +35,8 @@ public class FriendChatActivity extends BaseActivity {
         // already holds.
         chatFragment = new FriendChatFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        FriendChatFragment fragment = chatFragment;
-        transaction.replace(R.id.container, fragment);
-        VdsAgent.onFragmentTransactionReplace(transaction, R.id.container, fragment, transaction);
+        transaction.replace(R.id.container, chatFragment);
+        VdsAgent.onFragmentTransactionReplace(transaction, R.id.container, chatFragment, transaction);
         transaction.commit();
 
         // The keyboard starts hidden, and the window resizes when it opens, so the input bar stays

@@ -100,7 +100,7 @@ public class FriendChatMessageAdapter extends BaseMultiItemQuickAdapter<ChatMess
     private HashSet<String> mirroredOrientations = new HashSet<>();
 
     private void bindMessage(BaseViewHolder helper, ChatMessage message) {
-        ChatCircleProgress chatStatus = ((ChatCircleProgress) helper.getView(R.id.chat_chat_msg_status));
+        ChatCircleProgress chatStatus = helper.getView(R.id.chat_chat_msg_status);
         chatStatus.bindStatus(message, resendListener);
         // Status is rebound on every call. The rest is skipped when the row's tag already equals
         // this message.
@@ -136,7 +136,7 @@ public class FriendChatMessageAdapter extends BaseMultiItemQuickAdapter<ChatMess
                         .setGone(R.id.replay_container, false)
                         .setGone(R.id.common_container, false)
                         .setGone(R.id.question_container, true);
-                QuestionViewGroup accessory = (QuestionViewGroup) helper.getView(R.id.question_container);
+                QuestionViewGroup accessory = helper.getView(R.id.question_container);
                 accessory.bind(message, questionActionListener);
                 break;
             case 2:

@@ -103,7 +103,7 @@ public class BottomNavigationBar extends LinearLayout implements View.OnClickLis
             this.addView(item, params);
         }
         MessageManager.getInstance().addListener(new MessageCountListener(this));
-        this.setMessageDotVisible(this.getHomeMessageReadOffset() < MessageManager.getInstance().getMessageCount() ? true : false);
+        this.setMessageDotVisible(this.getHomeMessageReadOffset() < MessageManager.getInstance().getMessageCount());
     }
 
     public void setMessageDotVisible(boolean visible) {

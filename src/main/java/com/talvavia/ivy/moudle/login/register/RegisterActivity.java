@@ -33,7 +33,7 @@ public class RegisterActivity extends BaseActivity implements RegisterStepListen
         // covered.
         transaction.add(R.id.container, fragment);
         VdsAgent.onFragmentTransactionAdd(transaction, R.id.container, fragment, transaction);
-        transaction.addToBackStack((String) null);
+        transaction.addToBackStack(null);
         transaction.commit();
     }
 
@@ -43,7 +43,7 @@ public class RegisterActivity extends BaseActivity implements RegisterStepListen
         RegisterSchoolFragment fragment = new RegisterSchoolFragment();
         transaction.add(R.id.container, fragment);
         VdsAgent.onFragmentTransactionAdd(transaction, R.id.container, fragment, transaction);
-        transaction.addToBackStack((String) null);
+        transaction.addToBackStack(null);
         transaction.commit();
     }
 }

@@ -97,7 +97,7 @@ public class MsgSettingFragment extends BaseFragment
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, getResources().getDimensionPixelSize(R.dimen.qb_px_60));
             for(int i = 0; i < config.getConfig().size(); i++)
             {
-                NotifyConfig.ConfigBean configBean = (NotifyConfig.ConfigBean) config.getConfig().get(i);
+                NotifyConfig.ConfigBean configBean = config.getConfig().get(i);
                 CellView nextView = new CellView(getContext());
                 nextView.setText(configBean.getTitle());
                 nextView.setTag(configBean);
