@@ -93,7 +93,7 @@ public class BrowseImageActivity extends BaseActivity {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         // Opaque black background behind the images.
-        window.setBackgroundDrawable(new ColorDrawable(0xff_00_00_00));
+        window.setBackgroundDrawable(new ColorDrawable(Color.BLACK));
         // Without a URL list there is nothing to page through, so the screen closes at once.
         if (!readIntent()) {
             finish();

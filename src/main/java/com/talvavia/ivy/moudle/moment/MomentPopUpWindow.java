@@ -80,7 +80,7 @@ public class MomentPopUpWindow extends FrameLayout {
             if (i != items.size() - 1) {
                 View divider = new View(getContext());
                 divider.setBackgroundColor(getResources().getColor(R.color.eeeeee));
-                container.addView(divider, new LinearLayout.LayoutParams(-1, getResources().getDimensionPixelSize(R.dimen.qb_px_1)));
+                container.addView(divider, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.qb_px_1)));
             }
         }
     }

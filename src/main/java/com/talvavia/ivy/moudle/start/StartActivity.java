@@ -1,5 +1,6 @@
 package com.talvavia.ivy.moudle.start;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -56,7 +57,7 @@ public class StartActivity extends BaseActivity {
         // Emptied before each request so that reasons from an earlier start are not shown again.
         this.pendingList.clear();
         permissionSubscription = permissionRequester
-                .requestEach("android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE")
+                .requestEach(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(
                         new PermissionGrantedCallback(this),
                         throwable -> {},

@@ -33,7 +33,7 @@ public class ChatCircleProgress extends FrameLayout {
         // constant speed.
         rotateAnim = new RotateAnimation(0f, 2520f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotateAnim.setDuration(6000);
-        rotateAnim.setRepeatCount(-1);
+        rotateAnim.setRepeatCount(Animation.INFINITE);
         rotateAnim.setInterpolator(new LinearInterpolator());
         errorIcon = ((ImageView) findViewById(R.id.chat_error));
         progressBar = ((ProgressBar) findViewById(R.id.chat_progress));

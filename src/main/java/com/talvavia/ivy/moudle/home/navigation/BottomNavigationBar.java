@@ -91,7 +91,7 @@ public class BottomNavigationBar extends LinearLayout implements View.OnClickLis
         this.setBackgroundColor(this.getResources().getColor(R.color.text_333333));
         // -2 is WRAP_CONTENT. With weight 1, each tab gets an equal share of the leftover width.
         // All three tabs share this one params object.
-        LayoutParams params = new LayoutParams(-2, -2);
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.weight = 1.0F;
 
 

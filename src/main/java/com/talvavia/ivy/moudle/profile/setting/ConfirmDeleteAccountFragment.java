@@ -61,7 +61,7 @@ public class ConfirmDeleteAccountFragment extends BaseFragment
     {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.confirm_delete_account_pop_up_window, null);
         // Full width (-1) and content height (-2), anchored at the bottom below.
-        PopupWindow popup = new PopupWindow(view, -1, -2);
+        PopupWindow popup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popup.setAnimationStyle(R.style.AnimBottom);
         popup.setBackgroundDrawable(new ColorDrawable());
         popup.setTouchable(true);

@@ -94,7 +94,7 @@ public class MsgSettingFragment extends BaseFragment
         {
             container.removeAllViews();
             // Each switch is full width with a fixed height of qb_px_60.
-            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, getResources().getDimensionPixelSize(R.dimen.qb_px_60));
+            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.qb_px_60));
             for(int i = 0; i < config.getConfig().size(); i++)
             {
                 NotifyConfig.ConfigBean configBean = config.getConfig().get(i);
