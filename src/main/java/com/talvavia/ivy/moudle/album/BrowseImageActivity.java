@@ -83,8 +83,8 @@ public class BrowseImageActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.browse_image_activity);
-        pager = (HackyViewPager) findViewById(R.id.browse_pager);
-        dotsLayout = (LinearLayout) findViewById(R.id.dots);
+        pager = findViewById(R.id.browse_pager);
+        dotsLayout = findViewById(R.id.dots);
         hideActionBarShadow();
         Window window = getWindow();
         if (Build.VERSION.SDK_INT >= 21) {

@@ -28,8 +28,8 @@ public class OpenChatDialog extends DialogContainerView implements BuyItemDialog
     public OpenChatDialog(Context context) {
         super(context);
         FrameLayout.inflate(getContext(), R.layout.open_chat_dialog, this);
-        confirmButton = (Button) findViewById(R.id.confirm_btn);
-        closeButton = (Button) findViewById(R.id.close_btn);
+        confirmButton = findViewById(R.id.confirm_btn);
+        closeButton = findViewById(R.id.close_btn);
         ViewAutoTracker.track(confirmButton);
         confirmButton.setOnClickListener(clickListener);
         closeButton.setOnClickListener(clickListener);

@@ -75,10 +75,10 @@ public class SendSuperMsgFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        titleView = (TextView) view.findViewById(R.id.title);
-        editText = (EditText) view.findViewById(R.id.edit_text);
-        countView = (TextView) view.findViewById(R.id.text_count);
-        sendButton = (Button) view.findViewById(R.id.confirm_btn);
+        titleView = view.findViewById(R.id.title);
+        editText = view.findViewById(R.id.edit_text);
+        countView = view.findViewById(R.id.text_count);
+        sendButton = view.findViewById(R.id.confirm_btn);
 
         editText.addTextChangedListener(new MessageTextWatcher(this));
         if (getActivity() != null) {

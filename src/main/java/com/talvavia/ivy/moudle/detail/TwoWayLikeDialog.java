@@ -28,11 +28,11 @@ public class TwoWayLikeDialog extends DialogContainerView {
     public TwoWayLikeDialog(Context context, String avatarUrl, String selfAvatarUrl) {
         super(context);
         FrameLayout.inflate(context, R.layout.two_way_like_fragment, this);
-        confirmButton = (Button) findViewById(R.id.confirm_btn);
-        closeButton = (Button) findViewById(R.id.close_btn);
+        confirmButton = findViewById(R.id.confirm_btn);
+        closeButton = findViewById(R.id.close_btn);
 
-        avatarTwo = (ImageView) findViewById(R.id.avatar_2);
-        avatarOne = (ImageView) findViewById(R.id.avatar_1);
+        avatarTwo = findViewById(R.id.avatar_2);
+        avatarOne = findViewById(R.id.avatar_1);
 
         ViewAutoTracker.track(confirmButton);
         confirmButton.setOnClickListener(clickListener);

@@ -35,9 +35,9 @@ public class UseSuperLikeDialog extends DialogContainerView implements BuyItemDi
     public UseSuperLikeDialog(Context context) {
         super(context);
         FrameLayout.inflate(getContext(), R.layout.user_super_like, this);
-        confirmButton = (Button) findViewById(R.id.confirm_btn);
-        closeButton = (Button) findViewById(R.id.close_btn);
-        content = (TextView) findViewById(R.id.content);
+        confirmButton = findViewById(R.id.confirm_btn);
+        closeButton = findViewById(R.id.close_btn);
+        content = findViewById(R.id.content);
         ViewAutoTracker.track(confirmButton);
 
         String contentStr = "将消耗1次超级喜欢，对方将收到来自你的专属提醒，匹配成功率提升8倍！";

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -220,7 +219,7 @@ public class MessageFragment extends FrameLayout {
             message.setText(String.format("你喜欢了%s人",homeMoment.getMy_like_num()));
             message.setTextColor(getResources().getColor(R.color.text_999999));
         }
-        AvatarLoader.load(homeMoment.getList().size() > 0 ? homeMoment.getList().get(0).getAvatarUrl() : UserManager.getInstance().getUserInfo().getAvatarUrl(), (ImageView) view.findViewById(R.id.head_icon), R.drawable.avatar);
+        AvatarLoader.load(homeMoment.getList().size() > 0 ? homeMoment.getList().get(0).getAvatarUrl() : UserManager.getInstance().getUserInfo().getAvatarUrl(), view.findViewById(R.id.head_icon), R.drawable.avatar);
         ViewAutoTracker.track(view);
         view.setOnClickListener(new MomentItemClickListener(this));
     }

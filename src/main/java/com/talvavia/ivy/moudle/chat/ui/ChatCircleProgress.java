@@ -35,8 +35,8 @@ public class ChatCircleProgress extends FrameLayout {
         rotateAnim.setDuration(6000);
         rotateAnim.setRepeatCount(Animation.INFINITE);
         rotateAnim.setInterpolator(new LinearInterpolator());
-        errorIcon = ((ImageView) findViewById(R.id.chat_error));
-        progressBar = ((ProgressBar) findViewById(R.id.chat_progress));
+        errorIcon = findViewById(R.id.chat_error);
+        progressBar = findViewById(R.id.chat_progress);
     }
 
     public void bindStatus(final ChatMessage message, final ResendListener listener) {

@@ -165,7 +165,7 @@ public class FriendChatFragment extends Fragment implements SendViewModel.Listen
         for (int i = 0; i < chatList.getChildCount(); i++) {
             View view = chatList.getChildAt(i);
             if (view.findViewById(R.id.question_container) instanceof QuestionViewGroup) {
-                QuestionViewGroup qview = ((QuestionViewGroup) view.findViewById(R.id.question_container));
+                QuestionViewGroup qview = view.findViewById(R.id.question_container);
                 if (qview.getVisibility() == View.VISIBLE) {
                     qview.clearSelection();
                 }
@@ -252,12 +252,12 @@ public class FriendChatFragment extends Fragment implements SendViewModel.Listen
     }
 
     void initViews(View v) {
-        sendView = (SendViewModel) v.findViewById(R.id.personal_chat_send_lay);
-        chatList = (RecyclerView) v.findViewById(R.id.chat_list);
+        sendView = v.findViewById(R.id.personal_chat_send_lay);
+        chatList = v.findViewById(R.id.chat_list);
         chatList.setItemViewCacheSize(20);
-        refreshLayout = (SmartRefreshLayout) v.findViewById(R.id.smart_refresh);
+        refreshLayout = v.findViewById(R.id.smart_refresh);
         closeQuestion = v.findViewById(R.id.close_question);
-        setQuestion = (TextView) v.findViewById(R.id.set_question);
+        setQuestion = v.findViewById(R.id.set_question);
         questionLayout = v.findViewById(R.id.question_lay);
 
         chatList.getItemAnimator().setChangeDuration(0L);

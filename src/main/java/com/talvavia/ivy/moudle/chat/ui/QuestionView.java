@@ -27,8 +27,8 @@ public class QuestionView extends FrameLayout {
         inflate(context, R.layout.chat_question_item_question, this);
 
 
-        questionTextView = (TextView) findViewById(R.id.question);
-        actionButton = (Button) findViewById(R.id.question_btn);
+        questionTextView = findViewById(R.id.question);
+        actionButton = findViewById(R.id.question_btn);
         rootView = findViewById(R.id.root);
 
         // The row and the button share one handler, so tapping either one has the same effect.

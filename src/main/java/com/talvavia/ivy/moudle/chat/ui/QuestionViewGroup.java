@@ -30,8 +30,8 @@ public class QuestionViewGroup extends FrameLayout {
         super(context, attrs);
 
         inflate(context, R.layout.chat_question_item, this);
-        titleView = (TextView) findViewById(R.id.title);
-        questionsContainer = (LinearLayout) findViewById(R.id.questions_container);
+        titleView = findViewById(R.id.title);
+        questionsContainer = findViewById(R.id.questions_container);
     }
 
     public void bind(ChatMessage message, QuestionSelectListener listener) {

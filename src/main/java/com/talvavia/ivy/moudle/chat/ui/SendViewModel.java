@@ -68,16 +68,16 @@ public class SendViewModel extends KeyboardListenerView {
     private void initViews() {
         LayoutInflater.from(context).inflate(R.layout.send_view_model, this);
 
-        keyboardIcon = (ImageView) findViewById(R.id.send_keyboard_icon);
-        moreIcon = (ImageView) findViewById(R.id.send_more_icon);
-        editText = (EditText) findViewById(R.id.send_edit_tx);
-        emojiIcon = (ImageView) findViewById(R.id.emoji_icon);
+        keyboardIcon = findViewById(R.id.send_keyboard_icon);
+        moreIcon = findViewById(R.id.send_more_icon);
+        editText = findViewById(R.id.send_edit_tx);
+        emojiIcon = findViewById(R.id.emoji_icon);
         sendButton = findViewById(R.id.send_tx_bt);
         keyboardCover = findViewById(R.id.send_keyboard_cover_view);
 
-        photoLayout = (LinearLayout) findViewById(R.id.send_normal_photo_lay);
+        photoLayout = findViewById(R.id.send_normal_photo_lay);
         moreLayout = findViewById(R.id.send_more_lay);
-        videoLayout = (LinearLayout) findViewById(R.id.send_normal_video_lay);
+        videoLayout = findViewById(R.id.send_normal_video_lay);
 
 
         // Must run before the listeners and resetPanels, because it assigns emojiLayout, which
@@ -110,8 +110,8 @@ public class SendViewModel extends KeyboardListenerView {
 
     private void initEmoji() {
 
-        emojiLayout = (RelativeLayout) findViewById(R.id.send_emoji_lay);
-        emojiView = (EmojiView) findViewById(R.id.send_emoji_view);
+        emojiLayout = findViewById(R.id.send_emoji_lay);
+        emojiView = findViewById(R.id.send_emoji_view);
         // The emoji panel and cover start at the last saved keyboard height, or at the
         // keyboard_height dimension if none is saved. This gives them a size before the keyboard
         // has ever opened.

@@ -24,8 +24,8 @@ public class BottomNavigationItem extends FrameLayout {
      */
     public void initViews() {
         inflate(this.getContext(), R.layout.bottom_navigation_bar_item, this);
-        this.textView = (TextView) this.findViewById(R.id.text);
-        this.iconView = (ImageView) this.findViewById(R.id.icon);
+        this.textView = this.findViewById(R.id.text);
+        this.iconView = this.findViewById(R.id.icon);
         this.redDot = this.findViewById(R.id.red_dot);
     }
 

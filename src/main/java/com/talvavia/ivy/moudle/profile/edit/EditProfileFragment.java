@@ -610,10 +610,10 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
             editCell.bind(data);
             cellContainer.addView(editCell);
         }
-        aboutMeCell = (LargeEditCell) view.findViewById(R.id.about_me);
-        interestCell = (LargeEditCell) view.findViewById(R.id.interest);
-        emotionCell = (LargeEditCell) view.findViewById(R.id.emotion);
-        aboutHalfCell = (LargeEditCell) view.findViewById(R.id.about_half);
+        aboutMeCell = view.findViewById(R.id.about_me);
+        interestCell = view.findViewById(R.id.interest);
+        emotionCell = view.findViewById(R.id.emotion);
+        aboutHalfCell = view.findViewById(R.id.about_half);
         avatarView = view.findViewById(R.id.upload_avatar);
         avatarText = view.findViewById(R.id.avatar_text);
         photoView1 = view.findViewById(R.id.photo1);
@@ -653,17 +653,17 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
         aboutHalfCell.setTitle("心仪的TA", false);
 
 
-        nameCell = (EditCell) view.findViewById(R.id.name);
-        genderCell = (EditCell) view.findViewById(R.id.gender);
-        cityCell = (EditCell) view.findViewById(R.id.city);
-        birthdayCell = (EditCell) view.findViewById(R.id.birthday);
-        heightCell = (EditCell) view.findViewById(R.id.height);
-        schoolCell = (EditCell) view.findViewById(R.id.school);
-        degreeCell = (EditCell) view.findViewById(R.id.degree);
-        jobCell = (EditCell) view.findViewById(R.id.job);
-        revenueCell = (EditCell) view.findViewById(R.id.revenue);
-        wechatCell = (EditCell) view.findViewById(R.id.wechat_id);
-        progress = (EditProfileProgress) view.findViewById(R.id.progress);
+        nameCell = view.findViewById(R.id.name);
+        genderCell = view.findViewById(R.id.gender);
+        cityCell = view.findViewById(R.id.city);
+        birthdayCell = view.findViewById(R.id.birthday);
+        heightCell = view.findViewById(R.id.height);
+        schoolCell = view.findViewById(R.id.school);
+        degreeCell = view.findViewById(R.id.degree);
+        jobCell = view.findViewById(R.id.job);
+        revenueCell = view.findViewById(R.id.revenue);
+        wechatCell = view.findViewById(R.id.wechat_id);
+        progress = view.findViewById(R.id.progress);
         // The bar starts full until the first bind computes the real value.
         progress.setProgress(100, 100);
         nameCell.setCallback(new EditCell.TextCallback() {

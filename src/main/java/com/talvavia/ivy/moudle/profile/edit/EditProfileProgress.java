@@ -25,7 +25,7 @@ public class EditProfileProgress extends FrameLayout {
     private void initView() {
         inflate(getContext(), R.layout.edit_progress_bar, this);
         progressContent = findViewById(R.id.progress_content);
-        progressText = (TextView) findViewById(R.id.progress_text);
+        progressText = findViewById(R.id.progress_text);
         leftView = findViewById(R.id.left);
     }
 

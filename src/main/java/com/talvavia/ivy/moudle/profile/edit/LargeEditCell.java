@@ -25,9 +25,9 @@ public class LargeEditCell extends FrameLayout {
 
     private void initView() {
         inflate(getContext(), R.layout.large_edit_cell, this);
-        titleView = (TextView) findViewById(R.id.title);
-        editTopicView = (TextView) findViewById(R.id.edit_topic);
-        requiredView = (TextView) findViewById(R.id.required);
+        titleView = findViewById(R.id.title);
+        editTopicView = findViewById(R.id.edit_topic);
+        requiredView = findViewById(R.id.required);
     }
 
 

@@ -26,8 +26,8 @@ public class HelpDetailActivity extends BaseActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.help_detail_view);
-        titleView = (TextView) findViewById(R.id.title);
-        contentView = (TextView) findViewById(R.id.content);
+        titleView = findViewById(R.id.title);
+        contentView = findViewById(R.id.content);
 
         // Without the extra, both views keep their layout text. An extra of another Serializable
         // type would fail the cast below.

@@ -70,7 +70,7 @@ public class HelpListFragment extends BaseFragment
     public void onViewCreated(View view, Bundle savedInstanceState)
     {
         super.onViewCreated(view, savedInstanceState);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_help);
+        recyclerView = view.findViewById(R.id.recycler_help);
         contactButton = view.findViewById(R.id.contact_service);
         // A clickable container swallows taps, so they don't reach views beneath this layout.
         view.findViewById(R.id.container).setOnClickListener(new View.OnClickListener()

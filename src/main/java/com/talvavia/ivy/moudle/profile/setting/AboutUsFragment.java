@@ -99,7 +99,7 @@ public class AboutUsFragment extends BaseFragment implements View.OnClickListene
     public void onViewCreated(View view, Bundle savedInstanceState)
     {
         super.onViewCreated(view, savedInstanceState);
-        versionText = (TextView) view.findViewById(R.id.version);
+        versionText = view.findViewById(R.id.version);
         appNameView = view.findViewById(R.id.app_name);
         userAgreementView = view.findViewById(R.id.user_agreement);
         privacySettingView = view.findViewById(R.id.privacy_setting);

@@ -28,11 +28,11 @@ public class ApiSwitchActivity extends BaseActivity implements RestartHandler
     private View.OnClickListener clickListener = new ApiSwitchClickListener(this);
     private void initViews()
     {
-        portEdit = (EditText) findViewById(R.id.tcp_port_et);
-        baseUrlView = (BaseUrlView) findViewById(R.id.base_url);
-        sureButton = (Button)findViewById(R.id.tcp_sure);
-        clearPrefView = (CellView) findViewById(R.id.btn_clear_pref);
-        clearDbView = (CellView) findViewById(R.id.btn_clear_db);
+        portEdit = findViewById(R.id.tcp_port_et);
+        baseUrlView = findViewById(R.id.base_url);
+        sureButton = findViewById(R.id.tcp_sure);
+        clearPrefView = findViewById(R.id.btn_clear_pref);
+        clearDbView = findViewById(R.id.btn_clear_db);
 
         baseUrlView.setRestartHandler(this);
 

@@ -41,7 +41,7 @@ public class ConfirmDeleteAccountFragment extends BaseFragment
     final String getSelectedReason()
     {
         int selectId = radioGroup.getCheckedRadioButtonId();
-        Button button = (Button) radioGroup.findViewById(selectId);
+        Button button = radioGroup.findViewById(selectId);
         return button.getText().toString();
     }
     final void updateConfirmButton()
@@ -71,9 +71,9 @@ public class ConfirmDeleteAccountFragment extends BaseFragment
         popup.setFocusable(true);
         popup.setContentView(view);
         popup.setOnDismissListener(new PopupDismissListener(this));
-        TextView hide = (TextView) view.findViewById(R.id.hide);
-        TextView delete = (TextView) view.findViewById(R.id.delete);
-        TextView cancel = (TextView) view.findViewById(R.id.cancel);
+        TextView hide = view.findViewById(R.id.hide);
+        TextView delete = view.findViewById(R.id.delete);
+        TextView cancel = view.findViewById(R.id.cancel);
         View.OnClickListener listener = new PopupButtonListener(this, popup);
         hide.setOnClickListener(listener);
         delete.setOnClickListener(listener);
@@ -108,9 +108,9 @@ public class ConfirmDeleteAccountFragment extends BaseFragment
     public void onViewCreated(View view, Bundle savedInstanceState)
     {
         super.onViewCreated(view, savedInstanceState);
-        radioGroup = (RadioGroup) view.findViewById(R.id.radio_group);
-        confirmButton = (Button) view.findViewById(R.id.confirm_btn);
-        editText = (EditText) view.findViewById(R.id.edit_text);
+        radioGroup = view.findViewById(R.id.radio_group);
+        confirmButton = view.findViewById(R.id.confirm_btn);
+        editText = view.findViewById(R.id.edit_text);
         // A clickable root keeps taps from reaching views beneath this fragment.
         view.findViewById(R.id.root).setOnClickListener(new View.OnClickListener()
         {

@@ -86,8 +86,8 @@ public class DeleteAccountFragment extends BaseFragment implements View.OnClickL
                 VdsAgent.lambdaOnClick(v);
             }
         });
-        confirmButton = (Button) view.findViewById(R.id.confirm_btn);
-        deleteButton = (TextView) view.findViewById(R.id.delete_btn);
+        confirmButton = view.findViewById(R.id.confirm_btn);
+        deleteButton = view.findViewById(R.id.delete_btn);
         confirmButton.setOnClickListener(this);
         deleteButton.setOnClickListener(this);
         ViewAutoTracker.track(confirmButton);

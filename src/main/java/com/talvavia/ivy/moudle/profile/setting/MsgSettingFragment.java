@@ -83,7 +83,7 @@ public class MsgSettingFragment extends BaseFragment
     public void onViewCreated(View view, Bundle savedInstanceState)
     {
         super.onViewCreated(view, savedInstanceState);
-        container = (ViewGroup) view.findViewById(R.id.notify_setting_container);
+        container = view.findViewById(R.id.notify_setting_container);
     }
 
     final void renderConfig(NotifyConfig config)

@@ -154,9 +154,9 @@ public class PrivacySettingFragment extends BaseFragment implements FragmentMana
     public void onViewCreated(View view, Bundle savedInstanceState)
     {
         super.onViewCreated(view, savedInstanceState);
-        allowRecommendView = (CellView) view.findViewById(R.id.allow_recommend);
-        showVipView = (CellView) view.findViewById(R.id.allow_show_vip);
-        confirmButton = (Button) view.findViewById(R.id.confirm_btn);
+        allowRecommendView = view.findViewById(R.id.allow_recommend);
+        showVipView = view.findViewById(R.id.allow_show_vip);
+        confirmButton = view.findViewById(R.id.confirm_btn);
         // Both start off until loadUserInfo runs in onStart.
         allowRecommendView.setCheckStatus(false);
         showVipView.setCheckStatus(false);

@@ -105,8 +105,8 @@ public class EmojiView extends LinearLayout {
 
     private void init(){
         LayoutInflater.from(context).inflate(R.layout.wp_emoji_view,this);
-        pager = (ViewPager) findViewById(R.id.wp_emoji_pager);
-        dotsGroup = (LinearLayout) findViewById(R.id.wp_dots_group);
+        pager = findViewById(R.id.wp_emoji_pager);
+        dotsGroup = findViewById(R.id.wp_dots_group);
         dataSource = new EmojiDataSource();
 
         cellSize = dpToPx(context, 34);
