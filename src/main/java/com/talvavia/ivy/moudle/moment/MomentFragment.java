@@ -178,14 +178,14 @@ public class MomentFragment extends Fragment {
 
 
     final void updateCountText() {
-        String format;
+        String text;
         // With uid 0 the "TA" wording is used, unless the user's own uid is also 0.
         if (uid == UserManager.getInstance().getUid()) {
-            format = String.format("我发布了%s条动态", momentCount);
+            text = String.format("我发布了%s条动态", momentCount);
         } else {
-            format = String.format("TA发布了%s条动态", momentCount);
+            text = String.format("TA发布了%s条动态", momentCount);
         }
-        descText.setText(format);
+        descText.setText(text);
     }
 
     private void loadUserMoments() {

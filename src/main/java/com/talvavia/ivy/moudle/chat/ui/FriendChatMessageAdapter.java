@@ -136,8 +136,8 @@ public class FriendChatMessageAdapter extends BaseMultiItemQuickAdapter<ChatMess
                         .setGone(R.id.replay_container, false)
                         .setGone(R.id.common_container, false)
                         .setGone(R.id.question_container, true);
-                QuestionViewGroup accessory = helper.getView(R.id.question_container);
-                accessory.bind(message, questionActionListener);
+                QuestionViewGroup questionGroup = helper.getView(R.id.question_container);
+                questionGroup.bind(message, questionActionListener);
                 break;
             case 2:
                 helper.setGone(R.id.image, true).setGone(R.id.common_container, true).setGone(R.id.replay_container, false).setGone(R.id.question_container, false).setGone(R.id.text, false)

@@ -151,12 +151,12 @@ public class ChatQuestionFragment extends BaseFragment implements View.OnClickLi
         Random random = new Random();
         // Each pick is removed before the next one, so the three views never show the same entry
         // twice. With four entries the bounds are 4, 3 and 2.
-        int remove = random.nextInt(recommends.size());
-        recommendView1.setText(recommends.remove(remove));
-        remove = random.nextInt(recommends.size());
-        recommendView2.setText(recommends.remove(remove));
-        remove = random.nextInt(recommends.size());
-        recommendView3.setText(recommends.remove(remove));
+        int index = random.nextInt(recommends.size());
+        recommendView1.setText(recommends.remove(index));
+        index = random.nextInt(recommends.size());
+        recommendView2.setText(recommends.remove(index));
+        index = random.nextInt(recommends.size());
+        recommendView3.setText(recommends.remove(index));
     }
 
 

@@ -84,7 +84,7 @@ public class ShareFragment extends BaseFragment {
             InviteInfo.InviteConfigBean inviteConfig=inviteConfigs.get(i);
             View circle=new View(getContext());
             View line=new View(getContext());
-            View line1=new View(getContext());
+            View spacer=new View(getContext());
             TextView num=new TextView(getContext());
             num.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimensionPixelSize(R.dimen.qb_px_11));
             num.setText(String.format("%s人",inviteConfig.getInvite_total()));
@@ -101,7 +101,7 @@ public class ShareFragment extends BaseFragment {
                 num.setTextColor(getResources().getColor(R.color.d8d8d8));
             }
             dotContainer.addView(line,lineParams);
-            numContainer.addView(line1,lineParams);
+            numContainer.addView(spacer,lineParams);
             dotContainer.addView(circle,circleParams);
             numContainer.addView(num);
             TextView totalNum=new TextView(getContext());
