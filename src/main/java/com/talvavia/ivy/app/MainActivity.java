@@ -35,7 +35,7 @@ public class MainActivity extends BaseActivity {
      * Indices must match handleIntentRoute: 0 recommend, 1 message, 2 profile. Any other index is
      * ignored.
      */
-    private BottomNavigationBar.OnTabChangeListener tabSelectListener = (BottomNavigationBar.OnTabChangeListener) index -> {
+    private BottomNavigationBar.OnTabChangeListener tabSelectListener = index -> {
         switch (index) {
             case 0:
                 showRecommendTab();
@@ -95,7 +95,7 @@ public class MainActivity extends BaseActivity {
                         // target_uid must be a decimal long; anything else opens no chat and
                         // leaves the message tab shown.
                         try {
-                            Router.open(this, "ivylove://friend_chat", "target_uid", Long.valueOf(Long.parseLong(targetUid)));
+                            Router.open(this, "ivylove://friend_chat", "target_uid", Long.parseLong(targetUid));
                         } catch (NumberFormatException e) {
                         }
                     }
@@ -169,8 +169,8 @@ public class MainActivity extends BaseActivity {
         NotificationManagerCompat.from(this).cancelAll();
         hideActionBarShadow();
         setContentView(R.layout.activity_main);
-        navigationBar = (BottomNavigationBar) findViewById(R.id.navigation_bar);
-        contentContainer = (ViewGroup) findViewById(R.id.container);
+        navigationBar = findViewById(R.id.navigation_bar);
+        contentContainer = findViewById(R.id.container);
         navigationBar.setTabChangeListener(tabSelectListener);
         MessageClient.get().start();
         // Needs navigationBar and its listener set above, because routing selects a tab.

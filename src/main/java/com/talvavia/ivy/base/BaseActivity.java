@@ -149,7 +149,7 @@ public class BaseActivity extends AppCompatActivity {
         arrowView = customTitle.findViewById(R.id.arrow);
         titleContainer = customTitle.findViewById(R.id.title_container);
         rightButton = customTitle.findViewById(R.id.right_button);
-        customTitle.findViewById(R.id.back_press).setOnClickListener((View.OnClickListener) v -> {
+        customTitle.findViewById(R.id.back_press).setOnClickListener(v -> {
             VdsAgent.lambdaOnClick(v);
             onBackPressed();
         });

@@ -22,7 +22,7 @@ public class LoadDexActivity extends Activity {
         super.onCreate(savedInstanceState);
         overridePendingTransition(R.anim.null_anim, R.anim.null_anim);
         setContentView(R.layout.activity_load_dex);
-        tipText = (TextView) findViewById(R.id.load_dex_tip_tx);
+        tipText = findViewById(R.id.load_dex_tip_tx);
         startLoading();
     }
 

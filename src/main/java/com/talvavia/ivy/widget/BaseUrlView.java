@@ -84,11 +84,11 @@ public class BaseUrlView extends LinearLayout {
         // Inflates into this view as root. This must run before the findViewById calls below,
         // which would otherwise return null.
         LayoutInflater.from(context).inflate(R.layout.debug_base_url_view, this);
-        curUrlText = (TextView) findViewById(R.id.other_cur_url_tx);
-        urlButton = (TextView) findViewById(R.id.other_url_bt);
-        urlEdit = (TextView) findViewById(R.id.other_url_edit);
-        urlContainer = (LinearLayout) findViewById(R.id.debug_url_container_layout);
-        clearDataButton = (TextView) findViewById(R.id.clear_app_data_tv);
+        curUrlText = findViewById(R.id.other_cur_url_tx);
+        urlButton = findViewById(R.id.other_url_bt);
+        urlEdit = findViewById(R.id.other_url_edit);
+        urlContainer = findViewById(R.id.debug_url_container_layout);
+        clearDataButton = findViewById(R.id.clear_app_data_tv);
 
         addEnvironmentButtons();
 
@@ -144,7 +144,7 @@ public class BaseUrlView extends LinearLayout {
         if (!baseUrl.equals(ApiClient.ONLINE_URL)) {
             debugEnv = true;
         }
-        Prefs.getInstance().put("is_debug_env", Boolean.valueOf(debugEnv));
+        Prefs.getInstance().put("is_debug_env", debugEnv);
 
         // Both prefs are written before the restart is posted 1000 ms later, so they are stored
         // before the restart runs.

@@ -98,14 +98,14 @@ public class CellView extends RelativeLayout {
 
     private void initViews() {
         RelativeLayout.inflate(getContext(), R.layout.cell_view, this);
-        titleView = (TextView) findViewById(R.id.center_title);
-        subTitleView = (TextView) findViewById(R.id.sub_title);
-        labelView = (ImageView) findViewById(R.id.label);
+        titleView = findViewById(R.id.center_title);
+        subTitleView = findViewById(R.id.sub_title);
+        labelView = findViewById(R.id.label);
         // The label stays hidden unless an icon attribute or setLabel supplies an image.
         labelView.setVisibility(View.GONE);
-        rightIconView = (TextView) findViewById(R.id.rightIconText);
+        rightIconView = findViewById(R.id.rightIconText);
 
-        switchButton = (SwitchButton) findViewById(R.id.switch_button);
+        switchButton = findViewById(R.id.switch_button);
 
         titleView.setText(title);
 

@@ -31,7 +31,7 @@ public class HeadIconView extends FrameLayout {
 
     private void initView() {
         FrameLayout.inflate(getContext(), R.layout.head_icon, this);
-        avatarView = (CircleImageView) findViewById(R.id.avatar_circle);
+        avatarView = findViewById(R.id.avatar_circle);
         // The user and tag the listener may need are only set later, in bindUser.
         setOnClickListener(new HeadClickListener(this));
     }

@@ -32,10 +32,10 @@ public class ClipActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_clip_photo);
-        statusView = (ImageView) findViewById(R.id.status_view_iv);
-        backView = (ImageView) findViewById(R.id.back_iv);
-        useButton = (TextView) findViewById(R.id.use_btn);
-        clipLayout = (ClipImageLayout)findViewById(R.id.clip_image_view);
+        statusView = findViewById(R.id.status_view_iv);
+        backView = findViewById(R.id.back_iv);
+        useButton = findViewById(R.id.use_btn);
+        clipLayout = findViewById(R.id.clip_image_view);
 
         // clip_rate is height divided by width for the clip area; a missing extra gives 1, a
         // square.
