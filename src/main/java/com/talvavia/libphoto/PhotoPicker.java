@@ -32,8 +32,8 @@ import okhttp3.RequestBody;
  * their paths handed to the one who asked. Uploads pictures to the app's server.
  */
 public final class PhotoPicker {
-    static final int PICK_REQUEST = 29;
-    static final int CAMERA_REQUEST = 30;
+    public static final int PICK_REQUEST = 29;
+    public static final int CAMERA_REQUEST = 30;
     /** The crop screen's request code (ClipActivity.RESULT_CODE_USE_DATA). */
     static final int CLIP_REQUEST = 65333;
 

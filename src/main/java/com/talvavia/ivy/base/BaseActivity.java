@@ -124,7 +124,7 @@ public class BaseActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Uses the same arguments as BaseFragment, so results reach PhotoPicker from either host.
-        PhotoPicker.handleResult(this, requestCode, resultCode, data, 29, 30);
+        PhotoPicker.handleResult(this, requestCode, resultCode, data, PhotoPicker.PICK_REQUEST, PhotoPicker.CAMERA_REQUEST);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class BaseFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        PhotoPicker.handleResult(getActivity(), requestCode, resultCode, data, 29, 30);
+        PhotoPicker.handleResult(getActivity(), requestCode, resultCode, data, PhotoPicker.PICK_REQUEST, PhotoPicker.CAMERA_REQUEST);
     }
 
     @Override

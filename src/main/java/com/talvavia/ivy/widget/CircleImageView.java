@@ -22,6 +22,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import common.core.app.StyleableAttrs;
 
+import com.talvavia.ivy.R;
+
 /**
  * 圆型ImageView（支持设置边框）
  * <p>
@@ -86,11 +88,11 @@ public class CircleImageView extends AppCompatImageView {
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.CircleImageView, defStyleAttr, 0);
 
-        borderPercent = typedArray.getFloat(2, 0f);
-        borderWidth = typedArray.getDimensionPixelSize(3, 0);
-        borderColor = typedArray.getColor(0, Color.BLACK);
-        borderOverlay = typedArray.getBoolean(1, false);
-        fillColor = typedArray.getColor(4, 0);
+        borderPercent = typedArray.getFloat(R.styleable.CircleImageView_border_percent, 0f);
+        borderWidth = typedArray.getDimensionPixelSize(R.styleable.CircleImageView_border_width, 0);
+        borderColor = typedArray.getColor(R.styleable.CircleImageView_border_color, Color.BLACK);
+        borderOverlay = typedArray.getBoolean(R.styleable.CircleImageView_border_overlay, false);
+        fillColor = typedArray.getColor(R.styleable.CircleImageView_fill_color, 0);
 
         typedArray.recycle();
 

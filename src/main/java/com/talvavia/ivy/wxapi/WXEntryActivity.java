@@ -10,6 +10,7 @@ import app.lib.common.base.util.LogUtil;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -60,8 +61,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	@Override
 	public void onReq(BaseReq baseReq) {
 		LogUtil.log("WXEntryActivity", "---->onReq=" + baseReq);
-		// 3: ConstantsAPI.COMMAND_GETMESSAGE_FROM_WX
-		if (baseReq.getType() == 3) {
+		if (baseReq.getType() == ConstantsAPI.COMMAND_GETMESSAGE_FROM_WX) {
 			WXEntryActivity.this.finish();
 		}
 	}
