@@ -83,8 +83,8 @@ public final class PhotoPicker {
      * taken: a picked or taken picture is cropped first when a ratio was asked for.
      */
     public static void handleResult(Activity activity, int requestCode, int resultCode, Intent data,
-                                    int pickRequestCode, int clipRequestCode) {
-        if (requestCode != pickRequestCode && requestCode != clipRequestCode && requestCode != CLIP_REQUEST) {
+                                    int pickRequestCode, int cameraRequestCode) {
+        if (requestCode != pickRequestCode && requestCode != cameraRequestCode && requestCode != CLIP_REQUEST) {
             return;
         }
         Callback callback = pending;
@@ -98,7 +98,7 @@ public final class PhotoPicker {
         List<String> paths = new ArrayList<>();
         if (requestCode == CLIP_REQUEST) {
             paths.add(data.getStringExtra("path"));
-        } else if (requestCode == clipRequestCode) {
+        } else if (requestCode == cameraRequestCode) {
             String path = saveCameraPicture(activity, data);
             if (path != null) {
                 paths.add(path);
