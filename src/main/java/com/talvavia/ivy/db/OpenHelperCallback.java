@@ -125,76 +125,76 @@ public class OpenHelperCallback extends RoomOpenHelper.Delegate {
         Exist.started = (Exist.enabled ? 1 : 0);
         // The capacity 21 equals the ChatMessage column count. Keep it in step when columns are
         // added, though a wrong value only affects resizing.
-        final HashMap<String, TableInfo.Column> hashMap = new HashMap<String, TableInfo.Column>(21);
+        final HashMap<String, TableInfo.Column> chatMessageColumns = new HashMap<String, TableInfo.Column>(21);
         // Column arguments are name, type affinity, notNull, primary key position (1 means first
         // key column, 0 means not a key), default value (null means none) and origin (1 means an
         // entity field).
-        hashMap.put("mid", new TableInfo.Column("mid", "TEXT", true, 1, null, 1));
-        hashMap.put("server_mid", new TableInfo.Column("server_mid", "INTEGER", true, 0, null, 1));
-        hashMap.put("content", new TableInfo.Column("content", "TEXT", true, 0, null, 1));
-        hashMap.put("image_local_path", new TableInfo.Column("image_local_path", "TEXT", true, 0, null, 1));
-        hashMap.put("send_uid", new TableInfo.Column("send_uid", "INTEGER", true, 0, null, 1));
-        hashMap.put("recv_uid", new TableInfo.Column("recv_uid", "INTEGER", true, 0, null, 1));
-        hashMap.put("send_uwid", new TableInfo.Column("send_uwid", "TEXT", true, 0, null, 1));
-        hashMap.put("recv_uwid", new TableInfo.Column("recv_uwid", "TEXT", true, 0, null, 1));
-        hashMap.put("time", new TableInfo.Column("time", "INTEGER", true, 0, null, 1));
-        hashMap.put("status", new TableInfo.Column("status", "INTEGER", true, 0, null, 1));
-        hashMap.put("message_type", new TableInfo.Column("message_type", "INTEGER", true, 0, null, 1));
-        hashMap.put("session_id", new TableInfo.Column("session_id", "TEXT", true, 0, null, 1));
-        hashMap.put("payload", new TableInfo.Column("payload", "TEXT", true, 0, null, 1));
-        hashMap.put("show_notify", new TableInfo.Column("show_notify", "INTEGER", true, 0, null, 1));
-        hashMap.put("show_time", new TableInfo.Column("show_time", "INTEGER", true, 0, null, 1));
-        hashMap.put("message_status", new TableInfo.Column("message_status", "INTEGER", true, 0, null, 1));
-        hashMap.put("sent_time_by_client", new TableInfo.Column("sent_time_by_client", "INTEGER", true, 0, null, 1));
-        hashMap.put("sent_time_by_server", new TableInfo.Column("sent_time_by_server", "INTEGER", true, 0, null, 1));
-        hashMap.put("sender_auth_token", new TableInfo.Column("sender_auth_token", "TEXT", true, 0, null, 1));
-        hashMap.put("rec_auth_token", new TableInfo.Column("rec_auth_token", "TEXT", true, 0, null, 1));
-        hashMap.put("status_reason", new TableInfo.Column("status_reason", "TEXT", true, 0, null, 1));
+        chatMessageColumns.put("mid", new TableInfo.Column("mid", "TEXT", true, 1, null, 1));
+        chatMessageColumns.put("server_mid", new TableInfo.Column("server_mid", "INTEGER", true, 0, null, 1));
+        chatMessageColumns.put("content", new TableInfo.Column("content", "TEXT", true, 0, null, 1));
+        chatMessageColumns.put("image_local_path", new TableInfo.Column("image_local_path", "TEXT", true, 0, null, 1));
+        chatMessageColumns.put("send_uid", new TableInfo.Column("send_uid", "INTEGER", true, 0, null, 1));
+        chatMessageColumns.put("recv_uid", new TableInfo.Column("recv_uid", "INTEGER", true, 0, null, 1));
+        chatMessageColumns.put("send_uwid", new TableInfo.Column("send_uwid", "TEXT", true, 0, null, 1));
+        chatMessageColumns.put("recv_uwid", new TableInfo.Column("recv_uwid", "TEXT", true, 0, null, 1));
+        chatMessageColumns.put("time", new TableInfo.Column("time", "INTEGER", true, 0, null, 1));
+        chatMessageColumns.put("status", new TableInfo.Column("status", "INTEGER", true, 0, null, 1));
+        chatMessageColumns.put("message_type", new TableInfo.Column("message_type", "INTEGER", true, 0, null, 1));
+        chatMessageColumns.put("session_id", new TableInfo.Column("session_id", "TEXT", true, 0, null, 1));
+        chatMessageColumns.put("payload", new TableInfo.Column("payload", "TEXT", true, 0, null, 1));
+        chatMessageColumns.put("show_notify", new TableInfo.Column("show_notify", "INTEGER", true, 0, null, 1));
+        chatMessageColumns.put("show_time", new TableInfo.Column("show_time", "INTEGER", true, 0, null, 1));
+        chatMessageColumns.put("message_status", new TableInfo.Column("message_status", "INTEGER", true, 0, null, 1));
+        chatMessageColumns.put("sent_time_by_client", new TableInfo.Column("sent_time_by_client", "INTEGER", true, 0, null, 1));
+        chatMessageColumns.put("sent_time_by_server", new TableInfo.Column("sent_time_by_server", "INTEGER", true, 0, null, 1));
+        chatMessageColumns.put("sender_auth_token", new TableInfo.Column("sender_auth_token", "TEXT", true, 0, null, 1));
+        chatMessageColumns.put("rec_auth_token", new TableInfo.Column("rec_auth_token", "TEXT", true, 0, null, 1));
+        chatMessageColumns.put("status_reason", new TableInfo.Column("status_reason", "TEXT", true, 0, null, 1));
         // The empty sets mean no foreign keys or indices are expected. Adding an index to the
         // table without listing it here makes equals fail.
-        final TableInfo chatMessageInfo = new TableInfo("ChatMessage", hashMap, new HashSet<TableInfo.ForeignKey>(0), new HashSet<TableInfo.Index>(0));
+        final TableInfo chatMessageInfo = new TableInfo("ChatMessage", chatMessageColumns, new HashSet<TableInfo.ForeignKey>(0), new HashSet<TableInfo.Index>(0));
         final TableInfo chatMessageFound = TableInfo.read(db, "ChatMessage");
         // equals compares the columns, foreign keys and indices read from the live database. The
         // first mismatch returns at once, so tables after it are not checked.
         if (!chatMessageInfo.equals(chatMessageFound)) {
             return new RoomOpenHelper.ValidationResult(false, "ChatMessage(com.talvavia.ivy.db.entity.ChatMessage).\n Expected:\n" + chatMessageInfo + "\n Found:\n" + chatMessageFound);
         }
-        final HashMap<String, TableInfo.Column> hashMap2 = new HashMap<String, TableInfo.Column>(20);
+        final HashMap<String, TableInfo.Column> conversationColumns = new HashMap<String, TableInfo.Column>(20);
         // session_id is the only primary key column, so each conversation has at most one row.
-        hashMap2.put("session_id", new TableInfo.Column("session_id", "TEXT", true, 1, null, 1));
-        hashMap2.put("target_uid", new TableInfo.Column("target_uid", "INTEGER", true, 0, null, 1));
-        hashMap2.put("uwid", new TableInfo.Column("uwid", "TEXT", true, 0, null, 1));
-        hashMap2.put("last_msg_timestamp", new TableInfo.Column("last_msg_timestamp", "INTEGER", true, 0, null, 1));
-        hashMap2.put("last_msg_mid", new TableInfo.Column("last_msg_mid", "TEXT", true, 0, null, 1));
-        hashMap2.put("unread_num", new TableInfo.Column("unread_num", "INTEGER", true, 0, null, 1));
-        hashMap2.put("largest_server_mid", new TableInfo.Column("largest_server_mid", "INTEGER", true, 0, null, 1));
-        hashMap2.put("delete_server_mid", new TableInfo.Column("delete_server_mid", "INTEGER", true, 0, null, 1));
-        hashMap2.put("read_max_server_mid", new TableInfo.Column("read_max_server_mid", "INTEGER", true, 0, null, 1));
-        hashMap2.put("special_message_type", new TableInfo.Column("special_message_type", "INTEGER", true, 0, null, 1));
-        hashMap2.put("content", new TableInfo.Column("content", "TEXT", true, 0, null, 1));
-        hashMap2.put("smallest_server_mid", new TableInfo.Column("smallest_server_mid", "INTEGER", true, 0, null, 1));
-        hashMap2.put("last_msg_type", new TableInfo.Column("last_msg_type", "INTEGER", true, 0, null, 1));
-        hashMap2.put("last_matched_server_mid", new TableInfo.Column("last_matched_server_mid", "INTEGER", true, 0, null, 1));
-        hashMap2.put("last_content", new TableInfo.Column("last_content", "TEXT", true, 0, null, 1));
-        hashMap2.put("last_matched_timestamp", new TableInfo.Column("last_matched_timestamp", "INTEGER", true, 0, null, 1));
-        hashMap2.put("target_read_max_server_mid", new TableInfo.Column("target_read_max_server_mid", "INTEGER", true, 0, null, 1));
-        hashMap2.put("auth_token", new TableInfo.Column("auth_token", "TEXT", true, 0, null, 1));
-        hashMap2.put("conversation_type", new TableInfo.Column("conversation_type", "INTEGER", true, 0, null, 1));
-        hashMap2.put("payload", new TableInfo.Column("payload", "TEXT", true, 0, null, 1));
-        final TableInfo conversationInfo = new TableInfo("ConversationInfo", hashMap2, new HashSet<TableInfo.ForeignKey>(0), new HashSet<TableInfo.Index>(0));
+        conversationColumns.put("session_id", new TableInfo.Column("session_id", "TEXT", true, 1, null, 1));
+        conversationColumns.put("target_uid", new TableInfo.Column("target_uid", "INTEGER", true, 0, null, 1));
+        conversationColumns.put("uwid", new TableInfo.Column("uwid", "TEXT", true, 0, null, 1));
+        conversationColumns.put("last_msg_timestamp", new TableInfo.Column("last_msg_timestamp", "INTEGER", true, 0, null, 1));
+        conversationColumns.put("last_msg_mid", new TableInfo.Column("last_msg_mid", "TEXT", true, 0, null, 1));
+        conversationColumns.put("unread_num", new TableInfo.Column("unread_num", "INTEGER", true, 0, null, 1));
+        conversationColumns.put("largest_server_mid", new TableInfo.Column("largest_server_mid", "INTEGER", true, 0, null, 1));
+        conversationColumns.put("delete_server_mid", new TableInfo.Column("delete_server_mid", "INTEGER", true, 0, null, 1));
+        conversationColumns.put("read_max_server_mid", new TableInfo.Column("read_max_server_mid", "INTEGER", true, 0, null, 1));
+        conversationColumns.put("special_message_type", new TableInfo.Column("special_message_type", "INTEGER", true, 0, null, 1));
+        conversationColumns.put("content", new TableInfo.Column("content", "TEXT", true, 0, null, 1));
+        conversationColumns.put("smallest_server_mid", new TableInfo.Column("smallest_server_mid", "INTEGER", true, 0, null, 1));
+        conversationColumns.put("last_msg_type", new TableInfo.Column("last_msg_type", "INTEGER", true, 0, null, 1));
+        conversationColumns.put("last_matched_server_mid", new TableInfo.Column("last_matched_server_mid", "INTEGER", true, 0, null, 1));
+        conversationColumns.put("last_content", new TableInfo.Column("last_content", "TEXT", true, 0, null, 1));
+        conversationColumns.put("last_matched_timestamp", new TableInfo.Column("last_matched_timestamp", "INTEGER", true, 0, null, 1));
+        conversationColumns.put("target_read_max_server_mid", new TableInfo.Column("target_read_max_server_mid", "INTEGER", true, 0, null, 1));
+        conversationColumns.put("auth_token", new TableInfo.Column("auth_token", "TEXT", true, 0, null, 1));
+        conversationColumns.put("conversation_type", new TableInfo.Column("conversation_type", "INTEGER", true, 0, null, 1));
+        conversationColumns.put("payload", new TableInfo.Column("payload", "TEXT", true, 0, null, 1));
+        final TableInfo conversationInfo = new TableInfo("ConversationInfo", conversationColumns, new HashSet<TableInfo.ForeignKey>(0), new HashSet<TableInfo.Index>(0));
         final TableInfo conversationFound = TableInfo.read(db, "ConversationInfo");
         if (!conversationInfo.equals(conversationFound)) {
             return new RoomOpenHelper.ValidationResult(false, "ConversationInfo(com.talvavia.ivy.db.entity.ConversationInfo).\n Expected:\n" + conversationInfo + "\n Found:\n" + conversationFound);
         }
         // The SimpleUserInfo key is target_uid alone, so one row is stored per user id.
-        final HashMap<String, TableInfo.Column> hashMap3 = new HashMap<String, TableInfo.Column>(6);
-        hashMap3.put("target_uid", new TableInfo.Column("target_uid", "INTEGER", true, 1, null, 1));
-        hashMap3.put("age", new TableInfo.Column("age", "INTEGER", true, 0, null, 1));
-        hashMap3.put("nickname", new TableInfo.Column("nickname", "TEXT", true, 0, null, 1));
-        hashMap3.put("avatar_url", new TableInfo.Column("avatar_url", "TEXT", true, 0, null, 1));
-        hashMap3.put("stature", new TableInfo.Column("stature", "INTEGER", true, 0, null, 1));
-        hashMap3.put("school", new TableInfo.Column("school", "TEXT", true, 0, null, 1));
-        final TableInfo userInfo = new TableInfo("SimpleUserInfo", hashMap3, new HashSet<TableInfo.ForeignKey>(0), new HashSet<TableInfo.Index>(0));
+        final HashMap<String, TableInfo.Column> userColumns = new HashMap<String, TableInfo.Column>(6);
+        userColumns.put("target_uid", new TableInfo.Column("target_uid", "INTEGER", true, 1, null, 1));
+        userColumns.put("age", new TableInfo.Column("age", "INTEGER", true, 0, null, 1));
+        userColumns.put("nickname", new TableInfo.Column("nickname", "TEXT", true, 0, null, 1));
+        userColumns.put("avatar_url", new TableInfo.Column("avatar_url", "TEXT", true, 0, null, 1));
+        userColumns.put("stature", new TableInfo.Column("stature", "INTEGER", true, 0, null, 1));
+        userColumns.put("school", new TableInfo.Column("school", "TEXT", true, 0, null, 1));
+        final TableInfo userInfo = new TableInfo("SimpleUserInfo", userColumns, new HashSet<TableInfo.ForeignKey>(0), new HashSet<TableInfo.Index>(0));
         final TableInfo userFound = TableInfo.read(db, "SimpleUserInfo");
         if (!userInfo.equals(userFound)) {
             return new RoomOpenHelper.ValidationResult(false, "SimpleUserInfo(com.talvavia.ivy.db.entity.SimpleUserInfo).\n Expected:\n" + userInfo + "\n Found:\n" + userFound);
