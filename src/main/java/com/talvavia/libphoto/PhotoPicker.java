@@ -32,8 +32,8 @@ import okhttp3.RequestBody;
  * their paths handed to the one who asked. Uploads pictures to the app's server.
  */
 public final class PhotoPicker {
-    static final int PICK_REQUEST = 29;
-    static final int CAMERA_REQUEST = 30;
+    public static final int PICK_REQUEST = 29;
+    public static final int CAMERA_REQUEST = 30;
     /** The crop screen's request code (ClipActivity.RESULT_CODE_USE_DATA). */
     static final int CLIP_REQUEST = 65333;
 
@@ -83,8 +83,8 @@ public final class PhotoPicker {
      * taken: a picked or taken picture is cropped first when a ratio was asked for.
      */
     public static void handleResult(Activity activity, int requestCode, int resultCode, Intent data,
-                                    int pickRequestCode, int clipRequestCode) {
-        if (requestCode != pickRequestCode && requestCode != clipRequestCode && requestCode != CLIP_REQUEST) {
+                                    int pickRequestCode, int cameraRequestCode) {
+        if (requestCode != pickRequestCode && requestCode != cameraRequestCode && requestCode != CLIP_REQUEST) {
             return;
         }
         Callback callback = pending;
@@ -98,7 +98,7 @@ public final class PhotoPicker {
         List<String> paths = new ArrayList<>();
         if (requestCode == CLIP_REQUEST) {
             paths.add(data.getStringExtra("path"));
-        } else if (requestCode == clipRequestCode) {
+        } else if (requestCode == cameraRequestCode) {
             String path = saveCameraPicture(activity, data);
             if (path != null) {
                 paths.add(path);

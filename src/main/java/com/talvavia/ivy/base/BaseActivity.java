@@ -124,7 +124,7 @@ public class BaseActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Uses the same arguments as BaseFragment, so results reach PhotoPicker from either host.
-        PhotoPicker.handleResult(this, requestCode, resultCode, data, 29, 30);
+        PhotoPicker.handleResult(this, requestCode, resultCode, data, PhotoPicker.PICK_REQUEST, PhotoPicker.CAMERA_REQUEST);
     }
 
     @Override
@@ -149,7 +149,7 @@ public class BaseActivity extends AppCompatActivity {
         arrowView = customTitle.findViewById(R.id.arrow);
         titleContainer = customTitle.findViewById(R.id.title_container);
         rightButton = customTitle.findViewById(R.id.right_button);
-        customTitle.findViewById(R.id.back_press).setOnClickListener((View.OnClickListener) v -> {
+        customTitle.findViewById(R.id.back_press).setOnClickListener(v -> {
             VdsAgent.lambdaOnClick(v);
             onBackPressed();
         });
