@@ -9,8 +9,8 @@ import app.client.base.main.db.ChatDatabase
 import app.client.base.main.model.ChatGiftMessage
 import app.client.base.util.common.ListUtil
 import app.client.base.util.common.json.GsonUtil
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.core.event.x0
 
 private suspend fun FriendChatActivity.onNewMessage(message: ChatMsg) {
     var insertIndex = 0
@@ -24,24 +24,24 @@ private suspend fun FriendChatActivity.onNewMessage(message: ChatMsg) {
                 || message.type == 31
                 || message.type == 32
                 )) {
-        withContext(x0.b()) {
+        withContext(Dispatchers.IO) {
             insertIndex = insertOwnMessage(message)
         }
     } else {
-        withContext(x0.b()) {
+        withContext(Dispatchers.IO) {
             insertIndex = insertMessage(message)
         }
     }
     if (FriendChatActivity.GLOBAL_TEST_FLAG) {
         Log.i(
             "FriendChatActivity",
-            "onNewMessage: insertIndex = $insertIndex ${chatMsgDiffer.c().size}/${totalChatMsgList.size}"
+            "onNewMessage: insertIndex = $insertIndex ${chatMsgDiffer.currentList.size}/${totalChatMsgList.size}"
         )
     }
     val start = System.currentTimeMillis()
     // A copy of totalChatMsgList is submitted. The callback runs after the differ applies it, so
     // the scroll, the seen refresh and the gift check see the updated list.
-    chatMsgDiffer.h(ListUtil.copy(totalChatMsgList)) {
+    chatMsgDiffer.submitList(ListUtil.copy(totalChatMsgList)) {
         if (FriendChatActivity.GLOBAL_TEST_FLAG) {
             Log.i("FriendChatActivity", "onNewMessage: submitList took ${System.currentTimeMillis() - start} ms")
             Log.i(

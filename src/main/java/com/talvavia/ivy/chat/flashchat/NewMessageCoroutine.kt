@@ -11,8 +11,8 @@ import app.base.core.util.helper.ListHelper
 import app.base.core.util.helper.json.JsonHelper
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.core.event.x0
 
 /**
  * Puts the message into messageList on the dispatcher. It then submits the list to the adapter and
@@ -82,11 +82,11 @@ class NewMessageCoroutine(private val message: ChatMessage, private val activity
         // messages from the other side, is appended.
         if (message.fromUid == UserManager.getInstance().uid &&
             (message.type == 1 || message.type == 2 || message.type == 23 || message.type == 24 || message.type == 31 || message.type == 32)) {
-            val dispatcher = x0.b()
+            val dispatcher = Dispatchers.IO
             val insertAction = SubmitInsertAction(activity, insertIndex, message)
             withContext(dispatcher, insertAction)
         } else {
-            val dispatcher = x0.b()
+            val dispatcher = Dispatchers.IO
             val appendAction = SubmitAppendAction(activity, insertIndex, message)
             withContext(dispatcher, appendAction)
         }

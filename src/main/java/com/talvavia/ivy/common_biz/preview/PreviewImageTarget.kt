@@ -7,19 +7,19 @@ import androidx.lifecycle.lifecycleScope
 import app.shared.core.base.log.LogUtil
 import app.shared.core.base.toast.ToastUtil
 import app.shared.core.biz.R
-import k.e.a.v.m.c_2
-import k.e.a.v.n.b_2
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import app.core.event.x0
 
 class PreviewImageTarget(
     private val activity: PreviewActivity,
     private val fragmentActivity: FragmentActivity,
     private val source: String
 ) :
-    c_2<Drawable>() {
+    CustomTarget<Drawable>() {
 
-    override fun c(resource: Drawable, transition: b_2<in Drawable>?) {
+    override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
         // Only bitmap-backed drawables can be scanned. For any other kind, show the error and
         // close the progress dialog.
         val bitmap = (resource as? BitmapDrawable)?.bitmap
@@ -30,18 +30,18 @@ class PreviewImageTarget(
         }
         // Launched in the activity's lifecycle scope, so the scan is cancelled when the activity
         // is destroyed.
-        activity.lifecycleScope.launch(context = x0.b()) {
+        activity.lifecycleScope.launch(context = Dispatchers.IO) {
             ScanQrBlock(fragmentActivity, bitmap, activity).invoke()
         }
     }
 
-    override fun g(errorDrawable: Drawable?) {
+    override fun onLoadFailed(errorDrawable: Drawable?) {
         LogUtil.d(Throwable("onLoadFailed: $source"))
         ToastUtil.show(activity.getString(R.string.scan_qr_code_error))
         activity.getPDialogFragment()?.dismiss()
     }
 
-    override fun j(placeholder: Drawable?) {
+    override fun onLoadCleared(placeholder: Drawable?) {
 
     }
 }

@@ -6,7 +6,7 @@ import android.view.View
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import k.e.a.c_2
+import com.bumptech.glide.Glide
 import app.client.base.common.util.DimenUtils
 import app.client.base.common.util.UrlUtils
 import app.client.base.login.model.AccountEntity
@@ -22,11 +22,11 @@ class AccountView @JvmOverloads constructor(
     var binding = ItemAccountBinding.bind(View.inflate(context, R.layout.item_account, this))
 
     fun bindEntity(entity: AccountEntity, onCheckedCallback: () -> Unit) {
-        c_2.u(binding.avatar)
-            .w(UrlUtils.appendQuery(entity.avatar, "imageView2/2/w/${DimenUtils.dp2px(36f)}"))
+        Glide.with(binding.avatar)
+            .load(UrlUtils.appendQuery(entity.avatar, "imageView2/2/w/${DimenUtils.dp2px(36f)}"))
             .b0(R.drawable.avatar)
             .j(R.drawable.avatar)
-            .C0(binding.avatar)
+            .into(binding.avatar)
         binding.nickname.text = entity.nickname
 
         //设置帐号类型

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentActivity
-import f.i.m.f0
+import androidx.core.view.ViewCompat
 import app.shared.lib.common.util.DimenUtils
 import app.shared.lib.common.util.ToastUtils
 import app.shared.lib.common.util.ViewVisibilityUtils
@@ -400,7 +400,7 @@ class PublishMomentBottomOpsView @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         ActivityUtils.getActivity(this)?.window?.decorView?.let { root ->
-            f0.Q0(root) { _, insets ->
+            ViewCompat.setOnApplyWindowInsetsListener(root) { _, insets ->
                 insets
             }
         }

@@ -12,7 +12,8 @@ import com.luck.picture.lib.photoview.OnPhotoTapListener
 import com.talvavia.ivy.photo.photoview.PhotoView
 import com.talvavia.ivy.photo.view.HackyViewPager
 import java.io.File
-import k.e.a.c_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DecodeFormat
 import app.shared.core.photo.listener.OnZoomOutListener
 import app.shared.core.photo.model.PreviewImage
 import app.shared.core.base.manager.AccountManager
@@ -94,7 +95,7 @@ class ImagePagerAdapter(
         val file = File(imagePath)
         //使用保存下的图片
         if (file.exists() && file.isFile) {
-            c_2.t(view.context).w(attachFilePrefix(imagePath)).E0(LargeImageReadyListener(this, spinner)).C0(view)
+            Glide.with(view.context).load(attachFilePrefix(imagePath)).E0(LargeImageReadyListener(this, spinner)).into(view)
         } else {
             // Appended with "|" when the URL already has a query, otherwise with "?". Example:
             // "u?t=1" becomes "u?t=1|imageView2/2/w/2000/ignore-error/1".
@@ -103,7 +104,7 @@ class ImagePagerAdapter(
             } else {
                 "$url?imageView2/2/w/2000/ignore-error/1"
             }
-            (c_2.t(view.context).w(imageUrl).l(if (useRgb565) k.e.a.r.b_2.PREFER_RGB_565 else k.e.a.r.b_2.PREFER_ARGB_8888)).k0(true).z0(LargeImageLoadListener(this, spinner, view))
+            (Glide.with(view.context).load(imageUrl).format(if (useRgb565) DecodeFormat.PREFER_RGB_565 else DecodeFormat.PREFER_ARGB_8888)).k0(true).into(LargeImageLoadListener(this, spinner, view))
         }
     }
 
@@ -115,7 +116,7 @@ class ImagePagerAdapter(
             view.setImageResource(R.drawable.default_moment_avatar)
             return
         }
-        c_2.t(view.context).w(url).C0(view)
+        Glide.with(view.context).load(url).into(view)
     }
 
     internal fun refreshThumbnail(visible: Boolean, progressBar: ProgressBar) {
