@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import app.core.common.base.R
-import app.core.common.base.databinding.SettingsTask
+import app.core.common.base.databinding.HeadIconViewBinding
 import app.core.common.base.global.AppGlobal
 import app.core.common.base.model.entity.SimpleUser
 import app.core.common.base.model.entity.UserPageParam
@@ -48,7 +48,7 @@ class HeadIconView @JvmOverloads constructor(
 
     var comeFrom: String = ""
 
-    private val binding: SettingsTask
+    private val binding: HeadIconViewBinding
 
     private var strokeColor: ColorStateList? = null
     private var strokeWidth: Float = 0f
@@ -73,7 +73,7 @@ class HeadIconView @JvmOverloads constructor(
 
         // Inflated after the attributes are read, because applyStrokeStyle needs both the binding
         // and the values.
-        binding = SettingsTask.inflate(LayoutInflater.from(context), this, true)
+        binding = HeadIconViewBinding.inflate(LayoutInflater.from(context), this, true)
         applyStrokeStyle()
     }
 

@@ -19,7 +19,7 @@ import app.shared.base.vip.decoration.PrivilegeItemDecoration
 import app.shared.kit.vip.repository.CoinUsageRepository
 import app.shared.kit.vip.repository.QtCoinRepository
 import app.shared.kit.vippage.R
-import app.shared.kit.vippage.databinding.SettingsTask
+import app.shared.kit.vippage.databinding.FragmentQtCoinBinding
 import com.talvavia.ivy.business.jank.JankStatsActivity
 import com.talvavia.ivy.business.module.pay.dialog.ConfirmBuyDialog
 import com.talvavia.ivy.vip.svip.BasePurchaseFragment
@@ -28,7 +28,7 @@ import com.talvavia.ivy.vip.view.OlderUserLayout
 
 class QtCoinFragment : BasePurchaseFragment() {
 
-    lateinit var binding: SettingsTask
+    lateinit var binding: FragmentQtCoinBinding
 
     override fun setupProductList() {
         super.setupProductList()
@@ -190,7 +190,7 @@ class QtCoinFragment : BasePurchaseFragment() {
         // The binding is assigned before super.onViewBound so that any overridden method reached
         // from it can read binding; isBound returns false until this line runs. The pay click
         // listener is attached last, once binding exists.
-        binding = SettingsTask.bind(inflatedView)
+        binding = FragmentQtCoinBinding.bind(inflatedView)
         super.onViewInflated(inflatedView, savedInstanceState)
         setupPayClick()
     }

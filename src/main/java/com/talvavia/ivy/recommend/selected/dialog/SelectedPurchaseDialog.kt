@@ -26,7 +26,7 @@ import com.talvavia.ivy.feature.selected.adapter.GoodsAdapter
 import com.talvavia.ivy.feature.selected.model.SelectedPurchaseParams
 import com.talvavia.ivy.module.goods.GoodsExtraHelper
 import com.talvavia.ivy.resource.R
-import com.talvavia.ivy.resource.databinding.BaseTask
+import com.talvavia.ivy.resource.databinding.DialogSelectedPurchaseBinding
 import org.json.JSONObject
 
 class SelectedPurchaseDialog : AppBottomSheetDialog() {
@@ -36,7 +36,7 @@ class SelectedPurchaseDialog : AppBottomSheetDialog() {
 
     private var balance = 0
 
-    private lateinit var binding: BaseTask
+    private lateinit var binding: DialogSelectedPurchaseBinding
 
     private var onGoodsSelected: (Int) -> Unit = {
         // 更新按钮状态
@@ -240,7 +240,7 @@ class SelectedPurchaseDialog : AppBottomSheetDialog() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        binding = BaseTask.inflate(inflater)
+        binding = DialogSelectedPurchaseBinding.inflate(inflater)
 
         setupViews()
 

@@ -9,7 +9,7 @@ import com.talvavia.ivy.resource.R
 import com.talvavia.ivy.resource.widget.AvatarView
 
 /** Binding of dialog_selected_purchase, the sheet that unlocks selected guests. */
-class BaseTask private constructor(val root: View) {
+class DialogSelectedPurchaseBinding private constructor(val root: View) {
     val backgroundImage: ImageView = root.findViewById(R.id.backgroundImage)
     val avatarView: AvatarView = root.findViewById(R.id.avatarView)
     val goodsRecyclerView: RecyclerView = root.findViewById(R.id.goodsRecyclerView)
@@ -18,6 +18,6 @@ class BaseTask private constructor(val root: View) {
 
     companion object {
         @JvmStatic
-        fun inflate(inflater: LayoutInflater) = BaseTask(inflater.inflate(R.layout.dialog_selected_purchase, null, false))
+        fun inflate(inflater: LayoutInflater) = DialogSelectedPurchaseBinding(inflater.inflate(R.layout.dialog_selected_purchase, null, false))
     }
 }

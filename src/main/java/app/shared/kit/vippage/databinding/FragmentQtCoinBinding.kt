@@ -8,7 +8,7 @@ import app.shared.kit.vippage.R
 import com.talvavia.ivy.vip.view.OlderUserLayout
 
 /** Binding of fragment_qt_coin, the coin page. */
-class SettingsTask private constructor(val root: View) {
+class FragmentQtCoinBinding private constructor(val root: View) {
     val privilegeList: RecyclerView = root.findViewById(R.id.privilegeList)
     val privilegeContainer: LinearLayout = root.findViewById(R.id.privilegeContainer)
     val payButton: TextView = root.findViewById(R.id.payButton)
@@ -20,6 +20,6 @@ class SettingsTask private constructor(val root: View) {
 
     companion object {
         @JvmStatic
-        fun bind(view: View) = SettingsTask(view)
+        fun bind(view: View) = FragmentQtCoinBinding(view)
     }
 }
