@@ -66,7 +66,7 @@ interface IMineProvider : IProvider, ProviderBase {
 
     fun openWallet(activity: Activity, gender: WalletArgs)
 
-    fun openWallet(activity: Activity, param: UserPageParam)
+    fun openUserPage(activity: Activity, param: UserPageParam)
 
     fun showEditInfo(activity: FragmentActivity, transaction: EditInfoArgs)
 

@@ -237,7 +237,7 @@ class HeadIconView @JvmOverloads constructor(
                         nickname = headIconVIew.nickname,
                         comeFrom = headIconVIew.comeFrom,
                     )
-                    ProviderManager.getMineProvider()?.openWallet(ActivityUtils.getActivity(headIconVIew), param)
+                    ProviderManager.getMineProvider()?.openUserPage(ActivityUtils.getActivity(headIconVIew), param)
                 }
             } else {
                 val param = UserPageParam(
@@ -247,7 +247,7 @@ class HeadIconView @JvmOverloads constructor(
                     comeFrom = headIconVIew.comeFrom,
                 )
 
-                ProviderManager.getMineProvider()?.openWallet(ActivityUtils.getActivity(headIconVIew), param)
+                ProviderManager.getMineProvider()?.openUserPage(ActivityUtils.getActivity(headIconVIew), param)
             }
         }
 

@@ -81,7 +81,7 @@ class MineProvider : IMineProvider {
     }
 
     /** A user's page: the program's user detail screen. */
-    override fun openWallet(activity: Activity, param: UserPageParam) {
+    override fun openUserPage(activity: Activity, param: UserPageParam) {
         Router.open(activity, "ivylove://user_detail", "target_uid", param.uid)
     }
 

@@ -309,7 +309,7 @@ class CommentView @JvmOverloads constructor(
                 // The emoji panel animates to 260dp whatever the keyboard height was.
                 animateBottomArea(dp260.toInt())
                 mBinding.emojiContainer.visibility = VISIBLE
-                dismissChatInput()
+                showChatMenu()
             }
             KEYBOARD -> {
                 // No animation here: in keyboard mode the container height comes from
@@ -422,7 +422,7 @@ class CommentView @JvmOverloads constructor(
     /**
      * 显示聊天设置
      */
-    fun showChatInput() {
+    fun showChatSetting() {
         val mBinding = binding ?: return
         val activity = mBinding.root.findActivity() as? FragmentActivity ?: return
         ProviderManager.getChatProvider()?.showChatSetting(activity)
@@ -431,7 +431,7 @@ class CommentView @JvmOverloads constructor(
     /**
      * 显示聊天菜单
      */
-    fun dismissChatInput() {
+    fun showChatMenu() {
         val mBinding = binding ?: return
         val activity = mBinding.root.findActivity() as? FragmentActivity ?: return
         ProviderManager.getChatProvider()?.showChatMenu(activity)
@@ -462,10 +462,10 @@ class CommentView @JvmOverloads constructor(
         private val view: CommentView
     ) : FragmentManager.FragmentLifecycleCallbacks() {
         /**
-         * Every fragment resume reported by the activity's fragment manager calls showChatInput.
+         * Every fragment resume reported by the activity's fragment manager calls showChatSetting.
          */
         override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
-            view.showChatInput()
+            view.showChatSetting()
         }
     }
 

@@ -171,7 +171,7 @@ class ProfileEditBasicInfoItem @JvmOverloads constructor(
         val chooseSalaryItem = ProfileChooseBasicInfoItem(context).apply {
             setTitleText("年薪")
             setContentTips("请选择年薪")
-            setOnClickListener { showHeightPicker() }
+            setOnClickListener { showAnnualSalaryPicker() }
             tag = "annual_salary"
         }
         binding.chooseLayout.addView(chooseSalaryItem)
@@ -193,7 +193,7 @@ class ProfileEditBasicInfoItem @JvmOverloads constructor(
         val chooseMarriageItem = ProfileChooseBasicInfoItem(context).apply {
             setTitleText("婚姻状况")
             setContentTips("请如实选择婚姻状况")
-            setOnClickListener { showProfessionPicker() }
+            setOnClickListener { showMarriageStatusPicker() }
             tag = "marriage_status"
         }
         binding.chooseLayout.addView(chooseMarriageItem)
@@ -204,7 +204,7 @@ class ProfileEditBasicInfoItem @JvmOverloads constructor(
         val chooseGoalItem = ProfileChooseBasicInfoItem(context).apply {
             setTitleText("脱单目标")
             setContentTips("匹配更精准，仅自己可见")
-            setOnClickListener { showBirthdayPicker() }
+            setOnClickListener { showCoupledGoalPicker() }
             tag = "coupled_goal"
         }
         binding.chooseLayout.addView(chooseGoalItem)
@@ -214,7 +214,7 @@ class ProfileEditBasicInfoItem @JvmOverloads constructor(
 
 
     //年薪点击
-    fun showHeightPicker() {
+    fun showAnnualSalaryPicker() {
         // The pickers need a FragmentActivity. With any other context the tap does nothing.
         val activity = context as? FragmentActivity ?: return
         ProfileInfoHelper.showAnnualSalaryPicker(activity) { annualSalary ->
@@ -242,7 +242,7 @@ class ProfileEditBasicInfoItem @JvmOverloads constructor(
     }
 
     //婚姻状况点击
-    fun showProfessionPicker() {
+    fun showMarriageStatusPicker() {
         val activity = context as? FragmentActivity ?: return
         ProfileInfoHelper.showMarriageStatusPicker(activity) { marriageStatus ->
             updateField("marriage_status", marriageStatus)
@@ -250,7 +250,7 @@ class ProfileEditBasicInfoItem @JvmOverloads constructor(
     }
 
   //脱单目标点击
-    fun showBirthdayPicker() {
+    fun showCoupledGoalPicker() {
         val activity = context as? FragmentActivity ?: return
         ProfileInfoHelper.showCoupledGoalPicker(activity) { coupledGoal ->
             updateField("coupled_goal", coupledGoal)

@@ -64,14 +64,14 @@ class ProfileEditVoiceItem @JvmOverloads constructor(
 
     private fun showVoiceEditDialog() {
         val activity = ActivityUtils.getActivity(this) as? FragmentActivity ?: return
-        VoiceEditDialogs.show(activity) { launchInLifecycle() }
+        VoiceEditDialogs.show(activity) { clearVoice() }
     }
 
     /**
      * Clearing sets the URL to "" and the length to 0 on both the user object and the submitted
      * fields, so the record prompt shows again.
      */
-    fun launchInLifecycle() {
+    fun clearVoice() {
         val activity = ActivityUtils.getActivity(this) as? FragmentActivity ?: return
         activity.lifecycleScope.launch {
             val currentUser = viewModel?.userInfo
