@@ -44,18 +44,15 @@ interface IMineProvider : IProvider, ProviderBase {
     )
 
     /**
-     * genderType has no default yet sits between defaulted parameters, so omitting showCoin
+     * source has no default yet sits between defaulted parameters, so omitting showCoin
      * requires named arguments.
      */
-    fun showTaskDialog(activity: FragmentActivity, showCoin: Boolean = true, genderType: String, isMale: Boolean = false)
+    fun showTaskDialog(activity: FragmentActivity, showCoin: Boolean = true, source: String, isMale: Boolean = false)
 
     fun checkPendingReward(source: Int, insufficient: () -> Unit)
 
-    /**
-     * The parameter named activity is a FragmentManager.
-     */
     fun showFragmentDialog(
-        activity: FragmentManager,
+        manager: FragmentManager,
         gestureInTouch: Int,
         method: Int,
     )
@@ -64,11 +61,11 @@ interface IMineProvider : IProvider, ProviderBase {
 
     fun openSettings(activity: Activity)
 
-    fun openWallet(activity: Activity, gender: WalletArgs)
+    fun openWallet(activity: Activity, args: WalletArgs)
 
     fun openUserPage(activity: Activity, param: UserPageParam)
 
-    fun showEditInfo(activity: FragmentActivity, transaction: EditInfoArgs)
+    fun showEditInfo(activity: FragmentActivity, args: EditInfoArgs)
 
     /**
      * Only message is required; fromPage and reportLen default to 0.
@@ -80,7 +77,7 @@ interface IMineProvider : IProvider, ProviderBase {
      */
     fun showQtCoinOverLayDialog(
         target: String,
-        mode: ExposureTimeInfo,
+        info: ExposureTimeInfo,
         online: Int = 0,
         costTime: Int = 0,
     )

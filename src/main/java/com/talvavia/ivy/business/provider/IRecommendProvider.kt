@@ -36,7 +36,7 @@ interface IRecommendProvider : IProvider, ProviderBase {
     /**
      * request defaults to -1 and client to a fixed string, though client also accepts null.
      */
-    fun showSelectedPurchaseDialog(activity: FragmentManager, contraint: String, request: Long = -1, client: String? = "其他")
+    fun showSelectedPurchaseDialog(manager: FragmentManager, contraint: String, request: Long = -1, client: String? = "其他")
 
     fun openRecommendDetail(user: RecommendItem, activity: Context)
 }

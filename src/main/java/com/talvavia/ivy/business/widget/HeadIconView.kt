@@ -205,18 +205,18 @@ class HeadIconView @JvmOverloads constructor(
 
     companion object {
 
-        private class AvatarClickListener(private val headIconVIew: HeadIconView) :
+        private class AvatarClickListener(private val headIconView: HeadIconView) :
             View.OnClickListener {
             override fun onClick(v: View) {
-                handleClick(headIconVIew, v)
+                handleClick(headIconView, v)
             }
         }
 
-        fun handleClick(headIconVIew: HeadIconView, v: View) {
+        fun handleClick(headIconView: HeadIconView, v: View) {
 
             // A click before setUser does nothing, since there is no user to open.
-            if (!headIconVIew::user.isInitialized) return
-            val user = headIconVIew.user
+            if (!headIconView::user.isInitialized) return
+            val user = headIconView.user
             // Throws if the self info has not been loaded yet.
             val selfInfo = requireNotNull(AppGlobal.getInstance().userInfoEntity.value)
 
@@ -226,28 +226,28 @@ class HeadIconView @JvmOverloads constructor(
                 // any other value opens the same page as for other users.
                 if (selfInfo.profileState == 0) {
                     EventTracker.getInstance().trackClick("mineTabEditTxt")
-                    ProviderManager.getMineProvider()?.openSettings(ActivityUtils.getActivity(headIconVIew))
+                    ProviderManager.getMineProvider()?.openSettings(ActivityUtils.getActivity(headIconView))
                 } else if (selfInfo.profileState == 1 || selfInfo.profileState == 3) {
-                    val activity = ActivityUtils.getActivity(headIconVIew) as? FragmentActivity
+                    val activity = ActivityUtils.getActivity(headIconView) as? FragmentActivity
                     ProviderManager.getUserCommonProvider()?.showUserAudit(activity ?: return, selfInfo)
                 } else {
                     val param = UserPageParam(
                         user.uid, user.userKey,
-                        exposureInto = headIconVIew.exposureInto,
-                        nickname = headIconVIew.nickname,
-                        comeFrom = headIconVIew.comeFrom,
+                        exposureInto = headIconView.exposureInto,
+                        nickname = headIconView.nickname,
+                        comeFrom = headIconView.comeFrom,
                     )
-                    ProviderManager.getMineProvider()?.openUserPage(ActivityUtils.getActivity(headIconVIew), param)
+                    ProviderManager.getMineProvider()?.openUserPage(ActivityUtils.getActivity(headIconView), param)
                 }
             } else {
                 val param = UserPageParam(
                     user.uid, user.userKey,
-                    exposureInto = headIconVIew.exposureInto,
-                    nickname = headIconVIew.nickname,
-                    comeFrom = headIconVIew.comeFrom,
+                    exposureInto = headIconView.exposureInto,
+                    nickname = headIconView.nickname,
+                    comeFrom = headIconView.comeFrom,
                 )
 
-                ProviderManager.getMineProvider()?.openUserPage(ActivityUtils.getActivity(headIconVIew), param)
+                ProviderManager.getMineProvider()?.openUserPage(ActivityUtils.getActivity(headIconView), param)
             }
         }
 

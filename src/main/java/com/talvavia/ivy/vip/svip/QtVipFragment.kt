@@ -231,8 +231,8 @@ class QtVipFragment : BasePurchaseFragment() {
         val isSignOpen = AbTestManager.isEnabled("ali_pay_auto_sub")
         if (isSignOpen) {
             // Same rule as the confirm-dialog path: autoSub counts only together with payWay 1.
-            val autoSub = payWay == 1 && autoSub
-            startPay(payWay, product.productId, autoSub)
+            val useAutoSub = payWay == 1 && autoSub
+            startPay(payWay, product.productId, useAutoSub)
             return
         }
         // 未开启签约时，按实验选择支付方式弹窗或确认购买弹窗

@@ -61,13 +61,13 @@ class MineProvider : IMineProvider {
     ) {
     }
 
-    override fun showTaskDialog(activity: FragmentActivity, showCoin: Boolean, genderType: String, isMale: Boolean) {
+    override fun showTaskDialog(activity: FragmentActivity, showCoin: Boolean, source: String, isMale: Boolean) {
     }
 
     override fun checkPendingReward(source: Int, insufficient: () -> Unit) {
     }
 
-    override fun showFragmentDialog(activity: FragmentManager, gestureInTouch: Int, method: Int) {
+    override fun showFragmentDialog(manager: FragmentManager, gestureInTouch: Int, method: Int) {
     }
 
     override fun showCoinDialog(type: String, info: ExposureTimeInfo) {
@@ -77,7 +77,7 @@ class MineProvider : IMineProvider {
         Router.open(activity, "ivylove://setting")
     }
 
-    override fun openWallet(activity: Activity, gender: WalletArgs) {
+    override fun openWallet(activity: Activity, args: WalletArgs) {
     }
 
     /** A user's page: the program's user detail screen. */
@@ -85,13 +85,13 @@ class MineProvider : IMineProvider {
         Router.open(activity, "ivylove://user_detail", "target_uid", param.uid)
     }
 
-    override fun showEditInfo(activity: FragmentActivity, transaction: EditInfoArgs) {
+    override fun showEditInfo(activity: FragmentActivity, args: EditInfoArgs) {
     }
 
     override fun showFreeOverLayDialog(message: String, fromPage: Int, reportLen: Int) {
     }
 
-    override fun showQtCoinOverLayDialog(target: String, mode: ExposureTimeInfo, online: Int, costTime: Int) {
+    override fun showQtCoinOverLayDialog(target: String, info: ExposureTimeInfo, online: Int, costTime: Int) {
     }
 
     override fun isVipUser(userInfo: UserInfo): Boolean = userInfo.isIs_vip

@@ -43,7 +43,7 @@ class RecommendProvider : IRecommendProvider {
         UnFeelingDialog(validator).show(activity.supportFragmentManager, "UnFeelingDialog")
     }
 
-    override fun showSelectedPurchaseDialog(activity: FragmentManager, contraint: String, request: Long, client: String?) {
+    override fun showSelectedPurchaseDialog(manager: FragmentManager, contraint: String, request: Long, client: String?) {
     }
 
     override fun openRecommendDetail(user: RecommendItem, activity: Context) {

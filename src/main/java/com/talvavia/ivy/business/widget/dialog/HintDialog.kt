@@ -8,13 +8,13 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 
 /**
- * A hint with a title, its text (padded by [message] pixels) and two buttons: the first runs
+ * A hint with a title, its text (padded by [padding] pixels) and two buttons: the first runs
  * [leftAction], the second [rightAction]. With [checkHasBind] it is shown only while the screen
  * can still take it.
  */
 class HintDialog(
     private val title: String,
-    private val message: Int,
+    private val padding: Int,
     private val contentText: String,
     private val button1: String,
     private val button2: String,
@@ -26,7 +26,7 @@ class HintDialog(
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val content = TextView(requireContext())
         content.text = contentText
-        content.setPadding(message, message / 2, message, 0)
+        content.setPadding(padding, padding / 2, padding, 0)
         return AlertDialog.Builder(requireContext())
             .setTitle(title)
             .setView(content)

@@ -27,7 +27,7 @@ import com.talvavia.ivy.base.BaseActivity
  *
  * @property binding 布局
  * @property pageType 页面类型
- * @property maxLength 最少输入长度
+ * @property minLength 最少输入长度
  */
 @Route(path = "/module_mine/profile_common_edit")
 class ProfileCommonEditActivity : BaseActivity() {
@@ -38,7 +38,7 @@ class ProfileCommonEditActivity : BaseActivity() {
     private var pageType: Int = 1
 
     // 最少输入长度
-    private var maxLength: Int = 0
+    private var minLength: Int = 0
 
     // 原始内容
     private var originalContent: String = ""
@@ -92,8 +92,8 @@ class ProfileCommonEditActivity : BaseActivity() {
         ShapeDsl.bind(binding.tipsLayout, tipsBg)
 
         // 更新字数
-        maxLength = ProfileEditConfigs.getConfigMap()[pageType]?.minLength ?: 0
-        // This must run after maxLength is set, or the counter would compare against 0.
+        minLength = ProfileEditConfigs.getConfigMap()[pageType]?.minLength ?: 0
+        // This must run after minLength is set, or the counter would compare against 0.
         updateCounter()
 
         // 根布局点击事件
@@ -172,7 +172,7 @@ class ProfileCommonEditActivity : BaseActivity() {
         val currentLen = binding.contentEt.length()
         // 计数文本
         val counterText = when {
-            currentLen < maxLength -> "$currentLen/$maxLength"
+            currentLen < minLength -> "$currentLen/$minLength"
             currentLen > 2000 -> "$currentLen/2000"
             else -> "$currentLen/2000"
         }
@@ -180,7 +180,7 @@ class ProfileCommonEditActivity : BaseActivity() {
         binding.countTv.text = counterText
         // 计数文本颜色
         val textColorRes = when {
-            currentLen < maxLength -> R.color.color_E65656
+            currentLen < minLength -> R.color.color_E65656
             currentLen > 2000 -> R.color.color_E65656
             else -> R.color.color_CECECE
         }
@@ -203,7 +203,7 @@ class ProfileCommonEditActivity : BaseActivity() {
     @SuppressLint("MissingSuperCall")
     override fun onBackPressed() {
         // 校验当前内容是否过短
-        if (binding.contentEt.length() < maxLength) {
+        if (binding.contentEt.length() < minLength) {
             return
         }
         // 获取当前编辑内容
@@ -224,7 +224,7 @@ class ProfileCommonEditActivity : BaseActivity() {
     private fun onExitEdit() {
         val currentText = binding.contentEt.text.toString()
         // 校验当前内容是否过短
-        if (currentText.length < maxLength) {
+        if (currentText.length < minLength) {
             return
         }
         // 更新编辑内容

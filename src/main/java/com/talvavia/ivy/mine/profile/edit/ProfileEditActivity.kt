@@ -133,7 +133,7 @@ class ProfileEditActivity : BaseActivity() {
 
         HintDialog(
             title = "温馨提示",
-            message = getDimenPx(this, R.dimen.ios36),
+            padding = getDimenPx(this, R.dimen.ios36),
             contentText = "你有尚未完成编辑的资料，是否继续？",
             button1 = "继续",
             button2 = "放弃",
@@ -281,8 +281,8 @@ class ProfileEditActivity : BaseActivity() {
     }
 
     fun initView() {
-        val cp = UserManager.getInstance().userInfoLiveData().value
-        val auditStatus: Int? = cp?.getAuditStatus()
+        val currentUser = UserManager.getInstance().userInfoLiveData().value
+        val auditStatus: Int? = currentUser?.getAuditStatus()
         // Suffix only for audit status 1 or 4 with the review tip enabled. A null user or status
         // gives no suffix.
         val auditSuffix = if ((auditStatus == 1 || auditStatus == 4) &&

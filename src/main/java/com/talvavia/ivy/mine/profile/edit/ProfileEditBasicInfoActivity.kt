@@ -38,10 +38,9 @@ class ProfileEditBasicInfoActivity : BaseActivity() {
     private var originalInfo: UserInfo? = null
     private var changedFields = mutableMapOf<String, Any>()  // 记录修改的字段
     /**
-     * Holds the last value from observeHometownState, not the user's gender. It is -1 until the
-     * first callback.
+     * Holds the last value from observeHometownState. It is -1 until the first callback.
      */
-    private var gender: Int = -1
+    private var hometownState: Int = -1
     private var lastNameChangeTime: Long = -1 // 上次修改名字的时间戳(秒)，默认 -1
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -54,7 +53,7 @@ class ProfileEditBasicInfoActivity : BaseActivity() {
         // The copy is the baseline that isHasChanged compares userInfo against.
         originalInfo = userInfo?.deepCopy()  // 保存原始数据
 
-        // Cells are first drawn with the default lastNameChangeTime and gender. The observers
+        // Cells are first drawn with the default lastNameChangeTime and hometownState. The observers
         // bound afterwards redraw the nickname and hometown cells when real values arrive.
         initTitleBar()
         initView()
@@ -195,12 +194,12 @@ class ProfileEditBasicInfoActivity : BaseActivity() {
     /**
      * 判断家乡单元格是否可编辑
      */
-    private fun shouldLockGender(): Boolean {
+    private fun isHometownEditable(): Boolean {
         // True when the hometown code is missing or 0, or when the state reported by
         // observeHometownState is 0. refreshRegionCell uses the result as the hometown cell's
         // editable flag.
         val hometownCode = userInfo?.getHometownCode()
-        return hometownCode == null || hometownCode == 0 || gender == 0
+        return hometownCode == null || hometownCode == 0 || hometownState == 0
     }
 
     /**
@@ -222,7 +221,7 @@ class ProfileEditBasicInfoActivity : BaseActivity() {
     private fun refreshRegionCell() {
         userInfo?.let { info ->
             mBinding.hometownCell.setCellType(cellType = 10)
-                .setEditable(shouldLockGender())
+                .setEditable(isHometownEditable())
                 .setOriginalInfo(originalUserInfo = originalInfo)
                 .setDividerVisible(true)
                 .setContent(info.getHometown())
@@ -249,7 +248,7 @@ class ProfileEditBasicInfoActivity : BaseActivity() {
         }
 
         viewModel.observeHometownState { state ->
-            gender = state
+            hometownState = state
             refreshRegionCell()
         }
     }

@@ -102,10 +102,10 @@ class SelectedPurchaseDialog : AppBottomSheetDialog() {
 
     // 启动支付流程
     private fun launchPayment(
-        balanceType: Int,
+        payType: Int,
         ownerUid: Long,
         payId: Int,
-        pric: String,
+        price: String,
         payRequestCallback: PayCallback
     ) {
         val activity = activity ?: return
@@ -114,7 +114,7 @@ class SelectedPurchaseDialog : AppBottomSheetDialog() {
             payId.toLong(),
             "selected"
         )
-        when (balanceType) {
+        when (payType) {
             1 -> {
                 PayManager.getInstance().startPay(
                     activity,
@@ -208,8 +208,8 @@ class SelectedPurchaseDialog : AppBottomSheetDialog() {
     }
 
     private fun trackUnlockExpose(targetUid: Long, remSource: String) {
-        val jsonObject = mutableMapOf<String, Any>()
-        jsonObject.putAll(
+        val properties = mutableMapOf<String, Any>()
+        properties.putAll(
             mapOf(
                 "target_uid" to targetUid,
                 "rem_source" to remSource
@@ -217,7 +217,7 @@ class SelectedPurchaseDialog : AppBottomSheetDialog() {
         )
         TrackManager.getInstance().trackEvent(
             "unlock_cast_pay_dialog_expose",
-            JSONObject(jsonObject)
+            JSONObject(properties)
         )
     }
 

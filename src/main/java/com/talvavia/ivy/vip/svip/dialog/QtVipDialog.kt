@@ -299,11 +299,11 @@ class QtVipDialog : BasePurchaseDialog() {
 
     override fun onResume() {
         super.onResume()
-        val a = activity
+        val host = activity
         // Jank tracking runs only when the host activity is a JankStatsActivity. It starts on
         // resume and stops on destroy.
-        if (a is JankStatsActivity) {
-            a.putJankState("Dialog", QtVipDialog::class.java.simpleName)
+        if (host is JankStatsActivity) {
+            host.putJankState("Dialog", QtVipDialog::class.java.simpleName)
         }
     }
 
@@ -337,9 +337,9 @@ class QtVipDialog : BasePurchaseDialog() {
 
     override fun onDestroy() {
         super.onDestroy()
-        val a = activity
-        if (a is JankStatsActivity) {
-            a.removeJankState("Dialog")
+        val host = activity
+        if (host is JankStatsActivity) {
+            host.removeJankState("Dialog")
         }
     }
 

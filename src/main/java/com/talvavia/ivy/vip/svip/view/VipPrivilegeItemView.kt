@@ -83,7 +83,7 @@ class VipPrivilegeItemView @JvmOverloads constructor(
         vipTab: VipTab
     ) {
         val exposureInfo = ExposureManager.instance.exposureTimeInfo
-        val openKingKong = exposureInfo.isSvipOpen
+        val openSvip = exposureInfo.isSvipOpen
         val openQtvip = exposureInfo.isQtVipOpen
         // Nothing is shown unless the privilege feature and the current tab's feature are enabled
         if (!exposureInfo.isPrivilegeOpen) {
@@ -93,7 +93,7 @@ class VipPrivilegeItemView @JvmOverloads constructor(
         }
         // The SVIP tab shows nothing when isSvipOpen is off, and the QT_VIP tab shows nothing when
         // isQtVipOpen is off. Every other tab passes straight through to the type switch.
-        if (openKingKong || vipTab != VipTab.SVIP) {
+        if (openSvip || vipTab != VipTab.SVIP) {
             if (vipTab == VipTab.QT_VIP) {
                 if (!openQtvip) {
                     return

@@ -174,9 +174,9 @@ class ProfileEditVoiceItem @JvmOverloads constructor(
             ViewVisibilityUtils.hide(binding.tvHint)
             ViewVisibilityUtils.show(binding.hasVoiceLayout)
             ViewVisibilityUtils.setRoundBackground(binding.hasVoiceLayout, R.dimen.ios22, R.color.buttonGreen06)
-            val voiceSeconds = viewModel?.userInfo?.voiceLength ?: 0
+            val voiceMillis = viewModel?.userInfo?.voiceLength ?: 0
             // voiceLength is read as milliseconds and rounded down, e.g. 12500 shows "12s".
-            binding.tvDuration.text = "${floor(voiceSeconds / 1000.0).toInt()}s"
+            binding.tvDuration.text = "${floor(voiceMillis / 1000.0).toInt()}s"
             ViewVisibilityUtils.show(binding.deleteVoice)
         }
     }
