@@ -112,7 +112,7 @@ class ActivityTracker private constructor() : Application.ActivityLifecycleCallb
 
         // Produces e.g. {"name":"DetailActivity","state":"paused","platform":"android"}, with keys
         // in insertion order. The event is dropped when no channel is set.
-        val jsonObject = JSONObject(eventData as Map<*, *>)
+        val jsonObject = JSONObject(eventData)
         channel?.invokeMethod("onAppLifecycleChanged", jsonObject.toString())
     }
 

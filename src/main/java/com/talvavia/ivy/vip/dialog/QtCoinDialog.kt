@@ -21,7 +21,6 @@ import com.talvavia.ivy.vip.svip.dialog.VipUpgradeSvipHintDialog
 import app.shared.base.core.account.AccountManager
 import app.base.core.common.manager.GoodsConfigManager
 import app.ivy.core.common.model.goods.GoodsConfigEntity
-import app.shared.kit.base.model.member.Membership
 import app.ivy.core.common.model.pay.PayParamsData
 import app.shared.kit.base.model.purchase.BannerType
 import app.shared.kit.base.model.purchase.GoodsType
@@ -117,8 +116,7 @@ class QtCoinDialog : AppBottomSheetDialog(), PayCallback {
     }
 
     override fun showNow(manager: FragmentManager, tag: String?) {
-        val ctx = activity
-        if (ActivityUtil.isAlive(ctx)) {
+        if (ActivityUtil.isAlive(activity)) {
             super.showNow(manager, tag)
         }
     }
@@ -308,7 +306,7 @@ class QtCoinDialog : AppBottomSheetDialog(), PayCallback {
     }
 
     fun showSomethingPurchased() {
-        val membership = VipManager.getInstance().getVipStatus() as Membership?
+        val membership = VipManager.getInstance().getVipStatus()
         val product = goodsConfigEntity.qtCoinConfigs[selectedIndex]
         VipManager.getInstance().refreshVip { refreshed ->
             if (membership != null) {

@@ -13,7 +13,6 @@ import app.shared.base.core.account.AccountManager
 import lib.core.app.base.config.JobConfig
 import app.lib.core.util.ui.ActivityHelper
 import lib.core.app.base.model.event.EmoStateEvent
-import lib.core.app.base.model.user.AccountInfo
 import com.talvavia.ivy.model.user.UserInfo
 import lib.core.app.base.data.ValueSource
 import lib.core.app.base.util.Autofit
@@ -234,7 +233,7 @@ class ProfileEditBasicInfoActivity : BaseActivity() {
     private fun getCurrentUserName(): String {
         // Falls back to "" when there is no account data or no user name. An empty name is what
         // makes the user name cell editable.
-        return ((AccountManager.getInstance().getAccountData().getValue() as AccountInfo?)?.getUserName())?.let {
+        return (AccountManager.getInstance().getAccountData().getValue()?.getUserName())?.let {
             return it
         } ?: ""
 

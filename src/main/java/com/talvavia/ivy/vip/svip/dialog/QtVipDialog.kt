@@ -102,11 +102,10 @@ class QtVipDialog : BasePurchaseDialog() {
                 autoSub = result.getBoolean("autoSub", true)
                 if (isBindingReady()) {
                     updatePayMethodView()
-                    val cfg = currentConfig
                     // Auto-renewal applies only to payWay 1 (Alipay) with autoSub on. Any other
                     // pay way always pays without renewal, even if autoSub is still true.
                     val useAutoSub = payWay == 1 && autoSub
-                    pay(payWay, cfg.productId, useAutoSub)
+                    pay(payWay, currentConfig.productId, useAutoSub)
                 }
             }
         }
@@ -166,8 +165,7 @@ class QtVipDialog : BasePurchaseDialog() {
         // refreshContent. The branches below change typeface and color.
         tv.setTextSizeAndColor(R.dimen.ios24, R.color.textTitle)
         val baseText = getString(R.string.open_right_now)
-        val experimentMgr = ExperimentManager
-        if (experimentMgr.isGroupA("buy_button")) {
+        if (ExperimentManager.isGroupA("buy_button")) {
             tv.typeface = Typeface.DEFAULT
             tv.movementMethod = LinkMovementMethod.getInstance()
             val ssb = SpanBuilder()
@@ -207,7 +205,7 @@ class QtVipDialog : BasePurchaseDialog() {
         }
 
         val v = mBinding.contentLayout
-        if (experimentMgr.isGroupB("ali_pay_auto_sub")) {
+        if (ExperimentManager.isGroupB("ali_pay_auto_sub")) {
             v.payMethodView.root.visibility = View.VISIBLE
             v.payMethodPrivacy.root.visibility = View.VISIBLE
 
@@ -270,9 +268,8 @@ class QtVipDialog : BasePurchaseDialog() {
      * 支付宝：显示自动续费勾选区；其他支付方式：隐藏勾选区
      */
     private fun updatePayMethodView() {
-        val experimentMgr = ExperimentManager
         // Outside group B the pay-method and agreement views are hidden, so nothing is updated.
-        if (!experimentMgr.isGroupB("ali_pay_auto_sub")) return
+        if (!ExperimentManager.isGroupB("ali_pay_auto_sub")) return
 
         val v = mBinding.contentLayout
         v.payMethodPrivacy.privacyCb.isChecked = autoSub
@@ -311,13 +308,12 @@ class QtVipDialog : BasePurchaseDialog() {
      * 按实验分组决定直接支付、先选择支付方式或走父类默认流程
      */
     override fun onConfigChanged(currentConfig: VipPriceConfig) {
-        val experimentMgr = ExperimentManager
-        if (experimentMgr.isGroupB("ali_pay_auto_sub")) {
+        if (ExperimentManager.isGroupB("ali_pay_auto_sub")) {
             // This uses the same rule as the confirm path. Renewal is requested only for payWay 1
             // with autoSub on.
             val useAutoSub = payWay == 1 && autoSub
             pay(payWay, currentConfig.productId, useAutoSub)
-        } else if (experimentMgr.isGroupA("ali_pay_auto_sub")) {
+        } else if (ExperimentManager.isGroupA("ali_pay_auto_sub")) {
             val dialog = ChoosePayMethodDialog.create()
             dialog.showNow(parentFragmentManager, "ChoosePayMethodDialog")
         } else {

@@ -105,16 +105,15 @@ class ProfileEditBasicInfoItem @JvmOverloads constructor(
                 }
             }
             bindAgeAndHeight(userInfo)
-            val buttonHelper = TitleButtonHelper
             val titleRightButton = binding.titleBar.titleRightButton
             val editText = context.getString(R.string.edit)
             val doneStyle = ButtonStyle.done
-            buttonHelper.setButtonStyle(
+            TitleButtonHelper.setButtonStyle(
                     titleRightButton,
                     0,
                     editText,
-                    buttonHelper.getTextColor(doneStyle),
-                    backgroundRes = buttonHelper.getBackground(doneStyle)
+                    TitleButtonHelper.getTextColor(doneStyle),
+                    backgroundRes = TitleButtonHelper.getBackground(doneStyle)
             )
             // Runs last, after the header is filled. It decides whether the tag list and the
             // choose rows are shown.
