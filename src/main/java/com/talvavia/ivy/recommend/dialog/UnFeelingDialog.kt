@@ -56,7 +56,7 @@ class UnFeelingDialog(val onConfirm: ((String) -> Unit)?) : AppDialog() {
     override fun onResume() {
         super.onResume()
         // Page tracking is recorded only when the host activity supports it. The "Dialog" key
-        // pairs this call with endPage in onDestroy.
+        // pairs this call with removeJankState in onDestroy.
         if (activity is JankStatsActivity) {
             (activity as JankStatsActivity).putJankState(
                 "Dialog",

@@ -187,8 +187,8 @@ class QtCoinFragment : BasePurchaseFragment() {
     override fun getLayoutId(): Int = R.layout.fragment_qt_coin
 
     override fun onViewInflated(inflatedView: View, savedInstanceState: Bundle?) {
-        // The binding is assigned before super.onViewBound so that any overridden method reached
-        // from it can read binding; isBound returns false until this line runs. The pay click
+        // The binding is assigned before super.onViewInflated so that any overridden method reached
+        // from it can read binding; isBindingReady returns false until this line runs. The pay click
         // listener is attached last, once binding exists.
         binding = FragmentQtCoinBinding.bind(inflatedView)
         super.onViewInflated(inflatedView, savedInstanceState)

@@ -71,8 +71,8 @@ class CommentView @JvmOverloads constructor(
     }
 
     fun inflateLayout(layoutId: Int) {
-        // Off the main thread, inflate here but add the view through the same l callback, posted
-        // back to the main thread.
+        // Off the main thread, inflate here but add the view through the same onInflateFinished
+        // callback, posted back to the main thread.
         if (Looper.getMainLooper() != Looper.myLooper()) {
             // 非主线程时直接加载布局，再回到主线程添加
             val view = LayoutInflater.from(context).inflate(layoutId, this, false)
