@@ -32,10 +32,10 @@ class QtCoinFragment : BasePurchaseFragment() {
 
     override fun setupProductList() {
         super.setupProductList()
-        val source = VipType.QTCOIN
-        setSelectedIndex(QtCoinRepository.defaultIndex(source, getPurchaseModel()))
+        val vipType = VipType.QTCOIN
+        setSelectedIndex(QtCoinRepository.defaultIndex(vipType, getPurchaseModel()))
         // A tap on a list item updates the shared selection that buy() reads.
-        val adapter = PrivilegeAdapter(source, getPurchaseModel().entity) { position -> setSelectedIndex(position) }
+        val adapter = PrivilegeAdapter(vipType, getPurchaseModel().entity) { position -> setSelectedIndex(position) }
         val manager = LinearLayoutManager(context)
         manager.orientation = LinearLayoutManager.HORIZONTAL
         setPrivilegeSpacing(DimenUtils.dp(this, 13f))

@@ -80,11 +80,11 @@ open class BasePurchaseDialog : AppBottomSheetDialog(), LifecycleEventObserver,
         return this::positionConfigMap.isInitialized
     }
 
-    open fun doPay(events: Int, templateId: Long, isAutoRenew: Boolean) {
+    open fun doPay(payType: Int, templateId: Long, isAutoRenew: Boolean) {
         val payData = PayParamsData(templateId, orderSource,
             scene =  scene, isAutoRenew = isAutoRenew)
         // 1：通过 Activity 发起支付；2：通过子 FragmentManager 发起支付
-        when (events) {
+        when (payType) {
             1 -> {
                 PayManager.getInstance().startPay(activity, payData, this)
             }
@@ -122,16 +122,16 @@ open class BasePurchaseDialog : AppBottomSheetDialog(), LifecycleEventObserver,
         payCallback = null
     }
 
-    open fun requestPurchase(events: Int, templateId: Long, isAutoRenew: Boolean) {
+    open fun requestPurchase(payType: Int, templateId: Long, isAutoRenew: Boolean) {
         trackPurchase(templateId)
         if (PurchaseStateManager.getInstance().isRedPackEnabled() && RedPackManager.hasRedPack(templateId)) {
-            val key = "${events}_$templateId"
+            val key = "${payType}_$templateId"
             PurchaseCheckCallback(this).also { callback ->
                 RedPackManager.checkRedPack(activity, viewLifecycleOwner, templateId, "",
-                    BasePurchaseDialogCallback(this, callback, key, templateId, events, isAutoRenew))
+                    BasePurchaseDialogCallback(this, callback, key, templateId, payType, isAutoRenew))
             }
         } else {
-            doPay(events, templateId, isAutoRenew)
+            doPay(payType, templateId, isAutoRenew)
         }
     }
 

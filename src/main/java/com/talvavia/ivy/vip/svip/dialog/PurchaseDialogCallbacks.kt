@@ -13,12 +13,12 @@ class BasePurchaseDialogCallback(
     private val callback: PurchaseCheckCallback,
     private val key: String,
     private val templateId: Long,
-    private val events: Int,
+    private val payType: Int,
     private val isAutoRenew: Boolean,
 ) : (Boolean) -> Unit {
     override fun invoke(usedRedPack: Boolean) {
         if (!usedRedPack) {
-            dialog.doPay(events, templateId, isAutoRenew)
+            dialog.doPay(payType, templateId, isAutoRenew)
         }
     }
 }
