@@ -13,7 +13,7 @@ data class PreviewVisitorEntity @JvmOverloads constructor(
     @SerializedName("like_num")
     val likeNum: Int = 0,
     @SerializedName("list")
-    val xList: List<String> = emptyList(),
+    val list: List<String> = emptyList(),
     @SerializedName("total")
     val total: Int = 0,
     @SerializedName("horoscope")
