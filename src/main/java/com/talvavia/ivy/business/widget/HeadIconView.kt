@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import app.core.common.base.R
-import app.core.common.base.databinding.SettingsTask
+import app.core.common.base.databinding.HeadIconViewBinding
 import app.core.common.base.global.AppGlobal
 import app.core.common.base.model.entity.SimpleUser
 import app.core.common.base.model.entity.UserPageParam
@@ -48,7 +48,7 @@ class HeadIconView @JvmOverloads constructor(
 
     var comeFrom: String = ""
 
-    private val binding: SettingsTask
+    private val binding: HeadIconViewBinding
 
     private var strokeColor: ColorStateList? = null
     private var strokeWidth: Float = 0f
@@ -73,7 +73,7 @@ class HeadIconView @JvmOverloads constructor(
 
         // Inflated after the attributes are read, because applyStrokeStyle needs both the binding
         // and the values.
-        binding = SettingsTask.inflate(LayoutInflater.from(context), this, true)
+        binding = HeadIconViewBinding.inflate(LayoutInflater.from(context), this, true)
         applyStrokeStyle()
     }
 
@@ -205,18 +205,18 @@ class HeadIconView @JvmOverloads constructor(
 
     companion object {
 
-        private class AvatarClickListener(private val headIconVIew: HeadIconView) :
+        private class AvatarClickListener(private val headIconView: HeadIconView) :
             View.OnClickListener {
             override fun onClick(v: View) {
-                handleClick(headIconVIew, v)
+                handleClick(headIconView, v)
             }
         }
 
-        fun handleClick(headIconVIew: HeadIconView, v: View) {
+        fun handleClick(headIconView: HeadIconView, v: View) {
 
             // A click before setUser does nothing, since there is no user to open.
-            if (!headIconVIew::user.isInitialized) return
-            val user = headIconVIew.user
+            if (!headIconView::user.isInitialized) return
+            val user = headIconView.user
             // Throws if the self info has not been loaded yet.
             val selfInfo = requireNotNull(AppGlobal.getInstance().userInfoEntity.value)
 
@@ -226,28 +226,28 @@ class HeadIconView @JvmOverloads constructor(
                 // any other value opens the same page as for other users.
                 if (selfInfo.profileState == 0) {
                     EventTracker.getInstance().trackClick("mineTabEditTxt")
-                    ProviderManager.getMineProvider()?.openSettings(ActivityUtils.getActivity(headIconVIew))
+                    ProviderManager.getMineProvider()?.openSettings(ActivityUtils.getActivity(headIconView))
                 } else if (selfInfo.profileState == 1 || selfInfo.profileState == 3) {
-                    val activity = ActivityUtils.getActivity(headIconVIew) as? FragmentActivity
+                    val activity = ActivityUtils.getActivity(headIconView) as? FragmentActivity
                     ProviderManager.getUserCommonProvider()?.showUserAudit(activity ?: return, selfInfo)
                 } else {
                     val param = UserPageParam(
                         user.uid, user.userKey,
-                        exposureInto = headIconVIew.exposureInto,
-                        nickname = headIconVIew.nickname,
-                        comeFrom = headIconVIew.comeFrom,
+                        exposureInto = headIconView.exposureInto,
+                        nickname = headIconView.nickname,
+                        comeFrom = headIconView.comeFrom,
                     )
-                    ProviderManager.getMineProvider()?.openWallet(ActivityUtils.getActivity(headIconVIew), param)
+                    ProviderManager.getMineProvider()?.openUserPage(ActivityUtils.getActivity(headIconView), param)
                 }
             } else {
                 val param = UserPageParam(
                     user.uid, user.userKey,
-                    exposureInto = headIconVIew.exposureInto,
-                    nickname = headIconVIew.nickname,
-                    comeFrom = headIconVIew.comeFrom,
+                    exposureInto = headIconView.exposureInto,
+                    nickname = headIconView.nickname,
+                    comeFrom = headIconView.comeFrom,
                 )
 
-                ProviderManager.getMineProvider()?.openWallet(ActivityUtils.getActivity(headIconVIew), param)
+                ProviderManager.getMineProvider()?.openUserPage(ActivityUtils.getActivity(headIconView), param)
             }
         }
 

@@ -19,7 +19,7 @@ import app.shared.base.vip.decoration.PrivilegeItemDecoration
 import app.shared.kit.vip.repository.CoinUsageRepository
 import app.shared.kit.vip.repository.QtCoinRepository
 import app.shared.kit.vippage.R
-import app.shared.kit.vippage.databinding.SettingsTask
+import app.shared.kit.vippage.databinding.FragmentQtCoinBinding
 import com.talvavia.ivy.business.jank.JankStatsActivity
 import com.talvavia.ivy.business.module.pay.dialog.ConfirmBuyDialog
 import com.talvavia.ivy.vip.svip.BasePurchaseFragment
@@ -28,14 +28,14 @@ import com.talvavia.ivy.vip.view.OlderUserLayout
 
 class QtCoinFragment : BasePurchaseFragment() {
 
-    lateinit var binding: SettingsTask
+    lateinit var binding: FragmentQtCoinBinding
 
     override fun setupProductList() {
         super.setupProductList()
-        val source = VipType.QTCOIN
-        setSelectedIndex(QtCoinRepository.defaultIndex(source, getPurchaseModel()))
+        val vipType = VipType.QTCOIN
+        setSelectedIndex(QtCoinRepository.defaultIndex(vipType, getPurchaseModel()))
         // A tap on a list item updates the shared selection that buy() reads.
-        val adapter = PrivilegeAdapter(source, getPurchaseModel().entity) { position -> setSelectedIndex(position) }
+        val adapter = PrivilegeAdapter(vipType, getPurchaseModel().entity) { position -> setSelectedIndex(position) }
         val manager = LinearLayoutManager(context)
         manager.orientation = LinearLayoutManager.HORIZONTAL
         setPrivilegeSpacing(DimenUtils.dp(this, 13f))
@@ -187,10 +187,10 @@ class QtCoinFragment : BasePurchaseFragment() {
     override fun getLayoutId(): Int = R.layout.fragment_qt_coin
 
     override fun onViewInflated(inflatedView: View, savedInstanceState: Bundle?) {
-        // The binding is assigned before super.onViewBound so that any overridden method reached
-        // from it can read binding; isBound returns false until this line runs. The pay click
+        // The binding is assigned before super.onViewInflated so that any overridden method reached
+        // from it can read binding; isBindingReady returns false until this line runs. The pay click
         // listener is attached last, once binding exists.
-        binding = SettingsTask.bind(inflatedView)
+        binding = FragmentQtCoinBinding.bind(inflatedView)
         super.onViewInflated(inflatedView, savedInstanceState)
         setupPayClick()
     }

@@ -64,14 +64,14 @@ class ProfileEditVoiceItem @JvmOverloads constructor(
 
     private fun showVoiceEditDialog() {
         val activity = ActivityUtils.getActivity(this) as? FragmentActivity ?: return
-        VoiceEditDialogs.show(activity) { launchInLifecycle() }
+        VoiceEditDialogs.show(activity) { clearVoice() }
     }
 
     /**
      * Clearing sets the URL to "" and the length to 0 on both the user object and the submitted
      * fields, so the record prompt shows again.
      */
-    fun launchInLifecycle() {
+    fun clearVoice() {
         val activity = ActivityUtils.getActivity(this) as? FragmentActivity ?: return
         activity.lifecycleScope.launch {
             val currentUser = viewModel?.userInfo
@@ -174,9 +174,9 @@ class ProfileEditVoiceItem @JvmOverloads constructor(
             ViewVisibilityUtils.hide(binding.tvHint)
             ViewVisibilityUtils.show(binding.hasVoiceLayout)
             ViewVisibilityUtils.setRoundBackground(binding.hasVoiceLayout, R.dimen.ios22, R.color.buttonGreen06)
-            val voiceSeconds = viewModel?.userInfo?.voiceLength ?: 0
+            val voiceMillis = viewModel?.userInfo?.voiceLength ?: 0
             // voiceLength is read as milliseconds and rounded down, e.g. 12500 shows "12s".
-            binding.tvDuration.text = "${floor(voiceSeconds / 1000.0).toInt()}s"
+            binding.tvDuration.text = "${floor(voiceMillis / 1000.0).toInt()}s"
             ViewVisibilityUtils.show(binding.deleteVoice)
         }
     }
