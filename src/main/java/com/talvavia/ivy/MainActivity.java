@@ -38,7 +38,7 @@ import org.json.JSONObject;
 public class MainActivity extends FlutterActivity {
     /**
      * Before the engine goes away, an unregisterBroadcastReceiver call with null arguments is
-     * passed straight to the handler of the a plugin; every outcome is ignored.
+     * passed straight to the handler of the AmapLocationFluttifyPlugin; every outcome is ignored.
      */
     @Override
     public void cleanUpFlutterEngine(@NonNull FlutterEngine flutterEngine) {
@@ -200,7 +200,7 @@ public class MainActivity extends FlutterActivity {
             //上报用户的通知栏点击事件
             JPushInterface.reportNotificationOpened(this, msgId, romType);
             // The open is reported before n_extras is parsed, so invalid extras JSON still reports
-            // it but skips tracking, routing and the j_2 call.
+            // it but skips tracking, routing and the cancelAll call.
             if (!TextUtils.isEmpty(extras)) {
                 JSONObject jsonObject = new JSONObject(extras);
                 String msgType = jsonObject.optString("msg_type");
