@@ -104,27 +104,27 @@ class ExoVideoPlayerActivity : AppCompatActivity(), Player.Listener {
      */
     override fun onStart() {
         super.onStart()
-        if (Util.SDK_INT >= 23) {
+        if (Util.SDK_INT >= Build.VERSION_CODES.M) {
             resumePlayback()
         }
     }
 
     override fun onResume() {
         super.onResume()
-        if (Util.SDK_INT < 23) {
+        if (Util.SDK_INT < Build.VERSION_CODES.M) {
             resumePlayback()
         }
     }
 
     override fun onPause() {
-        if (Util.SDK_INT < 23) {
+        if (Util.SDK_INT < Build.VERSION_CODES.M) {
             pausePlayback()
         }
         super.onPause()
     }
 
     override fun onStop() {
-        if (Util.SDK_INT >= 23) {
+        if (Util.SDK_INT >= Build.VERSION_CODES.M) {
             pausePlayback()
         }
         super.onStop()

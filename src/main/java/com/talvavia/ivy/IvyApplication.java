@@ -74,7 +74,7 @@ public class IvyApplication extends DefaultApplicationLike {
         // From Android 9 several processes cannot share one WebView data directory, so each
         // non-main process gets its own suffix before any WebView is created there; the main
         // process keeps the default.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String processName = Application.getProcessName();
             String applicationId = getApplication().getPackageName();
             if (!TextUtils.isEmpty(processName) && !processName.equals(applicationId)) {

@@ -3,6 +3,7 @@ package com.talvavia.ivy;
 import androidx.annotation.Keep;
 
 import com.tencent.tinker.loader.app.TinkerApplication;
+import com.tencent.tinker.loader.shareutil.ShareConstants;
 
 @Keep
 public class IvyApplicationWrapper extends TinkerApplication {
@@ -11,6 +12,6 @@ public class IvyApplicationWrapper extends TinkerApplication {
     public IvyApplicationWrapper() {
         // The delegate and loader class names are plain strings, so renaming either class must
         // change them here too.
-        super(15, "com.talvavia.ivy.IvyApplication", "com.talvavia.ivy.tinker.IvyTinkerLoader", false);
+        super(ShareConstants.TINKER_ENABLE_ALL, "com.talvavia.ivy.IvyApplication", "com.talvavia.ivy.tinker.IvyTinkerLoader", false);
     }
 }
