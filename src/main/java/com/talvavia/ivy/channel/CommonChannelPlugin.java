@@ -167,7 +167,7 @@ public class CommonChannelPlugin implements
             }
 
             @Override
-            public void onVideoRender(int i, @Nullable AnimConfig animConfig) {
+            public void onVideoRender(int frameIndex, @Nullable AnimConfig animConfig) {
 
             }
 
@@ -428,8 +428,8 @@ public class CommonChannelPlugin implements
                 result.success(null);
                 break;
             case "onRegister":
-                String uid2 = call.argument("uid");
-                AnalyticsManager.getInstance().onRegister(uid2);
+                String registeredUid = call.argument("uid");
+                AnalyticsManager.getInstance().onRegister(registeredUid);
                 result.success(null);
                 break;
             case "getTdid":

@@ -27,7 +27,7 @@ public class AppInfo {
         return channel;
     }
 
-    public static String getPackageName2() {
+    public static String getPackageName() {
         try {
             return IvyApplication.getInstance().getPackageManager().getPackageInfo(IvyApplication.getInstance().getPackageName(), 0).packageName;
         } catch (Exception e) {

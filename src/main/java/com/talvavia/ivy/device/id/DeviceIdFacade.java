@@ -11,6 +11,6 @@ public class DeviceIdFacade {
      * @return     did
      */
     public static String getDeviceId() {
-        return DeviceIdProvider.getDeviceId2();
+        return DeviceIdProvider.getDeviceId();
     }
 }

@@ -107,7 +107,7 @@ public class DeviceIdProvider {
      * The did is resolved once per process, while deviceId is still empty. The Xposed prefix is
      * rechecked on every call and never stored, so saved dids never contain it.
      */
-    static String getDeviceId2() {
+    static String getDeviceId() {
         if (TextUtils.isEmpty(deviceId)) initDeviceId();
         return getXposedPrefix() + deviceId;
     }
