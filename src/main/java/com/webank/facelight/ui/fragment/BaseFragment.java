@@ -52,7 +52,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     public <T extends View> T findClickableView(int id) {
         // The listener is set unconditionally, so an id that is not in the layout throws
         // NullPointerException here.
-        T view = (T) contentLayout.findViewById(id);
+        T view = contentLayout.findViewById(id);
         view.setOnClickListener(this);
         return view;
     }
@@ -107,7 +107,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         layoutInflater = inflater;
         View view = inflater.inflate(R.layout.wbcf_base_fragment_layout, container, false);
-        contentLayout = (LinearLayout) view.findViewById(R.id.wbcf_contain);
+        contentLayout = view.findViewById(R.id.wbcf_contain);
         // Looked up through contentLayout, so the title bar must lie inside wbcf_contain.
         titleBar = findView(R.id.wbcf_title_bar);
         // Runs last, because subclasses use findView and inflateContent, which need layoutInflater
