@@ -143,25 +143,17 @@ public class SettingActivity extends BaseActivity implements SettingHost
         }
         BaseFragment baseFragment;
         int page;
-        // Each hash case is confirmed with equals. A mismatch falls through to the next case and
-        // ends at default, so the hash alone never picks a page.
-        switch(path.hashCode())
+        switch(path)
         {
-            case 48909:
+            case "/us":
             {
-                if(path.equals("/us"))
-                {
-                    page = 1;
-                    break;
-                }
+                page = 1;
+                break;
             }
-            case 1508594:
+            case "/msg":
             {
-                if(path.equals("/msg"))
-                {
-                    page = 0;
-                    break;
-                }
+                page = 0;
+                break;
             }
             default:
             {
