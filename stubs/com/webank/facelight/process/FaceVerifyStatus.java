@@ -3,6 +3,6 @@ package com.webank.facelight.process;
 /** Stand-in for the WeBank face SDK's verification modes (not served). */
 public class FaceVerifyStatus {
     public enum Mode {
-        REFLECTION, ACT, NUM, GRADE
+        GRADE
     }
 }

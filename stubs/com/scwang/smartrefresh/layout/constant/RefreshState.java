@@ -4,5 +4,5 @@ package com.scwang.smartrefresh.layout.constant;
  * Stand-in for SmartRefreshLayout 1.x (not served): the states a refresh goes through.
  */
 public enum RefreshState {
-    None, PullDownToRefresh, ReleaseToRefresh, Refreshing, RefreshFinish
+    None, PullDownToRefresh, Refreshing, RefreshFinish
 }
