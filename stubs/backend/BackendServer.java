@@ -718,11 +718,11 @@ public class BackendServer {
             }
             long me = uidOf(request.user);
             List<Long> likers = likersOf(me);
-            long ageMin = parseLongOr(request.field("age_min"));
-            long ageMax = parseLongOr(request.field("age_max"));
-            long heightMin = parseLongOr(request.field("height_min"));
-            long heightMax = parseLongOr(request.field("height_max"));
-            long education = parseLongOr(request.field("education"));
+            long ageMin = parseLongOrZero(request.field("age_min"));
+            long ageMax = parseLongOrZero(request.field("age_max"));
+            long heightMin = parseLongOrZero(request.field("height_min"));
+            long heightMax = parseLongOrZero(request.field("height_max"));
+            long education = parseLongOrZero(request.field("education"));
             String city = request.field("city");
             List<JsonObject> matching = new ArrayList<>();
             for (long uid : likers) {
@@ -735,7 +735,7 @@ public class BackendServer {
                 }
                 matching.add(pairView(request.user, user));
             }
-            int from = (int) parseLongOr(request.field("cursor"));
+            int from = (int) parseLongOrZero(request.field("cursor"));
             JsonArray page = new JsonArray();
             for (int i = from; i < matching.size() && i < from + PAGE_SIZE; i++) {
                 page.add(matching.get(i));
@@ -790,13 +790,13 @@ public class BackendServer {
                     own.add(moments.get(i));
                 }
             }
-            int size = (int) Math.max(1, parseLongOr(request.field("size")));
-            int from = (int) (Math.max(1, parseLongOr(request.field("page"))) - 1) * size;
+            int size = (int) Math.max(1, parseLongOrZero(request.field("size")));
+            int from = (int) (Math.max(1, parseLongOrZero(request.field("page"))) - 1) * size;
             return momentPage(own.subList(Math.min(from, own.size()), Math.min(from + size, own.size())), own.size());
         });
         userEndpoints.put("GET moment/liked", request -> {
             List<Long> liked = likedBy(uidOf(request.user));
-            long lastId = parseLongOr(request.field("last_id"));
+            long lastId = parseLongOrZero(request.field("last_id"));
             List<JsonObject> all = new ArrayList<>();
             for (int i = moments.size() - 1; i >= 0; i--) {
                 if (liked.contains(moments.get(i).get("uid").getAsLong())) {
@@ -830,8 +830,8 @@ public class BackendServer {
             }
             JsonObject report = new JsonObject();
             report.addProperty("from", uidOf(request.user));
-            report.addProperty("target_uid", parseLongOr(request.field("target_uid")));
-            report.addProperty("reason", parseLongOr(request.field("reason")));
+            report.addProperty("target_uid", parseLongOrZero(request.field("target_uid")));
+            report.addProperty("reason", parseLongOrZero(request.field("reason")));
             report.addProperty("desc", request.field("desc"));
             report.add("images", JsonParser.parseString(request.field("images").isEmpty() ? "[]" : request.field("images")));
             report.add("extra", JsonParser.parseString(request.field("extra").isEmpty() ? "{}" : request.field("extra")));
@@ -904,7 +904,7 @@ public class BackendServer {
         return likers;
     }
 
-    private static long parseLongOr(String text) {
+    private static long parseLongOrZero(String text) {
         try {
             return text.isEmpty() ? 0L : Long.parseLong(text);
         } catch (NumberFormatException e) {
@@ -1065,8 +1065,7 @@ public class BackendServer {
                 files.put(id, bodyBytes);
                 JsonObject uploaded = new JsonObject();
                 uploaded.addProperty("url", baseUrl() + "files/" + id);
-                answer = uploaded;
-                respond(exchange, status, answer);
+                respond(exchange, status, uploaded);
                 return;
             }
             Map<String, String> fields = new HashMap<>();

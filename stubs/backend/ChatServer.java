@@ -3,6 +3,7 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -118,7 +119,7 @@ public class ChatServer {
             JsonArray contacts = new JsonArray();
             for (JsonObject message : messages) {
                 long peer = peerOf(message, uid);
-                if (peer != 0 && !contacts.contains(new com.google.gson.JsonPrimitive(peer))) {
+                if (peer != 0 && !contacts.contains(new JsonPrimitive(peer))) {
                     contacts.add(peer);
                 }
             }
