@@ -124,13 +124,13 @@ public class FlutterVersionTest extends AppTestCase {
 
     /** A new process: the device id classes start over; what they stored stays. */
     private static void restartProcess() throws Exception {
-        set(DeviceIdProvider(), "deviceId", "");
-        set(DeviceIdProvider(), "uuid", "");
-        set(DeviceIdProvider(), "cachedDid", null);
+        set(deviceIdProvider(), "deviceId", "");
+        set(deviceIdProvider(), "uuid", "");
+        set(deviceIdProvider(), "cachedDid", null);
         set(Class.forName("com.talvavia.ivy.device.id.UuidGenerator"), "cachedUuid", "");
     }
 
-    private static Class<?> DeviceIdProvider() throws ClassNotFoundException {
+    private static Class<?> deviceIdProvider() throws ClassNotFoundException {
         return Class.forName("com.talvavia.ivy.device.id.DeviceIdProvider");
     }
 

@@ -57,10 +57,10 @@ public class StartFlutter {
     private static Map<String, Object> arguments(String text) {
         Map<String, Object> arguments = new LinkedHashMap<>();
         for (String pair : text.split(",")) {
-            String[] kv = pair.split("=", 2);
-            if (kv.length == 2) {
-                String v = kv[1];
-                arguments.put(kv[0], v.equals("true") || v.equals("false") ? (Object) Boolean.valueOf(v) : v.matches("-?\\d{1,9}") ? (Object) Integer.valueOf(v) : v);
+            String[] keyAndValue = pair.split("=", 2);
+            if (keyAndValue.length == 2) {
+                String value = keyAndValue[1];
+                arguments.put(keyAndValue[0], value.equals("true") || value.equals("false") ? Boolean.valueOf(value) : value.matches("-?\\d{1,9}") ? Integer.valueOf(value) : value);
             }
         }
         return arguments;

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.talvavia.ivy.AppTestCase;
 import com.talvavia.ivy.R;
-import com.talvavia.ivy.model.user.CertInfo;
 import com.talvavia.ivy.moudle.album.BrowseImageActivity;
 import com.talvavia.ivy.model.user.UserInfo;
 
@@ -90,15 +89,7 @@ public class UserDetailTest extends AppTestCase {
     public void likeWaitsForTheSchoolProof() throws Exception {
         server.userByPhone("13800000002").addProperty("cert_status", 1);
         long me = signIn("13800000002");
-        UserManager.getInstance().fetchCertInfo(new ApiCallback<CertInfo>() {
-            @Override
-            public void onSuccess(CertInfo data) {
-            }
-
-            @Override
-            public void onError(String errorMessage) {
-            }
-        });
+        UserManager.getInstance().fetchCertInfo(ApiCallback.ignored());
         waitFor(() -> UserManager.getInstance().getCertInfo() != null);
         UserDetailActivity activity = open(1005);
         activity.findViewById(R.id.like).performClick();
