@@ -12,7 +12,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ivy.core.common.service.pay.event.PayResultEvent;
+import app.shared.kit.base.model.purchase.PayScene;
 import app.shared.kit.base.model.purchase.PurchaseDialogParams;
+import app.shared.kit.base.model.purchase.QtCoinType;
 import app.shared.kit.base.service.pay.event.QtCoinPurchasedEvent;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -57,8 +59,8 @@ public class QtCoinDialogTest extends AppTestCase {
         signIn("13800000002");
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         sheet = (DialogFragment) ARouter.getInstance().build("/module_vip/qt_coin_dialog")
-                .withParcelable("PARAMS_PURCHASE_DIALOG", new PurchaseDialogParams("test", app.shared.kit.base.model.purchase.QtCoinType.NONE,
-                        app.shared.kit.base.model.purchase.PayScene.none, 0, false, "test", "coin"))
+                .withParcelable("PARAMS_PURCHASE_DIALOG", new PurchaseDialogParams("test", QtCoinType.NONE,
+                        PayScene.none, 0, false, "test", "coin"))
                 .navigation();
         sheet.show(activity.getSupportFragmentManager(), "QtCoinDialog");
         waitFor(() -> sheet.getView() != null && sheet.getView().<RecyclerView>findViewById(R.id.qtCoinList).getChildCount() == 2);

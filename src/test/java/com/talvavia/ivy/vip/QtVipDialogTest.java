@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ivy.core.common.manager.VipManager;
+import app.ivy.core.common.model.purchase.PurchaseFrom;
 import app.ivy.core.common.model.purchase.PurchaseParamsData;
 import app.ivy.core.common.model.purchase.PurchaseType;
 import app.ivy.core.common.service.pay.event.PayResultEvent;
@@ -58,7 +59,7 @@ public class QtVipDialogTest extends AppTestCase {
             FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
             QtVipDialog sheet = (QtVipDialog) ARouter.getInstance().build("/module_vip/qt_vip_dialog")
                     .withParcelable("PARAMS_PURCHASE_DIALOG", new PurchaseParamsData(PurchaseType.QT_VIP, VipType.QT_VIP, "test",
-                            app.ivy.core.common.model.purchase.PurchaseFrom.NONE, "", "test", "member"))
+                            PurchaseFrom.NONE, "", "test", "member"))
                     .navigation();
             Object vipState = VipManager.getInstance().getVipStatus();
             sheet.show(activity.getSupportFragmentManager(), "QtVipDialog");

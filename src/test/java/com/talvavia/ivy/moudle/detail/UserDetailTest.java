@@ -29,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.Serializable;
+
 public class UserDetailTest extends AppTestCase {
 
     private UserDetailActivity open(long uid) {
@@ -123,7 +125,7 @@ public class UserDetailTest extends AppTestCase {
     public void superMessageIsCheckedAndSent() throws Exception {
         server.userByPhone("13800000002").addProperty("super_msg_num", 1);
         signIn("13800000002");
-        Intent intent = new Intent().putExtra("target_user", (java.io.Serializable) new Gson().fromJson(server.user(1001), UserInfo.class));
+        Intent intent = new Intent().putExtra("target_user", (Serializable) new Gson().fromJson(server.user(1001), UserInfo.class));
         SendSuperMsgActivity activity = Robolectric.buildActivity(SendSuperMsgActivity.class, intent).setup().get();
         EditText edit = activity.findViewById(R.id.edit_text);
         assertFalse(activity.findViewById(R.id.confirm_btn).isEnabled());

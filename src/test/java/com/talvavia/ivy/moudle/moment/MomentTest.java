@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
@@ -64,7 +65,7 @@ public class MomentTest extends AppTestCase {
         list.layout(0, 0, 1080, 4000);
         list.getChildAt(1).findViewById(R.id.moment_more).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((android.view.ViewGroup) popup.getContentView().findViewById(R.id.container)).getChildAt(0).performClick();
+        ((ViewGroup) popup.getContentView().findViewById(R.id.container)).getChildAt(0).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.alert_positive).performClick();
         waitFor(() -> adapter.getData().isEmpty());

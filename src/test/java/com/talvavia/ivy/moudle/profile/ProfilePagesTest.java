@@ -9,7 +9,9 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.Button;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,8 +21,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.talvavia.ivy.AppTestCase;
 import com.talvavia.ivy.R;
+import com.talvavia.ivy.moudle.profile.chatquestion.ChatQuestionActivity;
 import com.talvavia.ivy.moudle.profile.help.HelpActivity;
 import com.talvavia.ivy.moudle.profile.help.HelpDetailActivity;
+import com.talvavia.ivy.moudle.profile.share.ShareActivity;
+import com.talvavia.ivy.moudle.profile.superexposure.SuperExposureActivity;
 
 import lib.app.core.util.prefs.Prefs;
 
@@ -56,7 +61,7 @@ public class ProfilePagesTest extends AppTestCase {
         Dialog contact = ShadowDialog.getLatestDialog();
         assertTrue(contact.isShowing() && contact.findViewById(R.id.qr_code) != null);
         contact.findViewById(R.id.cancel_tv).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!contact.isShowing());
 
         Prefs.getInstance().putString("base_url", "http://127.0.0.1:9/");
@@ -67,7 +72,7 @@ public class ProfilePagesTest extends AppTestCase {
     @Test
     public void chatQuestionsAreSubmittedAndShownAgain() throws Exception {
         long me = signIn("13800000002");
-        Activity page = open(com.talvavia.ivy.moudle.profile.chatquestion.ChatQuestionActivity.class, "ivylove://chat_question");
+        Activity page = open(ChatQuestionActivity.class, "ivylove://chat_question");
         waitFor(() -> !text(page, R.id.recommend_question_1).isEmpty());
         page.findViewById(R.id.my_question_1).performClick();
         Dialog edit = ShadowDialog.getLatestDialog();
@@ -81,7 +86,7 @@ public class ProfilePagesTest extends AppTestCase {
         waitFor(page::isFinishing);
         assertEquals(3, server.user(me).getAsJsonArray("chat_questions").size());
 
-        Activity again = open(com.talvavia.ivy.moudle.profile.chatquestion.ChatQuestionActivity.class, "ivylove://chat_question");
+        Activity again = open(ChatQuestionActivity.class, "ivylove://chat_question");
         waitFor(() -> third.equals(text(again, R.id.my_question_3)));
         assertEquals("你喜欢看电影吗？", text(again, R.id.my_question_1));
         assertEquals(second, text(again, R.id.my_question_2));
@@ -90,7 +95,7 @@ public class ProfilePagesTest extends AppTestCase {
     @Test
     public void eventSignUpStoresTheWechatIdAndCancelFlipsBack() throws Exception {
         long me = signIn("13800000002");
-        Activity page = open(com.talvavia.ivy.moudle.profile.superexposure.SuperExposureActivity.class, "ivylove://exposure");
+        Activity page = open(SuperExposureActivity.class, "ivylove://exposure");
         Button submit = page.findViewById(R.id.submit);
         waitFor(() -> "报名参加".equals(submit.getText().toString()));
         submit.performClick();
@@ -110,7 +115,7 @@ public class ProfilePagesTest extends AppTestCase {
 
         // a tap before the event arrives waits for it
         Prefs.getInstance().putString("base_url", "http://127.0.0.1:9/");
-        Activity unloaded = open(com.talvavia.ivy.moudle.profile.superexposure.SuperExposureActivity.class, "ivylove://exposure");
+        Activity unloaded = open(SuperExposureActivity.class, "ivylove://exposure");
         unloaded.findViewById(R.id.submit).performClick();
         assertTrue(!unloaded.isFinishing());
     }
@@ -118,14 +123,14 @@ public class ProfilePagesTest extends AppTestCase {
     @Test
     public void invitePageShowsTheCountAgainstTheTiers() throws Exception {
         signIn("13800000002");
-        Activity page = open(com.talvavia.ivy.moudle.profile.share.ShareActivity.class, "ivylove://invite");
+        Activity page = open(ShareActivity.class, "ivylove://invite");
         waitFor(() -> text(page, R.id.recommend_num).equals("已推荐至3位好友"));
-        android.view.ViewGroup rewards = page.findViewById(R.id.total_reward_container);
+        ViewGroup rewards = page.findViewById(R.id.total_reward_container);
         assertEquals(3, rewards.getChildCount());
         assertEquals("获得7天会员", ((TextView) rewards.getChildAt(1)).getText().toString());
 
         server.inviteConfig = new JsonArray();
-        Activity bare = open(com.talvavia.ivy.moudle.profile.share.ShareActivity.class, "ivylove://invite");
+        Activity bare = open(ShareActivity.class, "ivylove://invite");
         waitFor(() -> text(bare, R.id.recommend_num).equals("已推荐至3位好友"));
         assertTrue(bare.findViewById(R.id.recommend_btn).hasOnClickListeners());
     }

@@ -54,7 +54,7 @@ public class ReportTest extends AppTestCase {
         ((EditText) activity.findViewById(R.id.report_desc)).setText("资料是假的");
         activity.findViewById(R.id.choose_image).performClick();
         PhotoAnswers.answer(activity, 1);
-        waitFor(() -> ((android.view.ViewGroup) activity.findViewById(R.id.image_container)).getChildCount() == 2);
+        waitFor(() -> ((ViewGroup) activity.findViewById(R.id.image_container)).getChildCount() == 2);
         activity.findViewById(R.id.confirm_btn).performClick();
         waitFor(activity::isFinishing);
 

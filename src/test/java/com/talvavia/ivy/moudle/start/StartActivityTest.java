@@ -27,6 +27,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+
 public class StartActivityTest extends AppTestCase {
 
     @Test
@@ -78,7 +80,7 @@ public class StartActivityTest extends AppTestCase {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         shadowOf(activity).getNextStartedActivity(); // the system's permission screen
         int[] answers = new int[request.requestedPermissions.length];
-        java.util.Arrays.fill(answers, PackageManager.PERMISSION_DENIED);
+        Arrays.fill(answers, PackageManager.PERMISSION_DENIED);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, answers);
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -21,6 +21,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.talvavia.ivy.AppTestCase;
 import com.talvavia.ivy.R;
 import com.talvavia.ivy.mine.profile.edit.view.ProfileEditBasicInfoItem;
+import com.talvavia.ivy.mine.profile.edit.view.TitleBar;
 import com.talvavia.ivy.model.user.UserInfo;
 import com.talvavia.ivy.user.view.UserDetailLabelView;
 
@@ -77,7 +78,7 @@ public class ProfileEditScreensTest extends AppTestCase {
 
         content.setText("");
         assertEquals("0/30", ((TextView) screen.findViewById(R.id.count_tv)).getText().toString());
-        TextView save = screen.<com.talvavia.ivy.mine.profile.edit.view.TitleBar>findViewById(R.id.title_bar).getRightTextView();
+        TextView save = screen.<TitleBar>findViewById(R.id.title_bar).getRightTextView();
         save.performClick();
         assertFalse(screen.isFinishing());
 
@@ -109,7 +110,7 @@ public class ProfileEditScreensTest extends AppTestCase {
         assertEquals("退出后更改内容将不会保存", shadowOf(prompt).getMessage().toString());
         prompt.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         assertFalse(screen.isFinishing());
-        screen.<com.talvavia.ivy.mine.profile.edit.view.TitleBar>findViewById(R.id.title_bar).getRightTextView().performClick();
+        screen.<TitleBar>findViewById(R.id.title_bar).getRightTextView().performClick();
         waitFor(() -> server.user(me).has("wxid") && "ajie_wx".equals(UserManager.getInstance().getUserInfo().getWxid()));
         assertEquals("ajie_wx", server.user(me).get("wxid").getAsString());
         assertEquals(3, server.user(me).get("education").getAsInt());
@@ -125,7 +126,7 @@ public class ProfileEditScreensTest extends AppTestCase {
     public void profileEditShowsTheUserAndTheirItems() throws Exception {
         signIn("13800000002");
         ProfileEditActivity screen = open("/module_mine/profile_edit", new Bundle());
-        assertEquals("阿杰", screen.<com.talvavia.ivy.mine.profile.edit.view.TitleBar>findViewById(R.id.title_bar).getTitleTv().getText().toString());
+        assertEquals("阿杰", screen.<TitleBar>findViewById(R.id.title_bar).getTitleTv().getText().toString());
         for (int item : new int[]{R.id.photo_wall_item, R.id.birthday_item, R.id.city_item, R.id.gender_item, R.id.email_item, R.id.verify_item}) {
             assertEquals(View.VISIBLE, screen.findViewById(item).getVisibility());
         }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -33,7 +34,7 @@ public class AuthTest extends AppTestCase {
         signIn("13800000002");
         ActivityController<AuthActivity> controller = Robolectric.buildActivity(AuthActivity.class).setup();
         controller.get().findViewById(R.id.confirm_btn).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(step(controller.get()) instanceof RealNameAuthFragment);
         int listeners = userListeners();
         controller.pause().stop().start().resume();
@@ -47,7 +48,7 @@ public class AuthTest extends AppTestCase {
         long me = signIn("13800000002");
         AuthActivity activity = Robolectric.buildActivity(AuthActivity.class).setup().get();
         activity.findViewById(R.id.confirm_btn).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(step(activity) instanceof RealNameAuthFragment);
 
         ((EditText) activity.findViewById(R.id.name_edittext)).setText("王杰");
@@ -84,7 +85,7 @@ public class AuthTest extends AppTestCase {
         long me = signIn("13800000002");
         AuthActivity activity = Robolectric.buildActivity(AuthActivity.class).setup().get();
         activity.showSchoolAuth();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.radio2).performClick();
         ((EditText) activity.findViewById(R.id.oversea_edittext1)).setText("美");
         ((EditText) activity.findViewById(R.id.oversea_edittext2)).setText("2010");

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
@@ -31,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.util.Arrays;
 import java.util.Collections;
 
 import javax.imageio.ImageIO;
@@ -54,8 +58,8 @@ public class EditProfileTest extends AppTestCase {
     /** Turns the first wheel of the open picker to the value shown as label, then confirms. */
     private static void pick(String label) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        NumberPicker wheel = (NumberPicker) ((android.view.ViewGroup) dialog.findViewById(R.id.wheel_container)).getChildAt(0);
-        wheel.setValue(java.util.Arrays.asList(wheel.getDisplayedValues()).indexOf(label));
+        NumberPicker wheel = (NumberPicker) ((ViewGroup) dialog.findViewById(R.id.wheel_container)).getChildAt(0);
+        wheel.setValue(Arrays.asList(wheel.getDisplayedValues()).indexOf(label));
         dialog.findViewById(R.id.wheel_confirm).performClick();
     }
 
@@ -78,8 +82,8 @@ public class EditProfileTest extends AppTestCase {
         waitFor(() -> server.user(me).has("wxid"));
 
         activity.findViewById(R.id.degree).performClick();
-        NumberPicker degrees = (NumberPicker) ((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.wheel_container)).getChildAt(0);
-        assertEquals(java.util.Arrays.asList("专科", "本科", "硕士", "博士"), java.util.Arrays.asList(degrees.getDisplayedValues()));
+        NumberPicker degrees = (NumberPicker) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.wheel_container)).getChildAt(0);
+        assertEquals(Arrays.asList("专科", "本科", "硕士", "博士"), Arrays.asList(degrees.getDisplayedValues()));
         assertEquals("本科", degrees.getDisplayedValues()[degrees.getValue()]);
         pick("硕士");
         waitFor(() -> "硕士".equals(desc(activity, R.id.degree).getText().toString()));
@@ -166,12 +170,12 @@ public class EditProfileTest extends AppTestCase {
         File picture = new File(activity.getCacheDir(), "wide.jpg");
         ImageIO.write(new BufferedImage(800, 400, BufferedImage.TYPE_INT_RGB), "jpg", picture);
         shadowOf(activity).receiveResult(pickRequest.intent, Activity.RESULT_OK,
-                new Intent().setData(android.net.Uri.fromFile(picture)));
+                new Intent().setData(Uri.fromFile(picture)));
 
         ShadowActivity.IntentForResult clipRequest = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(ClipActivity.class.getName(), clipRequest.intent.getComponent().getClassName());
         ClipActivity clip = Robolectric.buildActivity(ClipActivity.class, clipRequest.intent).setup().visible().get();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         clip.findViewById(R.id.use_btn).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(clip).getResultCode());
         shadowOf(activity).receiveResult(clipRequest.intent, Activity.RESULT_OK, shadowOf(clip).getResultIntent());
