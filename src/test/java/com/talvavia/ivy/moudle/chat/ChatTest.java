@@ -28,8 +28,8 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.List;
 
 public class ChatTest extends AppTestCase {
-    private static final long A = 1002;
-    private static final long B = 1001;
+    private static final long USER_A = 1002;
+    private static final long USER_B = 1001;
 
     private static ActivityController<FriendChatActivity> chatWith(long uid) {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("ivylove://friend_chat")).putExtra("target_uid", uid);
@@ -58,12 +58,12 @@ public class ChatTest extends AppTestCase {
     @Test
     public void twoUsersWriteToEachOther() throws Exception {
         signIn("13800000002");
-        FriendChatActivity chat = chatWith(B).get();
+        FriendChatActivity chat = chatWith(USER_B).get();
         send(chat, "你好，周末一起爬山吗");
         waitFor(() -> messages(chat).size() == 1 && messages(chat).get(0).getStatus() == ChatMessage.STATUS_OK);
         JsonObject stored = server.chat.messages().get(0);
-        assertEquals(A, stored.get("sender").getAsLong());
-        assertEquals(B, stored.get("receiver_uid").getAsLong());
+        assertEquals(USER_A, stored.get("sender").getAsLong());
+        assertEquals(USER_B, stored.get("receiver_uid").getAsLong());
 
         signIn("13800000001");
         MainActivity homeOfB = home("");
@@ -78,13 +78,13 @@ public class ChatTest extends AppTestCase {
         assertEquals("你好，周末一起爬山吗", ((TextView) row.findViewById(R.id.message)).getText().toString());
         assertEquals("1条新消息", ((TextView) row.findViewById(R.id.new_message)).getText().toString());
 
-        FriendChatActivity reply = chatWith(A).get();
+        FriendChatActivity reply = chatWith(USER_A).get();
         waitFor(() -> messages(reply).size() == 1);
         send(reply, "好呀");
         waitFor(() -> server.chat.messages().size() == 2);
 
         signIn("13800000002");
-        ActivityController<FriendChatActivity> again = chatWith(B);
+        ActivityController<FriendChatActivity> again = chatWith(USER_B);
         home("");
         waitFor(() -> messages(again.get()).size() == 2);
         assertEquals("好呀", messages(again.get()).get(1).getContent());
@@ -93,7 +93,7 @@ public class ChatTest extends AppTestCase {
     @Test
     public void failedMessageResendsAndHistoryStays() throws Exception {
         signIn("13800000002");
-        ActivityController<FriendChatActivity> controller = chatWith(B);
+        ActivityController<FriendChatActivity> controller = chatWith(USER_B);
         FriendChatActivity chat = controller.get();
         server.chat.stop();
         send(chat, "在吗");
@@ -108,7 +108,7 @@ public class ChatTest extends AppTestCase {
         assertEquals("在吗", server.chat.messages().get(0).get("content").getAsString());
 
         controller.pause().stop().destroy();
-        FriendChatActivity reopened = chatWith(B).get();
+        FriendChatActivity reopened = chatWith(USER_B).get();
         assertEquals("在吗", messages(reopened).get(0).getContent());
         assertEquals(ChatMessage.STATUS_OK, messages(reopened).get(0).getStatus());
     }
@@ -116,15 +116,15 @@ public class ChatTest extends AppTestCase {
     @Test
     public void questionWithoutTopicsShowsNoneOfTheLastOnes() throws Exception {
         signIn("13800000002");
-        QuestionViewGroup group = new QuestionViewGroup(chatWith(B).get(), null);
+        QuestionViewGroup group = new QuestionViewGroup(chatWith(USER_B).get(), null);
         ViewGroup rows = group.findViewById(R.id.questions_container);
         ChatMessage asked = new ChatMessage();
-        asked.setSend_uid(B);
+        asked.setSend_uid(USER_B);
         asked.setPayload("{\"chat_topic\":[\"你喜欢看电影吗？\",\"周末做什么？\"]}");
         group.bind(asked, null);
         assertEquals(3, rows.getChildCount());
         ChatMessage bare = new ChatMessage();
-        bare.setSend_uid(B);
+        bare.setSend_uid(USER_B);
         bare.setPayload("{}");
         group.bind(bare, null);
         assertEquals(0, rows.getChildCount());
@@ -135,7 +135,7 @@ public class ChatTest extends AppTestCase {
         signIn("13800000001");
         home("");
         signIn("13800000002");
-        FriendChatActivity chat = chatWith(B).get();
+        FriendChatActivity chat = chatWith(USER_B).get();
         send(chat, "早上好");
         waitFor(() -> server.chat.messages().size() == 1);
 
