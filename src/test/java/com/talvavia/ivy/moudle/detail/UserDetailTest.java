@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.talvavia.ivy.AppTestCase;
 import com.talvavia.ivy.R;
-import com.talvavia.ivy.model.user.CertInfo;
 import com.talvavia.ivy.moudle.album.BrowseImageActivity;
 import com.talvavia.ivy.model.user.UserInfo;
 
@@ -29,6 +28,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.Serializable;
 
 public class UserDetailTest extends AppTestCase {
 
@@ -90,15 +91,7 @@ public class UserDetailTest extends AppTestCase {
     public void likeWaitsForTheSchoolProof() throws Exception {
         server.userByPhone("13800000002").addProperty("cert_status", 1);
         long me = signIn("13800000002");
-        UserManager.getInstance().fetchCertInfo(new ApiCallback<CertInfo>() {
-            @Override
-            public void onSuccess(CertInfo data) {
-            }
-
-            @Override
-            public void onError(String errorMessage) {
-            }
-        });
+        UserManager.getInstance().fetchCertInfo(ApiCallback.ignored());
         waitFor(() -> UserManager.getInstance().getCertInfo() != null);
         UserDetailActivity activity = open(1005);
         activity.findViewById(R.id.like).performClick();
@@ -132,7 +125,7 @@ public class UserDetailTest extends AppTestCase {
     public void superMessageIsCheckedAndSent() throws Exception {
         server.userByPhone("13800000002").addProperty("super_msg_num", 1);
         signIn("13800000002");
-        Intent intent = new Intent().putExtra("target_user", (java.io.Serializable) new Gson().fromJson(server.user(1001), UserInfo.class));
+        Intent intent = new Intent().putExtra("target_user", (Serializable) new Gson().fromJson(server.user(1001), UserInfo.class));
         SendSuperMsgActivity activity = Robolectric.buildActivity(SendSuperMsgActivity.class, intent).setup().get();
         EditText edit = activity.findViewById(R.id.edit_text);
         assertFalse(activity.findViewById(R.id.confirm_btn).isEnabled());
